@@ -1,0 +1,8 @@
+package app.fn
+
+/**
+ * Five-parameter callable; arguments bind positionally, p1 to T1 through p5 to T5.
+ */
+interface Func5<T1, T2, T3, T4, T5, R> : Function<R> {
+    operator fun invoke(p1: T1, p2: T2, p3: T3, p4: T4, p5: T5): R
+}

@@ -1,0 +1,82 @@
+package online.prireren
+
+import android.content.Intent
+import android.os.Process
+import android.widget.Toast
+import java.io.IOException
+import kotlin.system.exitProcess
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import online.prireren.utils.ApiException
+
+/**
+ * Each branch decides whether the process is killed or a fresh MainActivity is started.
+ */
+class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler {
+    @OptIn(DelicateCoroutinesApi::class)
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        // The activity is finished first on every path, including those that later return without
+        // killing the process.
+        activity.finish()
+        // Matches either the exact class or a message naming it, which also covers wrappers that
+        // carry the original error text.
+        if (throwable.javaClass == UnsatisfiedLinkError().javaClass || throwable.message?.contains(
+                UnsatisfiedLinkError().javaClass.name
+            ) == true
+        ) {
+            Toast.makeText(activity, "jni load failed", Toast.LENGTH_LONG).show()
+            Process.killProcess(Process.myPid())
+            exitProcess(1)
+        } else if (throwable.message?.contains("Room cannot verify the data integrity") == true) {
+            // The database file is deleted before the process is killed, so the next launch
+            // creates it anew instead of failing the same check again.
+            activity.applicationContext.deleteDatabase("prireren.online.db")
+            GlobalScope.launch {
+                activity.apifox()
+            }
+
+            Toast.makeText(activity, "db error and drop", Toast.LENGTH_LONG).show()
+            Process.killProcess(Process.myPid())
+            exitProcess(1)
+        } else if (throwable.javaClass == ApiException("").javaClass || throwable.message?.contains(
+                ApiException("").javaClass.name
+            ) == true
+        ) { // 网络请求错误
+            // Only the exact IOException class matches here, not its subclasses. This branch is
+            // reached only when its message named ApiException.
+            if (throwable.javaClass == IOException().javaClass) {
+                val intent = Intent(activity.applicationContext, MainActivity::class.java).apply {
+                    // 非Activity上下文启动Activity，需添加此flag
+                    // FLAG_ACTIVITY_NEW_TASK
+                    putExtra("startDestination", "update")
+                    addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK or
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    )
+                    putExtra("updateInfo", throwable.message)
+                }
+                activity
+                    .applicationContext
+                    .startActivity(intent)
+            }
+        } else {
+            // Only an exact IOException opens the exception screen. Any other throwable simply
+            // returns after the activity has been finished.
+            if (throwable.javaClass == IOException().javaClass)
+                activity
+                    .applicationContext
+                    .startActivity(
+                        Intent(activity.applicationContext, MainActivity::class.java).apply {
+                            putExtra("startDestination", "exception")
+                            addFlags(
+                                Intent.FLAG_ACTIVITY_NEW_TASK or
+                                        Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            )
+                            putExtra("errorTrace", androidx.compose.ui.input.pointer.u_2.X0(throwable))
+                        }
+                    )
+            return
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package online.prireren.composable
+
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * One shared instance wraps AnimatedPlaceholderContent and is created once when the object loads.
+ */
+internal object AnimatedPlaceholderLambdas {
+    @JvmField
+    val animatedPlaceholder: ComposableLambda = composableLambdaInstance(
+        key = -1351771408,
+        tracked = false,
+        block = AnimatedPlaceholderContent
+    )
+}

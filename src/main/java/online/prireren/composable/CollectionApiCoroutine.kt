@@ -1,0 +1,54 @@
+package online.prireren.composable
+
+import android.content.Context
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import online.prireren.R
+import online.prireren.api.model.ApiViewModel
+import online.prireren.dto.resp.watch.collection.BgmCollectionResp
+import online.prireren.player.model.MediaViewModel
+
+// 收藏状态更新协程函数
+suspend fun CollectionApiCoroutine(
+    apiViewModel: ApiViewModel,
+    mediaViewModel: MediaViewModel,
+    rate: Int,
+    comment: String,
+    tags: String,
+    isPrivate: Int,
+    context: Context
+) {
+    // The overlay is raised before the request and lowered only after the result has been handled
+    // on the main thread.
+    overlayShownState.value = true
+
+    val response = apiViewModel.apiService.fetchCollection(
+        mapOf(
+            "subject_id" to kb.i_2.a(mediaViewModel.currentMedia().subjectId),
+            "type" to kb.i_2.a(-1),
+            "rating" to kb.i_2.a(rate),
+            "comment" to kb.i_2.b(comment),
+            "tags" to kb.i_2.b(tags),
+            "private" to kb.i_2.a(isPrivate)
+        )
+    )
+
+    // 切换回主线程更新 UI
+    withContext(Dispatchers.Main) {
+        val resp = response.data
+        // Success needs both code 10000 and non-null data. Any other code, or a null body, shows
+        // the error toast.
+        if (response.code == 10000 && resp != null) {
+            mediaViewModel.updateCollection(
+                BgmCollectionResp.copyReady(resp)
+            )
+
+            // The detail panel is closed only on success. On error it stays open.
+            detailVisibleState.value = false
+            Toast.makeText(context, R.string.state_collect, Toast.LENGTH_LONG).show()
+        }else
+            Toast.makeText(context, R.string.state_collect_err, Toast.LENGTH_LONG).show()
+    }
+    overlayShownState.value = false
+}

@@ -1,0 +1,212 @@
+package online.prireren.composable
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import config.ApiEndpoints
+import ext.onClick
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import online.prireren.api.model.ApiViewModel
+import online.prireren.player.model.MediaViewModel
+import online.prireren.ui.theme.AccentColor
+import online.prireren.ui.theme.RatingColor
+import online.prireren.ui.theme.SubtitleColor
+import online.prireren.user.model.UserViewModel
+import online.prireren.utils.MiscUtils
+
+@OptIn(DelicateCoroutinesApi::class)
+class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>, private val launcher2: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.item {
+            val title = localizedTitle(mediaViewModel.bangumi.titles, context)
+
+            Row(Modifier.padding(start = 10.dp, end = 10.dp).fillMaxWidth(), Arrangement.SpaceBetween) {
+                // weight(1F) gives the title the space the follow button leaves, cut to two lines
+                // with an ellipsis.
+                Text(title, Modifier.weight(1F).padding(end = 15.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
+
+                // Not followed yet: follow directly; otherwise open the status dialog
+                Row(Modifier.clip(RoundedCornerShape(50)).background(if (mediaViewModel.followState.status == 0) AccentColor else colorResource(2131099683)).onClick {
+                    // GlobalScope is not tied to this composition, so the request keeps running
+                    // after the screen is gone.
+                    GlobalScope.launch {
+                        // Status 0 is sent straight to status 3 without showing the dialog.
+                        if (mediaViewModel.followState.status == 0) {
+                            updateFollowStatus(apiViewModel, mediaViewModel, 3)
+                        } else {
+                            showFollowStatusDialog.value = true
+                        }
+                    }
+                }.padding(10.dp, 3.dp, 10.dp, 3.dp), Arrangement.Center, Alignment.CenterVertically) {
+                    Icon(painterResource(if (mediaViewModel.followState.status == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if (mediaViewModel.followState.status == 0) 2131099906 else 2131099691))
+                    Text(stringResource(if (mediaViewModel.followState.status == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if (mediaViewModel.followState.status == 0) 2131099906 else 2131099691), fontSize = 12.sp)
+                }
+            }
+
+            Row(Modifier.padding(start = 10.dp, top = 10.dp, end = 10.dp).fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+
+                Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Icon(painterResource(2131230965), null, Modifier.padding(end = 3.dp), SubtitleColor)
+                        Text(MiscUtils.formatCount(context, mediaViewModel.playCount), color = SubtitleColor, fontSize = 11.sp)
+                    }
+
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Icon(painterResource(2131231014), null, Modifier.padding(end = 3.dp), SubtitleColor)
+                        Text(mediaViewModel.statistics.followCount.toString(), color = SubtitleColor, fontSize = 11.sp)
+                    }
+
+                    Text("${mediaViewModel.bgmRating.score}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
+
+                    for (tag in mediaViewModel.tags) {
+                        // Each tag must be a Number. Each style map must hold "text" and "color"
+                        // entries, or the !! below throws.
+                        for (style in MiscUtils.getTagStyles(listOf((tag as Number).toInt()))) {
+                            Text(stringResource((style["text"]!! as Number).toInt()), color = colorResource((style["color"]!! as Number).toInt()), fontSize = 11.sp)
+                        }
+                    }
+                }
+
+                Row(Modifier.onClick { slideToDetails() }, verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(2131820991), color = SubtitleColor, fontSize = 10.sp, fontWeight = FontWeight.Medium)
+                    Icon(painterResource(2131230998), null, Modifier.padding(start = 1.dp), SubtitleColor)
+                }
+            }
+
+            // Order matters: entries 0..2 match reaction values 1..3 and entry 3 is the
+            // subscription, which the tint check below relies on.
+            val menuItems = listOf(
+                mapOf("name" to 2131821015, "icon" to 2131230922, "func" to {
+                    // Picking the reaction that is already active sends nothing.
+                    if (mediaViewModel.reaction.first != 1) {
+                        GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 1) }
+                    }
+                }),
+                mapOf("name" to 2131821016, "icon" to 2131230923, "func" to {
+                    if (mediaViewModel.reaction.first != 2) {
+                        GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 2) }
+                    }
+                }),
+                mapOf("name" to 2131820992, "icon" to 2131230920, "func" to {
+                    if (mediaViewModel.reaction.first != 3) {
+                        GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 3) }
+                    }
+                }),
+                mapOf("name" to (if (mediaViewModel.subscription.first as Boolean) 2131821011 else 2131821009), "icon" to 2131231010, "func" to {
+                    // A subscribed user is unsubscribed through the API with mode 2; anyone else
+                    // is sent to the bot to subscribe.
+                    if (mediaViewModel.subscription.first as Boolean) {
+                        GlobalScope.launch {
+                            // The loading flag wraps the request so the UI can show progress while
+                            // it runs.
+                            setSubscriptionLoading(true)
+                            updateSubscription(apiViewModel, mediaViewModel, 2)
+                            setSubscriptionLoading(false)
+                        }
+                    } else {
+                        val bangumiId = mediaViewModel.bangumi.id
+                        val userId = userViewModel.userInfo.id
+                        val intent = Intent()
+                        intent.action = "android.intent.action.VIEW"
+                        // The start parameter joins both ids, e.g. bangumiId 42 and userId 7 give
+                        // "addsub42user7".
+                        intent.data = Uri.parse("https://t.me/ExampleBot?start=addsub" + bangumiId + "user" + userId)
+                        // Try the store build of Telegram first, then the direct-download build
+                        var firstFailed = true
+                        // setPackage limits the intent to that one package, so launch throws when
+                        // it is not installed; the empty catch just moves on to the next package.
+                        try {
+                            intent.setPackage("org.telegram.messenger")
+                            launcher1.launch(intent)
+                            firstFailed = false
+                        } catch (e: Exception) {
+                        }
+                        // bothFailed is set only when the second launch throws and the first one
+                        // had thrown too, so the toast shows only when neither package could be
+                        // launched.
+                        var bothFailed = false
+                        try {
+                            intent.setPackage("org.telegram.messenger.web")
+                            launcher2.launch(intent)
+                        } catch (e: Exception) {
+                            bothFailed = firstFailed
+                        }
+                        if (bothFailed) {
+                            Toast.makeText(context, 2131821010, Toast.LENGTH_LONG).show()
+                        }
+                        Unit
+                    }
+                }),
+                mapOf("name" to 2131820998, "icon" to 2131231005, "func" to {
+                    // The link is host + "/watch/" + mediaId plus a fixed query; for mediaId 123
+                    // it ends in "/watch/123?s=android&v=1.0.0".
+                    val data = ClipData.newPlainText("watch share", ApiEndpoints.WEB_HOST.host + "/watch/" + mediaViewModel.mediaId + "?s=android&v=1.0.0")
+                    clipboardManager.setPrimaryClip(data)
+                    Toast.makeText(context, 2131820999, Toast.LENGTH_LONG).show()
+                })
+            )
+
+            Row(Modifier.fillMaxWidth().padding(start = 10.dp, end = 10.dp).padding(start = 10.dp, top = 10.dp, end = 10.dp), Arrangement.SpaceBetween) {
+
+                menuItems.forEachIndexed { index, item ->
+                    IconButton(onClick = { (item["func"]!! as () -> Any?).invoke() }) {
+                        // Reactions light up when chosen, the subscribe entry when subscribed
+                        val tint = if (index in 0..2 && mediaViewModel.reaction.first == index + 1 || index == 3 && mediaViewModel.subscription.first as Boolean) AccentColor else SubtitleColor
+
+                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                            Icon(painterResource(item["icon"]!! as Int), null, Modifier.size(22.dp), tint)
+                            Text(stringResource(item["name"]!! as Int), Modifier.padding(top = 3.dp), color = tint, fontSize = 9.sp, fontWeight = FontWeight.Medium)
+                        }
+                    }
+                }
+
+            }
+
+            for (season in mediaViewModel.seasons) {
+
+                // Seasons with no episodes get no header.
+                if (!season.episodes.isEmpty()) {
+                    // Only type 0 gets an episode subtitle. Types other than 0, 1 and 2 render
+                    // nothing.
+                    when (season.type) {
+                        0 -> SeasonHeader(mediaViewModel, 2131820995, episodeSubtitle(season.episodes.size, season.total, mediaViewModel.currentEpisode.sort, mediaViewModel.episodeDisplayMode), mediaViewModel.currentEpisode.id, season)
+                        1 -> SeasonHeader(mediaViewModel, 2131820996, "", mediaViewModel.currentEpisode.id, season)
+                        2 -> SeasonHeader(mediaViewModel, 2131821000, "", mediaViewModel.currentEpisode.id, season)
+                    }
+                }
+
+            }
+        }
+    }
+}

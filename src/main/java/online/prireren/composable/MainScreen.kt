@@ -1,0 +1,362 @@
+package online.prireren.composable
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.graphics.ExperimentalAnimationGraphicsApi
+import androidx.compose.animation.graphics.res.animatedVectorResource
+import androidx.compose.animation.graphics.res.rememberAnimatedVectorPainter
+import androidx.compose.animation.graphics.vector.AnimatedImageVector
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+
+import me.onebone.toolbar.CollapsingToolbarScaffold
+import me.onebone.toolbar.ScrollStrategy
+import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
+
+import online.prireren.LocalStoreViewModel
+import online.prireren.LocalUserViewModel
+import online.prireren.R
+import online.prireren.store.model.StoreViewModel
+import online.prireren.ui.theme.OutlineColor
+import online.prireren.user.model.UserViewModel
+
+@Composable
+fun MainScaffold(
+    navigation: NavHostController,
+    body: @Composable (innerPadding: PaddingValues) -> Unit
+) {
+    Scaffold(
+        bottomBar = {
+            BottomNavBar(navigation)
+        },
+        containerColor = colorResource(id = 2131099901)
+    ) { innerPadding ->
+        if (navigation.currentDestination?.route != "home"
+            && navigation.currentDestination?.route != "history"
+            && navigation.currentDestination?.route != "schedule"
+        ) {
+            body(innerPadding)
+        } else {
+            // This state lives inside the else branch, so it is dropped and recreated whenever the
+            // route moves out of and back into the header group.
+            val state = rememberCollapsingToolbarScaffoldState()
+            CollapsingToolbarScaffold(
+                modifier = Modifier,
+                state = state,
+                scrollStrategy = ScrollStrategy.EnterAlwaysCollapsed,
+                toolbar = {
+                    UserHeader(navigation)
+                },
+            ) {
+                body(innerPadding)
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalAnimationGraphicsApi::class)
+@Composable
+fun BottomNavBar(
+    navigation: NavHostController
+) {
+    // Each map holds Int resource IDs. "name" and "icon" must be present in every entry, because
+    // they are force-unwrapped below.
+    val items = listOf(
+        mapOf("name" to R.string.home, "icon" to R.drawable.avd_play_home, "active" to R.drawable.avd_play_home_reverse),
+        mapOf("name" to R.string.history, "icon" to R.drawable.ic_tv),
+        mapOf("name" to R.string.schedule, "icon" to R.drawable.ic_calendar),
+        mapOf("name" to R.string.mine, "icon" to R.drawable.avd_play_mine, "active" to R.drawable.avd_play_mine_reverse),
+    )
+    // Tab selected when the bar is first composed, taken from the current route
+    val selectedIndex = remember {
+        // Routes not listed here, and a missing destination, highlight the first tab.
+        mutableIntStateOf(
+            when (navigation.currentDestination?.route) {
+                "home" -> 0
+                "history" -> 1
+                "schedule" -> 2
+                "mine" -> 3
+                else -> 0
+            }
+        )
+    }
+    Surface(
+        modifier = Modifier
+            .height(48.dp)
+            .drawBehind {
+                // This draws a top border across the full width at y = 0.
+                drawLine(Color.LightGray, Offset(0f, 0f), Offset(size.width, 0f))
+            },
+        color = colorResource(R.color.windowBackground)
+    ) {
+        Row(
+            Modifier
+                .selectableGroup()
+                .fillMaxSize(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceEvenly
+        ) {
+            items.forEachIndexed { index, value ->
+                val selected = selectedIndex.intValue == index
+                Column(
+                    modifier = Modifier
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = rememberRipple(bounded = true),
+                            role = Role.Tab,
+                            onClick = {
+                                selectedIndex.intValue = index
+                                navigation.navigate(value["name"].let {
+                                    // Tabs are matched to routes through their string resource
+                                    // IDs, so a new tab needs a branch here too. An unmatched name
+                                    // falls back to "home".
+                                    when (it) {
+                                        R.string.mine -> "mine"
+                                        R.string.home -> "home"
+                                        R.string.history -> "history"
+                                        R.string.schedule -> "schedule"
+                                        else -> "home"
+                                    }
+                                }) {
+                                    // A repeated tap on the current tab reuses the existing entry
+                                    // instead of stacking another copy of the same destination.
+                                    launchSingleTop = true
+                                    restoreState = true
+
+                                    // Popping back to the graph's start destination keeps one
+                                    // entry per tab on the back stack. Saving state here and
+                                    // restoring it above lets each tab keep its scroll and screen
+                                    // state across switches.
+                                    popUpTo(navigation.graph.findStartDestination().id) {
+                                        saveState = true
+                                    }
+                                }
+                            }
+                        ),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+
+                    Row(
+                        Modifier
+                            .height(48.dp)
+                            .clip(CircleShape),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Image(
+                            painter = if (value.containsKey("active")) {
+                                rememberAnimatedVectorPainter(
+                                    AnimatedImageVector.animatedVectorResource(value["icon"]!!),
+                                    atEnd = selected
+                                )
+                            } else {
+                                // Static icons stay the same whether or not their tab is selected.
+                                // Only the label shows the selection.
+                                painterResource(value["icon"]!!)
+                            },
+                            modifier = Modifier
+                                .fillMaxHeight()
+                                .width(24.dp),
+                            contentDescription = null
+                        )
+
+                        // The label slides by its own full width from the left edge. Enter waits
+                        // 100 ms and then runs 500 ms, while exit starts at once. So the old label
+                        // is already moving out when the new one begins to appear.
+                        AnimatedVisibility(
+                            visible = selected,
+                            enter = slideInHorizontally(
+                                initialOffsetX = { -it },
+                                animationSpec = tween(
+                                    delayMillis = 100,
+                                    durationMillis = 500,
+                                    easing = LinearEasing
+                                )
+                            ),
+                            exit = slideOutHorizontally(
+                                targetOffsetX = { -it },
+                                animationSpec = tween(
+                                    durationMillis = 500,
+                                    easing = LinearEasing
+                                )
+                            )
+                        ) {
+                            Text(
+                                text = stringResource(value["name"]!!),
+                                color = Color.White,
+                                fontWeight = FontWeight.Bold,
+                                modifier = Modifier
+                                    .padding(start = 5.dp, top = 0.dp, bottom = 0.dp, end = 5.dp)
+                            )
+
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun UserHeader(navigation: NavHostController) {
+
+    val context = LocalContext.current
+    val user: UserViewModel = LocalUserViewModel.current
+    val store: StoreViewModel = LocalStoreViewModel.current
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .height(50.dp)
+            .background(colorResource(id = R.color.windowBackground))
+            .drawBehind {
+                // This draws a bottom border at y = size.height, directly under the header.
+                drawLine(Color.LightGray, Offset(0f, size.height), Offset(size.width, size.height))
+            }
+            .padding(start = 15.dp, end = 10.dp),
+        Arrangement.SpaceBetween, Alignment.CenterVertically
+    ) {
+        // The weight makes the left group take all the width the right-hand icons leave over, so
+        // the icons keep their natural size.
+        Row(
+            Modifier
+                .padding(end = 10.dp)
+                .weight(1F),
+            Arrangement.spacedBy(15.dp),
+            Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(id = 2131230910),
+                contentDescription = null
+            )
+            //当前屏幕为首页
+            if (navigation.currentDestination?.route == "home") {
+                // Inside the left group, the search box takes whatever width remains after the
+                // logo and the 15 dp spacing.
+                Box(
+                    Modifier
+                        .height(28.dp)
+                        .weight(1F)
+                        .border(1.dp, OutlineColor, RoundedCornerShape(30f))
+                        .SkeletonClickable {
+                            NavigateBackAction(navigation)
+                        },
+                    contentAlignment = Alignment.CenterStart
+                ) {
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_search),
+                        contentDescription = "",
+                        modifier = Modifier
+                            .padding(start = 10.dp)
+                            .size(15.dp),
+                        tint = colorResource(id = R.color.md_theme_primary)
+                    )
+                    // An empty hint falls back to the default search title text.
+                    val search = searchHint(store.getSearch(), context)
+                    Text(
+                        text = if (search == "") stringResource(id = R.string.title_editor_search) else search,
+                        Modifier.padding(start = 30.dp),
+                        color = colorResource(id = R.color.md_theme_primary),
+                        fontSize = 13.sp
+                    )
+                }
+            }
+        }
+        Row(
+            Modifier
+                .fillMaxHeight(),
+            Arrangement.spacedBy(10.dp),
+            Alignment.CenterVertically
+        ) {
+            // The settings icon appears only on the home route. On history and schedule, the right
+            // side shows at most the avatar.
+            if (navigation.currentDestination?.route == "home") {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_setting),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .padding(5.dp)
+                        .size(22.dp)
+                        .SkeletonClickable {
+                            navigation.navigate(online.prireren.default_theme.navigation.Screen.Setting.name)
+                        },
+                    tint = Color.White
+                )
+            }
+            // The avatar appears only for a logged-in user, so the right side can be empty on the
+            // history and schedule routes.
+            if (user.isLogin()) {
+                NetworkImage(
+                    context,
+                    user.getUser().avatar,
+                    Modifier
+                        .padding(end = 5.dp)
+                        .border(1.dp, OutlineColor, CircleShape)
+                        .clip(CircleShape)
+                        .width(35.dp)
+                        .SkeletonClickable {
+                            // These are the same navigation options the bottom bar uses, so
+                            // opening "mine" from the avatar leaves the back stack shaped as a tab
+                            // switch would.
+                            navigation.navigate("mine") {
+                                launchSingleTop = true
+                                restoreState = true
+
+                                popUpTo(navigation.graph.findStartDestination().id) {
+                                    saveState = true
+                                }
+                            }
+                        },
+                    contentScale = ContentScale.Crop,
+                    crossfade = true
+                )
+            }
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package online.prireren.composable
+
+import online.prireren.player.model.MediaViewModel
+
+internal class ShowDialogIfCollectedAction(
+    private val mediaViewModel: MediaViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        // The dialog opens only after CollectionStatusFetch has marked the collection as ready.
+        if (mediaViewModel.collection().ready) {
+            detailVisibleState.value = true
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package online.prireren.composable
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import online.prireren.api.model.ApiViewModel
+import online.prireren.player.model.MediaViewModel
+
+class SubmitScoreAction(
+  private val starsDelegate: MutableIntState,
+  private val context: Context,
+  private val apiViewModel: ApiViewModel,
+  private val mediaViewModel: MediaViewModel,
+  private val commentsDelegate: MutableState<String>,
+  private val privateDelegate: MutableState<Boolean>,
+) : () -> Unit {
+  override fun invoke() {
+    val stars by starsDelegate
+    // With zero stars nothing is sent.
+    if (stars == 0) return
+    // The global scope outlives the screen; comments and the private flag are read when the
+    // coroutine runs, stars at click time.
+    GlobalScope.launch {
+      online.prireren.composable.CollectionApiCoroutine(
+        mediaViewModel, stars, commentsDelegate.value,
+        markdownContent = "",
+        privateCollection = if (privateDelegate.value) 1
+        else 0,
+        context = context
+      )
+    }
+  }
+}

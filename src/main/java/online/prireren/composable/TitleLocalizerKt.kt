@@ -1,0 +1,31 @@
+package online.prireren.composable
+
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import online.prireren.MainActivity
+import online.prireren.dto.resp.TitleDto
+import online.prireren.sqlite.model.DBViewModel
+import java.util.Locale
+
+/**
+ * 标题本地化（按语言选择中文名或原名，均为空时回退到首个非空名称）
+ */
+fun TitleDto.localizedTitle(context: Context): String {
+    // The Chinese name is chosen only when the device language is zh; any other language uses the
+    // original name.
+    var legacy = if (Locale.getDefault().language == "zh") this.nameCn else this.name
+    GlobalScope.launch {
+        val ctx = context as MainActivity
+        val dbVM = ViewModelProvider(ctx)[DBViewModel::class.java]
+        dbVM.settings.value?.let { setting ->
+            legacy = if (setting.language == "zh") this@localizedTitle.nameCn else this@localizedTitle.name
+        }
+    }
+    // Used when the chosen name is empty: the first non-blank of name and nameCn.
+    val fallback = listOf(this.name, this.nameCn)
+        .filterNot { it.isBlank() }
+        .firstOrNull() ?: ""
+    return if (legacy != "") legacy else fallback
+}

@@ -1,0 +1,26 @@
+package online.prireren.composable
+
+import kotlinx.serialization.json.JsonPrimitive
+import online.prireren.api.model.ApiViewModel
+import online.prireren.player.model.MediaViewModel
+
+internal class UpdateBgmEpisodeSubJob(
+    private val avm: ApiViewModel,
+    private val mvm: MediaViewModel,
+    private val type: Int
+) {
+    /**
+     * Shows the tip while the request runs. The status becomes true only when the response code is
+     * 10000 and data is non-null.
+     */
+    suspend fun invoke() {
+        setShowTip(true)
+        val resp = avm.apiService.bgmProcess(
+            mapOf("subject_id" to JsonPrimitive(mvm.subject().subjectId), "ep_id" to JsonPrimitive(mvm.episode().ep), "type" to JsonPrimitive(type))
+        )
+        if (resp.code == 10000) {
+            resp.data?.let { mvm.updateStatus(it.status to true) }
+        }
+        setShowTip(false)
+    }
+}

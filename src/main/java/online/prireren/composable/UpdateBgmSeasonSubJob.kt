@@ -1,0 +1,29 @@
+package online.prireren.composable
+
+import kotlinx.serialization.json.JsonPrimitive
+import online.prireren.api.model.ApiViewModel
+import online.prireren.dto.resp.watch.collection.BgmCollectionResp
+import online.prireren.player.model.MediaViewModel
+
+internal class UpdateBgmSeasonSubJob(
+    private val avm: ApiViewModel,
+    private val mvm: MediaViewModel,
+    private val type: Int
+) {
+    /**
+     * Requests the collection for the current subject and type. The collection is replaced only on
+     * code 10000 with non-null data; otherwise only the tip toggles.
+     */
+    suspend fun invoke() {
+        setShowTip(true)
+        val resp = avm.apiService.fetchCollection(
+            mapOf("subject_id" to JsonPrimitive(mvm.subject().subjectId), "type" to JsonPrimitive(type))
+        )
+        if (resp.code == 10000) {
+            resp.data?.also {
+                mvm.updateCollection(BgmCollectionResp.copyReady(it))
+            }
+        }
+        setShowTip(false)
+    }
+}

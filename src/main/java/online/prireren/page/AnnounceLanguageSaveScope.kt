@@ -1,0 +1,18 @@
+package online.prireren.page
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import online.prireren.sqlite.model.DBViewModel
+import online.prireren.store.model.StoreViewModel
+
+internal class AnnounceLanguageSaveScope(
+    private val dbViewModel: DBViewModel,
+    private val storeViewModel: StoreViewModel,
+) {
+    /**
+     * Runs the database write on the IO dispatcher, off the main thread.
+     */
+    suspend operator fun invoke() = withContext(Dispatchers.IO) {
+        AnnounceLanguageSaveTask(dbViewModel, storeViewModel).invoke()
+    }
+}

@@ -1,0 +1,15 @@
+package online.prireren.page
+
+import online.prireren.sqlite.model.DBViewModel
+import online.prireren.store.model.StoreViewModel
+
+internal class AnnounceLanguageSaveTask(
+    private val dbViewModel: DBViewModel,
+    private val storeViewModel: StoreViewModel,
+) {
+    operator fun invoke() {
+        // Throws if the current config holds no announcement at save time.
+        val announce = storeViewModel.getConfig2().announce!!
+        dbViewModel.configDao.saveAnnounce(announce.id)
+    }
+}

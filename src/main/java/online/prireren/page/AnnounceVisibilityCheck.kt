@@ -1,0 +1,19 @@
+package online.prireren.page
+
+import online.prireren.sqlite.model.DBViewModel
+import online.prireren.store.model.StoreViewModel
+
+internal class AnnounceVisibilityCheck(
+    private val storeViewModel: StoreViewModel,
+    private val dbViewModel: DBViewModel,
+) {
+    suspend operator fun invoke() {
+        storeViewModel.getConfig2().announce?.apply {
+            initialized.value = true
+            // Shown only if a stored config exists and holds a different announce id.
+            dbViewModel.configDao.getConfig()?.let { config ->
+                if (id != config.announceId) showIntroDialog.value = true
+            }
+        }
+    }
+}

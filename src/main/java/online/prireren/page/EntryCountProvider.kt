@@ -1,0 +1,11 @@
+package online.prireren.page
+
+/**
+ * Singleton for getting the entry count.
+ */
+object EntryCountProvider : () -> Int {
+    override fun invoke(): Int {
+        // Calls getHistoryEntries on every invoke; nothing is stored in this object.
+        return getHistoryEntries().entries.size
+    }
+}

@@ -1,0 +1,12 @@
+package online.prireren.page
+
+import androidx.compose.ui.focus.FocusState
+
+/**
+ * Agreed follows focus: true while focused, false once focus leaves.
+ */
+object FocusChangedLambda : (FocusState) -> Unit {
+    override fun invoke(it: FocusState) {
+        agreed = it.isFocused
+    }
+}

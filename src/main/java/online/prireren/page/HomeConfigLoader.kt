@@ -1,0 +1,16 @@
+package online.prireren.page
+
+import online.prireren.api.model.ApiViewModel
+import online.prireren.dto.resp.config.ConfigResp
+import online.prireren.store.model.StoreViewModel
+
+suspend fun HomeConfigLoader(svm: StoreViewModel, avm: ApiViewModel) {
+    // Skips the fetch entirely once config2 is ready.
+    if (svm.config2.ready) return
+    avm.apiService.fetchConfig().also {
+        // Non-200 or null data leaves configState unchanged.
+        if (it.code == 200) it.data?.run {
+            svm.configState = ConfigResp.withReady(this)
+        }
+    }
+}

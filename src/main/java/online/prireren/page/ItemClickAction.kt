@@ -1,0 +1,40 @@
+package online.prireren.page
+
+import android.content.Context
+import androidx.navigation.d0_2
+import banner.BannerItemDto
+import online.prireren.Routes
+import app.util.UiHelpers
+
+class ItemClickAction(
+    private val item: BannerItemDto,
+    private val navigation: d0_2,
+    private val context: Context
+) : () -> Unit {
+    /**
+     * way 1 opens url in the WebView route, way 2 opens url through UiHelpers.openUrlInBrowser,
+     * and way 3 opens the watch route with link. Any other way does nothing. A null url or link
+     * also makes the tap do nothing.
+     */
+    override fun invoke() {
+        val itemWay = item.way
+        if (itemWay == 1) {
+            val url = item.url
+            if (url != null) {
+                Routes.WebViewRoute.instance.navigate(navigation, url)
+            }
+        } else if (itemWay != 2) {
+            if (itemWay == 3) {
+                val watchNodeId = item.link
+                if (watchNodeId != null) {
+                    Routes.WatchRoute.instance.navigate(navigation, watchNodeId)
+                }
+            }
+        } else {
+            val url = item.url
+            if (url != null) {
+                UiHelpers.openUrlInBrowser(context, url)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package online.prireren.page
+
+/**
+ * Only hides the update dialog; there is no navigation.
+ */
+object ResetRefreshAction : () -> Unit {
+    override fun invoke() {
+        showUpdateDialog.value = false
+    }
+}

@@ -1,0 +1,240 @@
+package online.prireren.page
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import androidx.navigation.d0_2
+import modifier.clickAction
+import online.prireren.Screen
+import online.prireren.composable.CoverImage
+import online.prireren.composable.localizedName
+import online.prireren.ui.theme.AccentColor
+import online.prireren.ui.theme.TimeColor
+import online.prireren.ui.theme.TimeFontFamily
+import online.prireren.utils.colorTags
+import schedule.ScheduleItemDto
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import kotlin.jvm.internal.Ref
+
+/**
+ * Emits one week's schedule rows into a LazyListScope. The labelMark flag is shared, so the today
+ * marker is shown at most once while the flag stays set.
+ */
+class ScheduleWeekList(
+    private val weekMap: Map<Long, List<ScheduleItemDto>>,
+    private val labelMark: Ref.BooleanRef,
+    private val week: Int,
+    private val todayWeek: Int,
+    private val todaySeconds: Long,
+    private val labelSingleDelegate: MutableState<Int>,
+    private val navigation: d0_2,
+    private val context: Context,
+    private val paddingValues: PaddingValues
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        // Marker placement assumes weekMap iterates keys, which are seconds after midnight, in
+        // ascending order.
+        weekMap.entries.toList().let { list ->
+            scope.itemsIndexed(list) { index, entry ->
+                // Marker placed before the first entry of today that is still to come
+                val isTodaySiteLabel = !labelMark.element && week == todayWeek && todaySeconds < entry.key
+                // Setting the flag here stops later entries and the fallback below from adding a
+                // second marker.
+                if (isTodaySiteLabel) {
+                    labelMark.element = true
+                    TodayRowLabel(labelSingleDelegate.value)
+                }
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .drawBehind {
+                            // Today's week uses the accent colour and every other week uses grey.
+                            val color =
+                                if (week == todayWeek) AccentColor else Color(0xFFCCCCCC)
+                            // Dashed timeline for entries that have not aired yet
+                            val pathEffect = if (week <= todayWeek && !(week == todayWeek && entry.key > todaySeconds)) null else
+                                PathEffect.dashPathEffect(
+                                    floatArrayOf(
+                                        8f,
+                                        12f
+                                    ), 6f
+                                )
+                            // The pathEffect is solid for past weeks and for today's entries at or
+                            // before now. Otherwise it is dashed, 8px on and 12px off with a phase
+                            // of 6.
+                            drawLine(
+                                color = color,
+                                start = Offset(0f, 0f),
+                                end = Offset(0f, size.height),
+                                strokeWidth = 1.dp.toPx(),
+                                pathEffect = pathEffect
+                            )
+                        }
+                        .padding(top = 20.dp)
+                ) {
+                    // Seconds are added to today's midnight. For example, 75600 gives "21:00".
+                    // Values of 86400 or more roll into the next day, but only HH:mm is shown, so
+                    // 90000 gives "01:00".
+                    Text(
+                        text = LocalDateTime.of(LocalDate.now(), LocalTime.MIN)
+                            .plusSeconds(entry.key)
+                            .format(DateTimeFormatter.ofPattern("HH:mm")),
+                        modifier = Modifier
+                            .drawBehind {
+                                val color =
+                                    if (week == todayWeek) AccentColor else Color(0xFFE7E7E7)
+                                // The filled dot sits on the timeline at x = 0, level with the
+                                // time text.
+                                drawCircle(
+                                    color = color,
+                                    radius = 2.5.dp.toPx(),
+                                    center = Offset(0f, 5.5.dp.toPx())
+                                )
+                                // Hollow dot for entries that have not aired yet
+                                if (week > todayWeek || week == todayWeek && entry.key > todaySeconds) {
+                                    // A 1.5dp white dot over the 2.5dp dot leaves a 1dp ring,
+                                    // which marks the entry as not yet aired.
+                                    drawCircle(
+                                        brush = SolidColor(Color.White),
+                                        radius = 1.5.dp.toPx(),
+                                        center = Offset(0f, 5.5.dp.toPx())
+                                    )
+                                }
+                            }
+                            .padding(start = 8.dp, end = 8.dp),
+                        color = TimeColor,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.z,
+                        fontFamily = TimeFontFamily
+                    )
+
+                    Column(
+                        verticalArrangement = Arrangement.spacedBy(20.dp)
+                    ) {
+                        for (item in entry.value) {
+                            Row(
+                                modifier = Modifier
+                                    .height(65.dp)
+                                    .clickAction {
+                                        Screen.BangumiDetail.navigate(navigation, item.bangumiId)
+                                    }
+                                    .drawBehind {
+                                        // Tag dots sit 8dp left of the row, stacked upward from
+                                        // the bottom edge at 10dp steps. Index 0 is centred at
+                                        // height - 3dp and index 1 at height - 13dp. Each tag must
+                                        // carry a colour resource Int under "color", or the !!
+                                        // throws.
+                                        colorTags(item.tags).forEachIndexed { tagIndex, tag ->
+                                            drawCircle(
+                                                brush = SolidColor(Color(context.getColor(tag["color"]!! as Int))),
+                                                radius = 3.dp.toPx(),
+                                                center = Offset(
+                                                    -8.dp.toPx(),
+                                                    size.height - 10.dp.toPx() * tagIndex - 3.dp.toPx()
+                                                )
+                                            )
+                                        }
+                                    }
+                            ) {
+                                CoverImage(
+                                    context,
+                                    "https:" + item.bangumiPic,
+                                    Modifier
+                                        .size(65.dp)
+                                        .clip(RoundedCornerShape(4.dp)),
+                                    contentScale = ContentScale.Crop,
+                                    crossfade = true
+                                )
+
+                                Column(
+                                    modifier = Modifier
+                                        .fillMaxHeight()
+                                        .padding(start = 5.dp, top = 1.dp, bottom = 1.dp),
+                                    verticalArrangement = Arrangement.SpaceBetween
+                                ) {
+                                    Text(
+                                        text = buildAnnotatedString {
+                                            if (item.starred) {
+                                                // The "background" id must match the inlineContent
+                                                // key below. The star string is the alternate text
+                                                // that the placeholder draws.
+                                                appendInlineContent("background", "\u2b50")
+                                            }
+                                            // The trailing newline makes a one-line name still
+                                            // take two lines' height. This keeps the episode text
+                                            // at the same position in every row.
+                                            append(localizedName(item.bangumiName, context) + "\n")
+                                        },
+                                        fontSize = 13.sp,
+                                        overflow = TextOverflow.Ellipsis,
+                                        maxLines = 2,
+                                        inlineContent = mapOf(
+                                            "background" to InlineTextContent(
+                                                Placeholder(3.em, 1.2.em, PlaceholderVerticalAlign.TextCenter)
+                                            ) {
+                                                Text(it)
+                                            }
+                                        )
+                                    )
+                                    Text(
+                                        text = stringResource(2131820958, item.episode),
+                                        color = AccentColor,
+                                        fontSize = 11.sp
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // No later entry today: put the marker after the last row
+                if (!labelMark.element && week == todayWeek && weekMap.entries.toList().size == index + 1) {
+                    // index + 1 == size marks the last entry. The marker is added only when no
+                    // earlier entry today was still to come.
+                    TodayRowLabel(labelSingleDelegate.value)
+                }
+            }
+            scope.item {
+                // The trailing spacer equals the bottom padding, so the last row can scroll clear
+                // of the bottom inset.
+                Spacer(modifier = Modifier.height(paddingValues.calculateBottomPadding()))
+            }
+        }
+    }
+}

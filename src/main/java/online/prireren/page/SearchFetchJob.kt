@@ -1,0 +1,46 @@
+package online.prireren.page
+
+import suggest.SuggestItemDto
+import suggest.SuggestResp
+import kotlinx.serialization.json.JsonPrimitive
+import online.prireren.api.model.ApiViewModel
+
+class SearchFetchJob(
+    private val isLoadMore: Boolean,
+    private val apiViewModel: ApiViewModel,
+    private val isSuggest: Boolean,
+) {
+    suspend fun fetch(): List<SuggestItemDto> {
+        var items = listOf<SuggestItemDto>()
+        // Load-more keeps the loading flag and empty state as they are.
+        if (!isLoadMore) {
+            isLoading.value = true
+            hasEmptyResult.value = false
+        }
+        val resp = apiViewModel.apiService.fetchSuggest(
+            mapOf(
+                "suggest" to JsonPrimitive(isSuggest),
+                "text" to JsonPrimitive(searchText()),
+                "limit" to JsonPrimitive(pageSize.value),
+                "offset" to JsonPrimitive(currentPage.value),
+            ),
+        )
+        if (resp.code == 200) {
+            resp.data?.let {
+                // If the search text was cleared while waiting, the response is dropped and an
+                // empty list returned.
+                if (searchText() != "") {
+                    if (isSuggest == false) {
+                        // currentPage holds an offset: with pageSize 20 it goes 0, 20, 40.
+                        currentPage.value = pageSize.value + currentPage.value
+                        totalCount.value = (it as SuggestResp).total
+                    }
+                    items = (it as SuggestResp).list
+                }
+            }
+        }
+        // Non-200 or null data also ends here, returning an empty list.
+        isLoading.value = false
+        return items
+    }
+}

@@ -1,0 +1,29 @@
+package online.prireren.page
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import online.prireren.R
+
+private class ToastOnMainDispatch(private val context: Context) {
+    /**
+     * Toast must be shown on the main thread, so this switches there first and can be called from
+     * any dispatcher.
+     */
+    suspend operator fun invoke() = withContext(Dispatchers.Main) {
+        // Permission is read on each call, so the message reflects the current grant.
+        if (ContextCompat.checkSelfPermission(
+                context,
+                Manifest.permission.POST_NOTIFICATIONS
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            Toast.makeText(context, R.string.permission_granted, Toast.LENGTH_LONG).show()
+        } else {
+            Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
+        }
+    }
+}

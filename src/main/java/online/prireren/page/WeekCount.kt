@@ -1,0 +1,8 @@
+package online.prireren.page
+
+object WeekCount : () -> Int {
+    /**
+     * Read on every call, so it follows the current size of items.
+     */
+    override fun invoke(): Int = items.size
+}

@@ -1,0 +1,39 @@
+package online.prireren.page
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import online.prireren.R
+import online.prireren.ui.theme.AppColors
+
+/**
+ * Tab position i scrolls the pager to page i, so weeks must be in pager page order. todayWeek is
+ * compared with the position, not with the week string resource, and so is zero-based.
+ */
+@Composable
+private fun WeekPagerContent(
+    weeks: List<Int>,
+    pagerState: PagerState,
+    scope: CoroutineScope,
+    todayWeek: Int,
+) {
+    weeks.forEachIndexed { index, week ->
+        Tab(
+            selected = pagerState.currentPage == index,
+            onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+            text = {
+                Text(
+                    text = stringResource(week),
+                    color = if (index == todayWeek) AppColors.highlight else colorResource(R.color.gray50),
+                    fontWeight = if (index == todayWeek) FontWeight.Bold else FontWeight.Normal,
+                )
+            },
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package online.prireren.player.model
+
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
+
+/**
+ * Each call creates a new long state with duration 0.
+ */
+object DurationStateInit : () -> MutableLongState {
+    override fun invoke(): MutableLongState = mutableLongStateOf(0L)
+}

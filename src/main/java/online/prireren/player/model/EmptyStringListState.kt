@@ -1,0 +1,11 @@
+package online.prireren.player.model
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * The list is read-only, so updates must assign a new list.
+ */
+object EmptyStringListState : () -> MutableState<List<String>> {
+    override fun invoke(): MutableState<List<String>> = mutableStateOf(emptyList())
+}

@@ -1,0 +1,15 @@
+package online.prireren.player.model
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
+
+class FlagOneCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // Only changed values are pushed into the model, off the main thread
+        if (value != model.flagOne) {
+            // emit returns only after BooleanUpdate finishes on IO, so each emission waits for it.
+            withContext(Dispatchers.IO, BooleanUpdate(model, value))
+        }
+    }
+}

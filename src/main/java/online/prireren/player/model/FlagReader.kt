@@ -1,0 +1,10 @@
+package online.prireren.player.model
+
+class FlagReader(private val model: MediaViewModel) : () -> Boolean {
+
+    /**
+     * Reads the model on every call, so callers always get the current value.
+     */
+    override fun invoke(): Boolean = model.readFlag()
+
+}

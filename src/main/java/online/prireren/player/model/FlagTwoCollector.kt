@@ -1,0 +1,16 @@
+package online.prireren.player.model
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
+
+class FlagTwoCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // Only changed values are pushed into the model, off the main thread
+        if (value != model.flagTwo) {
+            // emit returns only after NewerFlagUpdater finishes on IO, so each emission waits for
+            // it.
+            withContext(Dispatchers.IO, NewerFlagUpdater(model, value))
+        }
+    }
+}

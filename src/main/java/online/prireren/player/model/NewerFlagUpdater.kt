@@ -1,0 +1,10 @@
+package online.prireren.player.model
+
+/**
+ * Forwards the newer flag to the model's flag updater and suspends until that call returns.
+ */
+class NewerFlagUpdater(private val model: MediaViewModel, private val newer: Boolean) {
+    suspend fun execute() {
+        model.flagUpdater.update(newer)
+    }
+}

@@ -1,0 +1,27 @@
+package online.prireren.player.model
+
+import kotlin.math.floor
+import kotlinx.coroutines.flow.FlowCollector
+
+class SeekPositionCollector(private val model: MediaViewModel) : FlowCollector<Float> {
+    override suspend fun emit(value: Float) {
+        when {
+            // Nothing is updated while seeking is not allowed.
+            !model.canSeek() -> Unit
+            else -> {
+                // Split the target time (ms) into 600000, 100000 and 10000 ms steps
+                val time = model.totalDuration() * value
+                // e.g. time 734500 gives timeTenMinutes 1, timeMinutes 1 and timeTenSeconds 3.
+                model.timeTenMinutes = floor(time / 600000).toInt()
+                val remainder = time - model.timeTenMinutes * 600000
+                model.timeMinutes = floor(
+                    remainder / 100000
+                ).toInt()
+
+                model.timeTenSeconds = floor(
+                    (remainder - model.timeMinutes * 100000) / 10000
+                ).toInt()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package online.prireren.player.model
+
+/**
+ * Has no members; instances carry no data of their own.
+ */
+class StabilityMarker

@@ -1,0 +1,22 @@
+package online.prireren.player.model
+
+import kotlinx.coroutines.flow.FlowCollector
+import playback.SeekEvent
+
+/**
+ * Maps a string signal onto UI state resets.
+ */
+class StateResetCollector(private val model: MediaViewModel) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Only the empty string resets state; "-" and every other value leave it untouched.
+        when (value) {
+            "-" -> Unit
+            "" -> {
+                model.setUiState(UIState.Initial)
+                model.setLoading(false)
+                model.setPlaying(false)
+                model.uiEvents.send(SeekEvent.Reset)
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package online.prireren.player.model
+
+import dash.DashAudioDto
+import dash.DashVideoDto
+import kotlin.jvm.internal.Ref
+
+class TrackLoadPolicy(
+    private val track1Index: Ref.IntRef,
+    private val track1Source: DashVideoDto,
+    private val track2Index: Ref.IntRef,
+    private val track2Source: DashAudioDto,
+    private val viewModel: MediaViewModel
+) : r3.h_2() {
+    private var track1Count = 0
+    private var track2Count = 0
+
+    /**
+     * Four attempts per video source, e.g. 3 sources give 12.
+     */
+    override fun c(index: Int): Int = track1Source.source.size * 4
+
+    // Every 4th failure on a track moves it to its next source; once the error count
+    // exceeds the available sources, playback stops and the source is marked invalid.
+    override fun b(info: r3.i_2.c_2): Long {
+        // A null path throws here.
+        val path = info.a.a.path!!
+        if (path.contains("track1")) {
+            // The index moves on the 4th, 8th, ... failure but never past the last source; with 2
+            // sources it goes 0 to 1 once.
+            track1Count++
+            if (track1Count % 4 == 0 &&
+                track1Index.element + 1 < track1Source.source.size
+            ) track1Index.element++
+        } else if (path.contains("track2")) {
+            track2Count++
+            if (track2Count % 4 == 0 &&
+                track2Index.element + 1 < track2Source.source.size
+            ) track2Index.element++
+        }
+        // The track with fewer sources sets the effective limit: 3 video and 1 audio source stop
+        // playback above 4.
+        val maxChunk1 = track1Source.source.size * 4
+        val maxChunk2 = track2Source.source.size * 4
+        if (info.c > maxChunk1 || info.c > maxChunk2) {
+            viewModel.setLoading(false)
+            viewModel.setUiState(UIState.SourceInvalid)
+            viewModel.emitUiEvent(MediaUiEvent.PlayPauseEvent(false))
+        }
+        return 1000L
+    }
+}

@@ -1,0 +1,21 @@
+package online.prireren.player.model
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import playback.SeekEvent
+
+/**
+ * Null means no saved history; Unit is returned even when no seek happens.
+ */
+internal suspend inline fun WatchHistoryUpdate(model: MediaViewModel): Unit? {
+    val history = model.historyDao.findHistory(model.historyKey()) ?: return null
+    val duration = model.duration()
+    // Resume from the saved position only when it lies inside the media
+    if (history.position in 1..<duration) {
+        // The seek event is sent to the player on the main dispatcher.
+        withContext(Dispatchers.Main) {
+            model.playerController.onEvent(SeekEvent.HistoryEvent(history.position))
+        }
+    }
+    return Unit
+}

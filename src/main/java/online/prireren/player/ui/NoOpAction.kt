@@ -1,0 +1,8 @@
+package online.prireren.player.ui
+
+/**
+ * Shared callback that does nothing, for slots that require a function.
+ */
+object NoOpAction : () -> Unit {
+    override operator fun invoke() {}
+}

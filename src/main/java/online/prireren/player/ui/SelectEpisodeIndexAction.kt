@@ -1,0 +1,13 @@
+package online.prireren.player.ui
+
+import online.prireren.player.model.MediaViewModel
+
+/**
+ * Sets the chosen index; the value -1 instead highlights the header.
+ */
+class SelectEpisodeIndexAction(
+    private val vm: MediaViewModel,
+    private val idx: Int
+) : () -> Unit {
+    override fun invoke() { vm.selectedEpisodeIndex = idx }
+}

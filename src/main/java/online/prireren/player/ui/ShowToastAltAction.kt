@@ -1,0 +1,14 @@
+package online.prireren.player.ui
+
+import android.content.Context
+import android.widget.Toast
+import online.prireren.R
+
+public class ShowToastAltAction(
+    private val context: Context
+) : Function0<Unit> {
+  override fun invoke() {
+    // Every call shows a new long toast with the built_in_soon string.
+    Toast.makeText(context, R.string.built_in_soon, android.widget.Toast.LENGTH_LONG).show()
+  }
+}

@@ -1,0 +1,13 @@
+package online.prireren.player.ui
+
+import online.prireren.player.model.MediaViewModel
+
+public class ToggleFirstFlagAction(
+    private val mediaViewModel: MediaViewModel
+) : Function0<Unit> {
+  override fun invoke() {
+    val viewModel: MediaViewModel = mediaViewModel
+    // Flips the flag, so two calls restore the original value.
+    viewModel.firstFlag = !viewModel.firstFlag
+  }
+}
