@@ -9,4 +9,4 @@ import online.prireren.dto.resp.TitleDto
  */
 @Serializable
 @SerialName("online.prireren.dto.resp.home.banner.BannerItemDto")
-data class BannerItemDto(val way: Int = 1, val title: TitleDto = TitleDto(0) ,val cover: String = "", val url: String? = null, @SerialName("link") val vid: String? =null)
+data class BannerItemDto(val way: Int = 1, val title: TitleDto = TitleDto() ,val cover: String = "", val url: String? = null, @SerialName("link") val vid: String? =null)

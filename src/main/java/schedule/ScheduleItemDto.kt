@@ -14,7 +14,7 @@ import serializer.LenientStringSerializer
 data class ScheduleItemDto(
     val cover: String = "",
     val subscribe: Boolean = false,
-    val title: TitleDto = TitleDto(0),
+    val title: TitleDto = TitleDto(),
     val edition: List<Int> = listOf(),
     val vid: String = "",
     @Serializable(with = LenientStringSerializer::class)

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class ConfigAnnounceUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE config SET announce = ? WHERE id = 1";
     }
     public ConfigAnnounceUpdate(RoomDatabase database) {

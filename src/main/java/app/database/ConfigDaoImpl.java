@@ -2,7 +2,8 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.compose.runtime.n3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -24,44 +25,44 @@ public final class ConfigDaoImpl implements ConfigDao {
 
   @Override
   public void insert(final ConfigEntity config) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfConfigEntity.f(config);
-      this.__db.m();
+      this.__insertAdapterOfConfigEntity.insert(config);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void updateAnnounce(final String announce) {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // The statement taken here is handed back in the finally block on every path, even if
     // executing it throws.
-    final b5.f_2 _stmt = this.__preparedStmtOfUpdateAnnounce.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateAnnounce.acquire();
     int _argIndex = 1;
-    _stmt.p(_argIndex, announce);
-    this.__db.c();
+    _stmt.bindString(_argIndex, announce);
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfUpdateAnnounce.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdateAnnounce.release(_stmt);
     }
   }
 
   @Override
   public ConfigEntity getConfig() {
     final String _sql = "SELECT * FROM config WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    this.__db.b();
-    final Cursor _cursor = n3_2.F(this.__db, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a3.e_2.p(_cursor, "id");
-      final int _cursorIndexOfAnnounce = a3.e_2.p(_cursor, "announce");
-      final int _cursorIndexOfLanguage = a3.e_2.p(_cursor, "language");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAnnounce = CursorUtil.getColumnIndexOrThrow(_cursor, "announce");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
       final ConfigEntity _result;
       // Returns null when no row with id 1 exists; only the first row is read.
       if (_cursor.moveToFirst()) {
@@ -88,7 +89,7 @@ public final class ConfigDaoImpl implements ConfigDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

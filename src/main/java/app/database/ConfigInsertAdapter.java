@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
  */
 public final class ConfigInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `config` (`id`,`announce`,`language`) VALUES (?,?,?)";
     }
     public ConfigInsertAdapter(RoomDatabase database) {
@@ -15,19 +15,19 @@ public final class ConfigInsertAdapter extends androidx.room.EntityInsertionAdap
     }
 
     @Override
-    public final void e(b5.f_2 statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         ConfigEntity entity = (ConfigEntity) value;
         // Indices follow the column order in c(): 1 id, 2 announce, 3 language.
-        statement.F(1, entity.id);
+        statement.bindLong(1, entity.id);
         if (entity.announce == null) {
-            statement.W(2);
+            statement.bindNull(2);
         } else {
-            statement.p(2, entity.announce);
+            statement.bindString(2, entity.announce);
         }
         if (entity.language == null) {
-            statement.W(3);
+            statement.bindNull(3);
         } else {
-            statement.p(3, entity.language);
+            statement.bindString(3, entity.language);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class ConfigLanguageUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE config SET language = ? WHERE id = 1";
     }
     public ConfigLanguageUpdate(RoomDatabase database) {

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class PlayerSettingsBgPlayUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE player_settings SET bg_play = ? WHERE id = 1";
     }
     public PlayerSettingsBgPlayUpdate(RoomDatabase database) {

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class PlayerSettingsBrightnessUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE player_settings SET brightness = ? WHERE id = 1";
     }
     public PlayerSettingsBrightnessUpdate(RoomDatabase database) {

@@ -2,7 +2,8 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.compose.runtime.n3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -28,28 +29,28 @@ public final class PlayerSettingsDaoImpl implements PlayerSettingsDao {
     // values and the new entity is dropped.
     this.__insertAdapterOfPlayerSettingsEntity = new androidx.room.EntityInsertionAdapter(__db) {
       @Override
-      public final String c() {
+      public final String createQuery() {
         return "INSERT OR IGNORE INTO `player_settings` (`id`,`brightness`,`bg_play`,`skip`,`play_mode`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public final void e(b5.f_2 statement,
+      public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement,
           Object value) {
         PlayerSettingsEntity entity = (PlayerSettingsEntity) value;
         // Binding indices follow the column list in c(). bg_play and skip are written as 1 or 0.
-        statement.F(1, entity.id);
-        statement.F(2, entity.brightness);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.brightness);
         final int _tmp = entity.bgPlay ? 1 : 0;
-        statement.F(3, _tmp);
+        statement.bindLong(3, _tmp);
         final int _tmp_1 = entity.skip ? 1 : 0;
-        statement.F(4, _tmp_1);
+        statement.bindLong(4, _tmp_1);
         // play_mode is stored as the enum constant's name; a null mode takes the separate null
         // branch.
         final String _tmp_2 = playModeToString(entity.playMode);
         if (_tmp_2 == null) {
-          statement.W(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, _tmp_2);
+          statement.bindString(5, _tmp_2);
         }
       }
     };
@@ -82,103 +83,103 @@ public final class PlayerSettingsDaoImpl implements PlayerSettingsDao {
 
   @Override
   public void insert(final PlayerSettingsEntity settings) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfPlayerSettingsEntity.f(settings);
-      this.__db.m();
+      this.__insertAdapterOfPlayerSettingsEntity.insert(settings);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void updateBrightness(final int brightness) {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // Every update below follows this pattern: the shared statement is handed back in finally,
     // even if execution throws.
-    final b5.f_2 _stmt = this.__preparedStmtOfUpdateBrightness.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateBrightness.acquire();
     int _argIndex = 1;
-    _stmt.F(_argIndex, brightness);
-    this.__db.c();
+    _stmt.bindLong(_argIndex, brightness);
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfUpdateBrightness.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdateBrightness.release(_stmt);
     }
   }
 
   @Override
   public void updateBgPlay(final boolean bgPlay) {
-    this.__db.b();
-    final b5.f_2 _stmt = this.__preparedStmtOfUpdateBgPlay.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateBgPlay.acquire();
     int _argIndex = 1;
     // true is stored as 1 and false as 0; getSettings reads any nonzero value as true.
     final int _tmp = bgPlay ? 1 : 0;
-    _stmt.F(_argIndex, _tmp);
-    this.__db.c();
+    _stmt.bindLong(_argIndex, _tmp);
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfUpdateBgPlay.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdateBgPlay.release(_stmt);
     }
   }
 
   @Override
   public void updateSkip(final boolean skip) {
-    this.__db.b();
-    final b5.f_2 _stmt = this.__preparedStmtOfUpdateSkip.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSkip.acquire();
     int _argIndex = 1;
     final int _tmp = skip ? 1 : 0;
-    _stmt.F(_argIndex, _tmp);
-    this.__db.c();
+    _stmt.bindLong(_argIndex, _tmp);
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfUpdateSkip.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdateSkip.release(_stmt);
     }
   }
 
   @Override
   public void updatePlayMode(final PlayMode playMode) {
-    this.__db.b();
-    final b5.f_2 _stmt = this.__preparedStmtOfUpdatePlayMode.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdatePlayMode.acquire();
     int _argIndex = 1;
     // Uses the same mapping as insert, so updated and inserted rows hold identical text.
     final String _tmp = playModeToString(playMode);
     if (_tmp == null) {
-      _stmt.W(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.p(_argIndex, _tmp);
+      _stmt.bindString(_argIndex, _tmp);
     }
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfUpdatePlayMode.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfUpdatePlayMode.release(_stmt);
     }
   }
 
   @Override
   public PlayerSettingsEntity getSettings() {
     final String _sql = "SELECT * FROM player_settings WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    this.__db.b();
-    final Cursor _cursor = n3_2.F(this.__db, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a3.e_2.p(_cursor, "id");
-      final int _cursorIndexOfBrightness = a3.e_2.p(_cursor, "brightness");
-      final int _cursorIndexOfBgPlay = a3.e_2.p(_cursor, "bg_play");
-      final int _cursorIndexOfSkip = a3.e_2.p(_cursor, "skip");
-      final int _cursorIndexOfPlayMode = a3.e_2.p(_cursor, "play_mode");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBrightness = CursorUtil.getColumnIndexOrThrow(_cursor, "brightness");
+      final int _cursorIndexOfBgPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_play");
+      final int _cursorIndexOfSkip = CursorUtil.getColumnIndexOrThrow(_cursor, "skip");
+      final int _cursorIndexOfPlayMode = CursorUtil.getColumnIndexOrThrow(_cursor, "play_mode");
       final PlayerSettingsEntity _result;
       // Returns null when no row with id 1 exists; only the first row is read.
       if (_cursor.moveToFirst()) {
@@ -227,7 +228,7 @@ public final class PlayerSettingsDaoImpl implements PlayerSettingsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class PlayerSettingsDeleteAll extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM player_settings";
     }
     public PlayerSettingsDeleteAll(RoomDatabase database) {

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class PlayerSettingsPlayModeUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE player_settings SET play_mode = ? WHERE id = 1";
     }
     public PlayerSettingsPlayModeUpdate(RoomDatabase database) {

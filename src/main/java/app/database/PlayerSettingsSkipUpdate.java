@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
  */
 public final class PlayerSettingsSkipUpdate extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE player_settings SET skip = ? WHERE id = 1";
     }
     public PlayerSettingsSkipUpdate(RoomDatabase database) {

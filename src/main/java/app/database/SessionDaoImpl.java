@@ -2,7 +2,8 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.compose.runtime.n3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -22,42 +23,42 @@ public final class SessionDaoImpl implements SessionDao {
 
   @Override
   public void insert(final SessionEntity session) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfSessionEntity.f(session);
-      this.__db.m();
+      this.__insertAdapterOfSessionEntity.insert(session);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // clear binds no arguments; the statement is still handed back in finally on every path.
-    final b5.f_2 _stmt = this.__preparedStmtOfClear.a();
-    this.__db.c();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
-      this.__preparedStmtOfClear.d(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public SessionEntity getSession() {
     final String _sql = "SELECT * FROM session WHERE id = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
-    this.__db.b();
-    final Cursor _cursor = n3_2.F(this.__db, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a3.e_2.p(_cursor, "id");
-      final int _cursorIndexOfSession = a3.e_2.p(_cursor, "session");
-      final int _cursorIndexOfExpires = a3.e_2.p(_cursor, "expires");
-      final int _cursorIndexOfCreateTime = a3.e_2.p(_cursor, "create_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "session");
+      final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
       final SessionEntity _result;
       // Returns null when no row with id 1 exists.
       if (_cursor.moveToFirst()) {
@@ -82,7 +83,7 @@ public final class SessionDaoImpl implements SessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
  */
 public final class SessionInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR ABORT INTO `session` (`id`,`session`,`expires`,`create_time`) VALUES (?,?,?,?)";
     }
     public SessionInsertAdapter(RoomDatabase database) {
@@ -15,17 +15,17 @@ public final class SessionInsertAdapter extends androidx.room.EntityInsertionAda
     }
 
     @Override
-    public final void e(b5.f_2 statement, Object value) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         SessionEntity entity = (SessionEntity) value;
         // Indices follow c(): 1 id, 2 session, 3 expires, 4 createTime. Only session is nullable
         // here.
-        statement.F(1, entity.id);
+        statement.bindLong(1, entity.id);
         if (entity.session == null) {
-            statement.W(2);
+            statement.bindNull(2);
         } else {
-            statement.p(2, entity.session);
+            statement.bindString(2, entity.session);
         }
-        statement.F(3, entity.expires);
-        statement.F(4, entity.createTime);
+        statement.bindLong(3, entity.expires);
+        statement.bindLong(4, entity.createTime);
     }
 }

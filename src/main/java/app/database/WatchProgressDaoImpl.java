@@ -2,7 +2,8 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.compose.runtime.n3_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -21,31 +22,31 @@ public final class WatchProgressDaoImpl implements WatchProgressDao {
   // check of its own.
   @Override
   public void upsert(final WatchProgressEntity entity) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfWatchProgressEntity.f(entity);
-      this.__db.m();
+      this.__insertAdapterOfWatchProgressEntity.insert(entity);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public WatchProgressEntity getProgress(final String vid) {
     final String _sql = "SELECT * FROM watch_progress WHERE vid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (vid == null) {
-      _statement.W(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, vid);
+      _statement.bindString(_argIndex, vid);
     }
-    this.__db.b();
-    final Cursor _cursor = n3_2.F(this.__db, _statement);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVid = a3.e_2.p(_cursor, "vid");
-      final int _cursorIndexOfProgress = a3.e_2.p(_cursor, "progress");
+      final int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
       final WatchProgressEntity _result;
       // Returns null when nothing matches; if several rows share the vid, only the first is read.
       if (_cursor.moveToFirst()) {
@@ -65,7 +66,7 @@ public final class WatchProgressDaoImpl implements WatchProgressDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

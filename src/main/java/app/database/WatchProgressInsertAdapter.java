@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
  */
 public final class WatchProgressInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `watch_progress` (`vid`,`progress`) VALUES (?,?)";
     }
     public WatchProgressInsertAdapter(RoomDatabase database) {
@@ -16,15 +16,15 @@ public final class WatchProgressInsertAdapter extends androidx.room.EntityInsert
     }
 
     @Override
-    public final void e(b5.f_2 statement,
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement,
                      Object value) {
         WatchProgressEntity entity = (WatchProgressEntity) value;
         // Index 1 is vid and index 2 is progress, following the column list in c().
         if (entity.vid == null) {
-            statement.W(1);
+            statement.bindNull(1);
         } else {
-            statement.p(1, entity.vid);
+            statement.bindString(1, entity.vid);
         }
-        statement.F(2, entity.progress);
+        statement.bindLong(2, entity.progress);
     }
 }

@@ -46,7 +46,7 @@ data class CommentsEpisodeItemDto(
     companion object {
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<CommentsEpisodeItemDto> {
+        val CREATOR: Parcelable.Creator<CommentsEpisodeItemDto> = object : Parcelable.Creator<CommentsEpisodeItemDto> {
 
 
             // Reads must mirror writeToParcel field by field. One mismatch shifts every later

@@ -1,0 +1,18 @@
+package app.database
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import online.prireren.player.model.PlayMode
+
+/**
+ * The one row of player settings (id 1); brightness is the saved system brightness, 0 when unset.
+ */
+@Entity(tableName = "player_settings")
+data class PlayerSettingsEntity(
+    @PrimaryKey @JvmField val id: Int = 1,
+    @JvmField val brightness: Int = 0,
+    @ColumnInfo(name = "bg_play") @JvmField val bgPlay: Boolean = false,
+    @JvmField val skip: Boolean = false,
+    @ColumnInfo(name = "play_mode") @JvmField val playMode: PlayMode = PlayMode.MODE_AUTO,
+)
