@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.database.SessionDao
-import endpoint.Endpoint
+import config.ApiEndpoints
 import io.netty.handler.codec.http.HttpHeaderValues
 import java.util.Base64
 import kotlin.math.abs
@@ -61,14 +61,14 @@ class EncryptingInterceptor(
         } ?: ByteArray(0)
 
         // 2. Native encrypt
-        val fullUrl = request.url.b()
+        val fullUrl = request.url.toString()
         // The original full URL goes inside the encrypted payload, because the outgoing request
         // always targets one fixed path.
         val encrypted = NativeSecure.encrypt(context, fullUrl, bodyBytes)
 
         // 3. Build request: send to /mobile/android with the encrypted body
         val encryptedRequest = request.newBuilder()
-            .url(Endpoint.API_HOST.host + "/mobile/android")
+            .url(ApiEndpoints.API_HOST.host + "/mobile/android")
             .method(
                 request.method,
                 encrypted.toRequestBody(
@@ -76,7 +76,7 @@ class EncryptingInterceptor(
                 ),
             )
             .header("X-Agent", UserAgents.USER_AGENT)
-            .header("X-Session", session.current()?.sessionId ?: "")
+            .header("X-Session", session.getSession()?.session ?: "")
             .build()
 
         // Transport exceptions become a local 200 with code 997, so callers parse one JSON shape

@@ -2,17 +2,18 @@ package online.prireren.utils
 
 import dto.Resp
 import io.netty.handler.codec.http.HttpHeaderValues
-import kb.a_2
-import kb.v_2
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.j0_2
-import kotlinx.serialization.internal.j_2
-import kotlinx.serialization.internal.m1_2
+import kotlinx.serialization.builtins.ByteArraySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 object ApiClient {
@@ -36,11 +37,11 @@ object ApiClient {
         .build()
 
     fun buildGetRequest(
-        path: String, headers: Headers?, body: Map<String, v_2>?,
+        path: String, headers: Headers?, body: Map<String, JsonPrimitive>?,
     ): Request {
         // A null or empty map leaves the path unchanged. Otherwise entries join in map order as
         // key=value pairs separated by "&".
-        val urlParams = body?.entries?.joinToString("&") { "${it.key}=${it.value.c()}" } ?: ""
+        val urlParams = body?.entries?.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value.content, "UTF-8")}" } ?: ""
 
         val requestBuilder = Request.Builder()
         requestBuilder.method("GET", null)
@@ -65,27 +66,27 @@ object ApiClient {
     }
 
     fun buildPostRequest(
-        path: String, headers: Headers, body: Map<String, v_2>,
+        path: String, headers: Headers, body: Map<String, JsonPrimitive>,
     ): Request {
         // Only an exact header match selects a branch. Null, other types, or a value with
         // parameters all fall through to the JSON branch.
         val requestBody = when (headers["Content-Type"]) {
             HttpHeaderValues.APPLICATION_JSON.toString() -> {
-                a_2.d.c(j0_2(m1_2, v_2.serializer()), body)
+                Json.encodeToString(MapSerializer(String.serializer(), JsonPrimitive.serializer()), body)
                     .toRequestBody(
                         HttpHeaderValues.APPLICATION_JSON.toString().toMediaType()
                     )
             }
 
             HttpHeaderValues.APPLICATION_X_WWW_FORM_URLENCODED.toString() -> {
-                body.entries.joinToString("&") { "${it.key}=${it.value.c()}" }
+                body.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value.content, "UTF-8")}" }
                     .toRequestBody(
                         HttpHeaderValues.APPLICATION_X_WWW_FORM_URLENCODED.toString().toMediaType()
                     )
             }
 
             else -> {
-                a_2.d.c(j0_2(m1_2, v_2.serializer()), body)
+                Json.encodeToString(MapSerializer(String.serializer(), JsonPrimitive.serializer()), body)
                     .toRequestBody(
                         HttpHeaderValues.APPLICATION_JSON.toString().toMediaType()
                     )
@@ -148,11 +149,11 @@ object ApiClient {
         // The serializer's runtime class picks the mode: raw bytes, plain text, or a decoded Resp.
         // The casts are unchecked, so a mismatched T fails later at the caller.
         return when (ks.javaClass.name) {
-            j_2.c.javaClass.name -> {
+            ByteArraySerializer().javaClass.name -> {
                 Resp(200, "OK", response.headers.toMultimap(), body.bytes() as T)
             }
 
-            m1_2::class.java.name -> {
+            String.serializer().javaClass.name -> {
                 Resp(200, "OK", response.headers.toMultimap(), body.string() as T)
             }
 
@@ -160,7 +161,7 @@ object ApiClient {
                 try {
                     // The code and message come from the decoded payload, not from the HTTP
                     // status.
-                    a_2.d.b(
+                    Json.decodeFromString(
                         Resp.serializer(ks),
                         body.string(),
                     )

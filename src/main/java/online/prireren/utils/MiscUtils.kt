@@ -10,26 +10,27 @@ import java.util.Random
  * Styles follow input order; ids matching no TagType listed here are dropped, so the result may be
  * shorter than tags.
  */
+object MiscUtils {
 fun getTagStyles(tags: List<Int>): ArrayList<Map<String, Int>> {
     val styles: ArrayList<Map<String, Int>> = arrayListOf()
 
     for (i in tags) {
         if (i == TagType.TAG_MOVIE.id) {
-            styles.add(mapOf("text" to R.string.movie, "color" to R.color.text_gray))
+            styles.add(mapOf("text" to R.string.tags_movie, "color" to R.color.tags_baha))
         } else if (i == TagType.TAG_SPECIAL.id) {
-            styles.add(mapOf("text" to R.string.special, "color" to R.color.text_gray))
+            styles.add(mapOf("text" to R.string.tags_special, "color" to R.color.tags_baha))
         } else if (i == TagType.TAG_VOCAL_ZH.id) {
-            styles.add(mapOf("text" to R.string.vocal_zh, "color" to R.color.text_gray))
+            styles.add(mapOf("text" to R.string.tags_vocal_zh, "color" to R.color.tags_baha))
         } else if (i == TagType.TAG_MOVIE_ZH.id) {
-            styles.add(mapOf("text" to R.string.movie_zh, "color" to R.color.text_gray))
+            styles.add(mapOf("text" to R.string.tags_movie_zh, "color" to R.color.tags_baha))
         } else if (i == TagType.TAG_R18.id) {
-            styles.add(mapOf("text" to R.string.r18, "color" to R.color.color_r18))
+            styles.add(mapOf("text" to R.string.tags_r18, "color" to R.color.tags_r18))
         } else if (i == TagType.TAG_MAINLAND.id) {
-            styles.add(mapOf("text" to R.string.mainland, "color" to R.color.color_mainland))
+            styles.add(mapOf("text" to R.string.tags_mainland, "color" to R.color.tags_mainland))
         } else if (i == TagType.TAG_HMT.id) {
-            styles.add(mapOf("text" to R.string.hmt, "color" to R.color.color_hmt))
+            styles.add(mapOf("text" to R.string.tags_hmt, "color" to R.color.tags_hmt))
         } else if (i == TagType.TAG_ORIGINAL.id) {
-            styles.add(mapOf("text" to R.string.original, "color" to R.color.color_original))
+            styles.add(mapOf("text" to R.string.tags_original, "color" to R.color.tags_original))
         }
     }
 
@@ -60,15 +61,15 @@ fun formatCount(context: Context, count: Int): String {
     return when {
         CTGT -> {
             val result = Math.floor(count / 1000.0)
-            return result.toInt().toString() + context.getString(R.string.ctgt)
+            return result.toInt().toString() + context.getString(R.string.popular_thousand)
         }
         CW -> {
             val result = Math.floor(count / 10000.0)
-            return result.toInt().toString() + context.getString(R.string.cw)
+            return result.toInt().toString() + context.getString(R.string.popular_ten_thousand)
         }
         BYW -> {
             val result = Math.floor(count / 1000000000.0)
-            return result.toInt().toString() + context.getString(R.string.byw)
+            return result.toInt().toString() + context.getString(R.string.popular_ten_million)
         }
         else -> count.toString()
     }
@@ -94,4 +95,5 @@ val randomPort: Int = run {
     }
 
     port
+}
 }

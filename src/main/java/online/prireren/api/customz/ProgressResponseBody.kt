@@ -6,9 +6,9 @@ import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
 import okio.buffer
-import online.prireren.page.DownloadPage.DownloadProgressListener
 
-class ProgressResponseBody(private val responseBody: ResponseBody, private val progressListener: DownloadProgressListener) :
+
+class ProgressResponseBody(private val responseBody: ResponseBody, private val progressListener: ProgressListener) :
     ResponseBody() {
 
     /**

@@ -18,7 +18,7 @@ class ApiViewModel(application: Application,
         viewModelScope.launch {
             // Collects for as long as viewModelScope lives, so it stops when the ViewModel is
             // cleared.
-            apiInterceptor.authStateFlow.collect { state ->
+            apiInterceptor.authState.collect { state ->
                 if (state == AuthState.Idle) {
                     // nothing to report
                 } else if (state == AuthState.Unauthorized) {
@@ -27,7 +27,7 @@ class ApiViewModel(application: Application,
                     // Only a skewed clock shows a message; the application context avoids holding
                     // any screen.
                     Toast.makeText(application.applicationContext,
-                        R.string.toast_time_skewed, Toast.LENGTH_LONG
+                        R.string.api_check_time, Toast.LENGTH_LONG
                     ).show()
                 }
             }

@@ -38,7 +38,7 @@ class DBViewModel(
         viewModelScope.launch {
             // Collects for the whole ViewModel lifetime. Only Unauthorized clears sessionId; Idle
             // and TimeSkewed keep the current session.
-            apiInterceptor.authStateFlow.collect { state ->
+            apiInterceptor.authState.collect { state ->
                 when (state) {
                     AuthState.Unauthorized -> {
                         sessionId = ""
