@@ -1,8 +1,7 @@
 package online.prireren.ui.theme
 
-import androidx.compose.material3.w_2
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.k0_2
 
 object AppColors {
     /**
@@ -17,14 +16,14 @@ object AppColors {
     private val orangeColor = Color(0xFFFF7F24)
 
 
-    val colorScheme = w_2.c(
+    val colorScheme = lightColorScheme(
         primary = primaryColor,
         primaryContainer = Color(0xFFFFBEB0),
         secondary = secondaryColor,
         secondaryContainer = Color(0xFF8EC3D5),
         background = Color(0xFFF1F2F4),
-        surface = k0_2.g,
-        surfaceVariant = k0_2.d,
+        surface = Color.White,
+        surfaceVariant = Color.LightGray,
     )
 
     /**

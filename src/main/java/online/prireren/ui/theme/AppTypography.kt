@@ -1,15 +1,11 @@
 package online.prireren.ui.theme
 
-import androidx.compose.foundation.o_2
 import androidx.compose.material3.Typography
-import androidx.compose.runtime.n3_2
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.b0_2
-import androidx.compose.ui.text.font.l_2
-import androidx.compose.ui.text.font.r_2
-import androidx.compose.ui.text.font.s_2
-
-import kotlin.collections.n_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 object AppTypography {
     /**
@@ -17,21 +13,21 @@ object AppTypography {
      */
     val typography = Typography(
         bodyLarge = TextStyle(
-            fontSize = o_2.o(16),
-            fontWeight = b0_2.x,
-            fontFamily = l_2.e,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.Default,
         )
     )
 
     // Font resources are referenced by their raw resource ids.
     init {
-        n3_2.a(r_2.a(2131296256))
+        FontFamily(Font(2131296256))
     }
 
-    val fontFamily = s_2(
-        n_2.G0(
-            arrayOf(
-                r_2.a(2131296257),
+    val fontFamily = FontFamily(
+        listOf(
+            *arrayOf(
+                Font(2131296257),
             )
         )
     )
@@ -41,20 +37,20 @@ object AppTypography {
      * secondaryFontFamily.
      */
     init {
-        n3_2.a(r_2.a(2131296261))
+        FontFamily(Font(2131296261))
     }
 
-    val secondaryFontFamily = s_2(
-        n_2.G0(
-            arrayOf(
-                r_2.a(2131296258),
+    val secondaryFontFamily = FontFamily(
+        listOf(
+            *arrayOf(
+                Font(2131296258),
             )
         )
     )
-    val tertiaryFontFamily = s_2(
-        n_2.G0(
-            arrayOf(
-                r_2.a(2131296259),
+    val tertiaryFontFamily = FontFamily(
+        listOf(
+            *arrayOf(
+                Font(2131296259),
             )
         )
     )

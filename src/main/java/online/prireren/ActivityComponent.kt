@@ -1,0 +1,44 @@
+package online.prireren
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import online.prireren.api.model.ApiViewModel
+import online.prireren.player.model.MediaViewModel
+import online.prireren.sqlite.model.DBViewModel
+import online.prireren.store.model.StoreViewModel
+import online.prireren.user.model.UserViewModel
+
+/**
+ * The activity's part of the graph: fills MainActivity's injected fields and builds its
+ * ViewModels from the singletons of [app].
+ */
+class ActivityComponent(val app: AppComponent) : MainActivityInjector {
+    override fun inject(instance: MainActivity) {
+        instance.mediaNotificationManager = app.mediaNotificationManagerProvider.get()
+    }
+
+    val viewModelFactory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+            val application = app.contextModule.provideApplication()
+            val handle = extras.createSavedStateHandle()
+            return when (modelClass) {
+                ApiViewModel::class.java -> ApiViewModel(application, app.bangumiApiProvider.get(), app.authInterceptorProvider.get())
+                DBViewModel::class.java -> DBViewModel(
+                    app.collectionDaoProvider.get(), app.historyDaoProvider.get(), app.progressDaoProvider.get(),
+                    app.subjectDaoProvider.get(), app.authInterceptorProvider.get(), handle,
+                )
+                UserViewModel::class.java -> UserViewModel(handle)
+                StoreViewModel::class.java -> StoreViewModel(handle)
+                MediaViewModel::class.java -> MediaViewModel(
+                    application, app.mediaNotificationManagerProvider.get(), app.mediaSessionCallbackProvider.get(),
+                    app.playbackServiceProvider.get(), app.progressDaoProvider.get(), app.subjectDaoProvider.get(),
+                    app.historyDaoProvider.get(), handle,
+                )
+                else -> throw IllegalArgumentException("Unknown ViewModel " + modelClass.name)
+            } as T
+        }
+    }
+}

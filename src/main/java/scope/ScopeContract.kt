@@ -1,0 +1,6 @@
+package scope
+
+/**
+ * A marker the app's Hilt-style bases implement; nothing calls a member of it.
+ */
+interface ScopeContract
