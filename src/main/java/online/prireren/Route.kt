@@ -89,17 +89,17 @@ sealed class Route(val route: String) {
         var path = route;
         // Watching limited content with an empty session id only shows a toast and never
         // navigates.
-        if (route == WatchRoute.instance.route && storeModel.config2.isLimited && dbModel.sessionId2 == "") {
+        if (route == WatchRoute.instance.route && storeModel.config.needLogin && dbModel.sessionId == "") {
             Toast.makeText(
                 context,
-                R.string.limited_content_login_message,
+                R.string.login_please,
                 Toast.LENGTH_LONG
             ).show()
         } else {
             var routeArgs = args.clone();
 
-            context.logEvent(
-                "global",
+            logEvent(
+                context, "global",
                 "router",
                 navController.currentBackStackEntry?.destination?.route,
                 navController.previousBackStackEntry?.destination?.route

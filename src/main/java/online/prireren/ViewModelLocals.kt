@@ -11,6 +11,7 @@ import online.prireren.user.model.UserViewModel
  * Reading any of these without a provided value calls its default, which throws. Every composable
  * that reads one needs a CompositionLocalProvider above it.
  */
+object ViewModelLocals {
 val dbViewModel = compositionLocalOf(DBViewModelMissing)
 val apiViewModel = compositionLocalOf(ApiViewModelMissing)
 val userViewModel = compositionLocalOf(UserViewModelMissing)
@@ -49,3 +50,10 @@ private object StoreViewModelMissing : () -> StoreViewModel {
         throw IllegalStateException("No StoreViewModel found!")
     }
 }
+}
+
+val LocalDBViewModel get() = ViewModelLocals.dbViewModel
+val LocalApiViewModel get() = ViewModelLocals.apiViewModel
+val LocalUserViewModel get() = ViewModelLocals.userViewModel
+val LocalMediaViewModel get() = ViewModelLocals.mediaViewModel
+val LocalStoreViewModel get() = ViewModelLocals.storeViewModel

@@ -15,8 +15,8 @@ import online.prireren.dto.resp.config.ConfigResp
  */
 class StoreViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     var config by savedStateHandle.saveable { mutableStateOf(ConfigResp()) }
-    private var fullScreenImageIndex by savedStateHandle.saveable { mutableIntStateOf(0) }
-    private var fullScreenImageList by savedStateHandle.saveable { mutableStateOf(listOf<String>()) }
+    var fullScreenImageIndex by savedStateHandle.saveable { mutableIntStateOf(0) }
+    var fullScreenImageList by savedStateHandle.saveable { mutableStateOf(listOf<String>()) }
     var searchRecommend by savedStateHandle.saveable { mutableStateOf(TitleDto()) }
 
 }

@@ -27,13 +27,13 @@ class UserViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                         val (cookieName, cookieVal, maxAge) = ret.destructured
                         if (cookieName == "session") {
                             val now = System.currentTimeMillis()
-                            dvm.setSessionId(cookieVal)
+                            dvm.sessionId = cookieVal
                             // Clearing before each insert means the last matching session header
                             // wins.
-                            dvm.sessionDao.clear()
+                            dvm.session.clear()
                             // Expiry is absolute epoch milliseconds, e.g. Max-Age 3600 gives now +
                             // 3600000.
-                            dvm.sessionDao.insert(SessionEntity(now + maxAge.toLong() * 1000, cookieVal))
+                            dvm.session.insert(SessionEntity(now + maxAge.toLong() * 1000, cookieVal))
                         }
                     }
                 }
