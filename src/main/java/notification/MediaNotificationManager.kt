@@ -1,6 +1,5 @@
 package notification
 
-import a3.k0_2
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 import android.app.Notification
@@ -9,20 +8,18 @@ import android.app.NotificationManager.IMPORTANCE_LOW
 import android.content.Context
 import android.content.Context.ACTIVITY_SERVICE
 import android.os.Bundle
-import android.os.Looper
-import androidx.media3.exoplayer.m_2
-import androidx.media3.session.b_2
-import androidx.media3.session.k2_2
-import androidx.media3.session.l3_2
-import androidx.media3.session.u1_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.CommandButton
+import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
+import androidx.media3.session.SessionCommand
+import androidx.media3.ui.PlayerNotificationManager
 import androidx.media3.ui.R
-import com.google.common.collect.b0_2
-import dispatch.v_2
+import com.google.common.collect.ImmutableList
 import online.prireren.player.model.PlayMode
 import playback.MediaSessionCallback
 import unnamed.PlayerNotificationListener
-import w1.y_2
-import w4.o_2
 
 /**
  * Builds the media notification with a loop button for the current play mode and runs the session
@@ -30,24 +27,24 @@ import w4.o_2
  */
 class MediaNotificationManager(
   val context: Context,
-  val player: m_2,
+  val player: ExoPlayer,
   val customLayout: MediaSessionCallback
 ) {
-  val notificationManager = y_2(context)
+  val notificationManager = NotificationManagerCompat.from(context)
   /**
    * playMode and both session fields must be set before updateNotification, which reads them
    * unchecked.
    */
   lateinit var playMode: PlayMode
-  lateinit var mediaSessionService: k2_2
-  lateinit var mediaSession: u1_2
+  lateinit var mediaSessionService: MediaSessionService
+  lateinit var mediaSession: MediaSession
 
   fun updateNotification(channelCreated: Boolean) {
     // The channel must exist before the notification is posted to it; callers pass true once it
     // has been created.
     if (!channelCreated) {
       val channel = NotificationChannel("bangumi_media_card", "Media Card", IMPORTANCE_LOW)
-      y_2.b_2.a(notificationManager.b, channel)
+      notificationManager.createNotificationChannel(channel)
     }
 
     val session = mediaSession
@@ -59,30 +56,25 @@ class MediaNotificationManager(
       PlayMode.MODE_AUTO -> 2131230957
     }
 
-    l3_2.v
-    val loopButton = b_2(
-        l3_2(Bundle.EMPTY, MediaCommand.LOOP.action), -1, drawableRes,
-        MediaCommand.PREV.action, Bundle.EMPTY, false
-    )
+    val loopButton = CommandButton.Builder().setSessionCommand(
+        SessionCommand(MediaCommand.LOOP.action, Bundle.EMPTY)).setIconResId(drawableRes)
+        .setDisplayName(MediaCommand.PREV.action).setExtras(Bundle.EMPTY).setEnabled(false).build()
 
-    customLayout.customButtons.add(loopButton)
+    customLayout.customCommands.add(loopButton)
 
-    val then = b0_2.of(loopButton)
+    val then = ImmutableList.of(loopButton)
     // Apply the custom layout to the session and notify its controllers
-    val sessionImpl = session.a
-    val layoutCopy = b0_2.copyOf(then)
-    sessionImpl.w = layoutCopy
-    sessionImpl.p.c = layoutCopy
-    sessionImpl.d(v_2(then, 22))
+    session.setCustomLayout(then)
 
     val playerNotificationManager =
-        o_2(
+        object : PlayerNotificationManager(
             context, "bangumi_media_card", 100,
             MediaNotificationProvider(
-                context, sessionImpl.q),
+                context, session.sessionActivity),
             PlayerNotificationListener(
                 player
             ),
+            null,
             R.drawable.exo_notification_small_icon,
             R.drawable.exo_notification_play,
             R.drawable.exo_notification_pause,
@@ -90,59 +82,22 @@ class MediaNotificationManager(
             R.drawable.exo_notification_rewind,
             R.drawable.exo_notification_fastforward,
             R.drawable.exo_notification_previous,
-            R.drawable.exo_notification_next
-        )
+            R.drawable.exo_notification_next,
+            null
+        ) {}
 
     // Attach the player; the manager must be used from the main thread
-    a3.y_2.g(Looper.myLooper() == Looper.getMainLooper())
-    a3.y_2.c(player.L0() == Looper.getMainLooper())
-    val previousPlayer = playerNotificationManager.q
-    val handler = playerNotificationManager.f
     // Only on a player change: move the listener from the old player to the new one and queue one
     // update.
-    if (previousPlayer !== player) {
-      val playerListener = playerNotificationManager.i
-      previousPlayer?.e0(playerListener)
-      playerNotificationManager.q = player
-      player.m0(playerListener)
-      // The hasMessages(0) check merges repeated requests into a single pending update message.
-      if (!handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
+    playerNotificationManager.setPlayer(player)
 
     // Each change below schedules a notification update once the notification is started
-    if (playerNotificationManager.E != -1) {
-      playerNotificationManager.E = -1
-      if (playerNotificationManager.r && !handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
-    if (playerNotificationManager.C != 2131230953) {
-      playerNotificationManager.C = 2131230953
-      if (playerNotificationManager.r && !handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
-    val sessionToken = sessionImpl.g.g.sessionToken
-    if (!k0_2.a(playerNotificationManager.t, sessionToken)) {
-      playerNotificationManager.t = sessionToken
-      if (playerNotificationManager.r && !handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
-    if (!playerNotificationManager.v) {
-      playerNotificationManager.v = true
-      if (playerNotificationManager.r && !handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
-    if (!playerNotificationManager.w) {
-      playerNotificationManager.w = true
-      if (playerNotificationManager.r && !handler.hasMessages(0)) {
-        handler.sendEmptyMessage(0)
-      }
-    }
+    playerNotificationManager.setPriority(-1)
+    playerNotificationManager.setSmallIcon(2131230953)
+    val sessionToken = session.platformToken
+    playerNotificationManager.setMediaSessionToken(sessionToken)
+    playerNotificationManager.setUseNextAction(true)
+    playerNotificationManager.setUseRewindAction(true)
 
     // Id 100 matches the notification id given to the manager above, tying the service to that
     // notification.

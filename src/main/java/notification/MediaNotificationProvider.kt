@@ -6,37 +6,37 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import androidx.media3.common.c0_2
-import coil.f_2
-import coil.request.g_2
-import n5.a_2
-import w4.o_2
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerNotificationManager
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 
 class MediaNotificationProvider(
   val context: Context,
   val contentIntent: PendingIntent?
-) : o_2.b_2 {
+) : PlayerNotificationManager.MediaDescriptionAdapter {
   /**
    * Text comes from the player's current metadata, and a missing field becomes empty text.
    */
-  override fun a(player: c0_2): CharSequence {
-    return player.A0().w ?: ""
+  override fun getCurrentContentTitle(player: Player): CharSequence {
+    return player.mediaMetadata.title ?: ""
   }
 
-  override fun d(player: c0_2): CharSequence {
-    return player.A0().e ?: ""
+  override fun getCurrentContentText(player: Player): CharSequence {
+    return player.mediaMetadata.displayTitle ?: ""
   }
 
-  override fun c(player: c0_2) = contentIntent
-  override fun b(
-    player: c0_2,
-    callback: o_2.a_2
+  override fun createCurrentContentIntent(player: Player) = contentIntent
+  override fun getCurrentLargeIcon(
+    player: Player,
+    callback: PlayerNotificationManager.BitmapCallback
   ): Bitmap? {
-    val imageLoader = f_2.a_2(context).a()
-    val requestBuilder = g_2.a_2(context)
-    requestBuilder.c = player.A0().J
-    requestBuilder.d = object : a_2 {
-      override fun a(result: Drawable) {
+    val imageLoader = ImageLoader.Builder(context).build()
+    val requestBuilder = ImageRequest.Builder(context)
+    requestBuilder.data(player.mediaMetadata.artworkUri)
+    requestBuilder.target(object : Target {
+      override fun onSuccess(result: Drawable) {
         val width = result.intrinsicWidth
         val height = result.intrinsicHeight
 
@@ -71,21 +71,17 @@ class MediaNotificationProvider(
           }
         }
         // Hand the bitmap to the notification manager's handler
-        callback.`this$0`.f.obtainMessage(1, callback.a, -1, bitmap).sendToTarget()
+        callback.onBitmap(bitmap)
       }
 
       // The placeholder and error drawables are ignored, so only a successful load supplies
       // artwork.
-      override fun e(placeholder: Drawable?) {}
+      override fun onStart(placeholder: Drawable?) {}
 
-      override fun f(error: Drawable?) {}
-    }
-    // Reset the resolved values after setting the target
-    requestBuilder.M = null
-    requestBuilder.N = null
-    requestBuilder.O = null
+      override fun onError(error: Drawable?) {}
+    })
 
-    imageLoader.b(requestBuilder.a())
+    imageLoader.enqueue(requestBuilder.build())
     // The image loads asynchronously, so there is no artwork at first; the callback posts the
     // bitmap later.
     return null

@@ -5,62 +5,62 @@ import android.os.Handler
 import android.os.Looper
 import android.util.SparseBooleanArray
 
-import androidx.media3.common.c0_2
-import androidx.media3.common.n_2
-import androidx.media3.session.b_2
-import androidx.media3.session.l3_2
-import androidx.media3.session.m3_2
-import androidx.media3.session.u1_2
+import androidx.media3.common.Player
+import androidx.media3.common.util.Assertions
+import androidx.media3.session.CommandButton
+import androidx.media3.session.MediaSession
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionCommands
+import androidx.media3.session.SessionResult
 
-import a3.y_2
-
-import com.google.common.util.concurrent.l_2
+import com.google.common.util.concurrent.ListenableFuture
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 import notification.MediaCommand
 
-public class MediaSessionCallback : u1_2.a_2 {
+public class MediaSessionCallback : MediaSession.Callback {
     val stateFlow: MutableStateFlow<PlayerAction> =
         MutableStateFlow(PlayerAction.None)
-    public val sharedState: StateFlow<PlayerAction> = cb.a_2.g(stateFlow)
+    public val sharedState: StateFlow<PlayerAction> = stateFlow.asStateFlow()
 
-    val customCommands = mutableListOf<b_2>()
+    val customCommands = mutableListOf<CommandButton>()
 
-    override fun g(session: u1_2, controller: u1_2.d_2): u1_2.b_2 {
-        super.g(session, controller)
-        // Only custom commands with a non-null e are advertised to the controller.
-        val button = customCommands.mapNotNull { it.e }.toHashSet()
+    override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {
+        super.onConnect(session, controller)
+        // Only custom commands with a non-null sessionCommand are advertised to the controller.
+        val button = customCommands.mapNotNull { it.sessionCommand }.toHashSet()
 
         // player commands offered to connecting controllers
         val array = SparseBooleanArray()
-        y_2.g(true)
+        Assertions.checkState(true)
         array.append(7, true)
-        y_2.g(true)
+        Assertions.checkState(true)
         array.append(1, true)
-        y_2.g(true)
+        Assertions.checkState(true)
         array.append(9, true)
-        y_2.g(true)
+        Assertions.checkState(true)
         array.append(5, true)
-        y_2.g(true)
+        Assertions.checkState(true)
 
-        return u1_2.b_2(
-            m3_2(button),
-            c0_2.a_2(n_2(array))
+        return MediaSession.ConnectionResult.accept(
+            SessionCommands.Builder().addSessionCommands(button).build(),
+            Player.Commands.Builder().apply { for (i in 0 until array.size()) add(array.keyAt(i)) }.build()
         )
     }
 
-    override fun a(
-        session: u1_2,
-        controller: u1_2.d_2,
-        customCommand: l3_2,
+    override fun onCustomCommand(
+        session: MediaSession,
+        controller: MediaSession.ControllerInfo,
+        customCommand: SessionCommand,
         args: Bundle
-    ): l_2<*> {
+    ): ListenableFuture<SessionResult> {
         with(customCommand) {
             // LOOP is the only custom command that changes state; PREV, PLAY and NEXT are accepted
             // without effect.
-            when (f) {
+            when (customAction) {
                 MediaCommand.PREV.action -> {}
                 MediaCommand.PLAY.action -> {}
                 MediaCommand.NEXT.action -> {}
@@ -68,12 +68,12 @@ public class MediaSessionCallback : u1_2.a_2 {
             }
         }
         // Every custom command, matched or not, still goes to the base handler.
-        return super.a(session, controller, customCommand, args)
+        return super.onCustomCommand(session, controller, customCommand, args)
     }
 
-    override fun e(
-        session: u1_2,
-        controller: u1_2.d_2,
+    override fun onPlayerCommandRequest(
+        session: MediaSession,
+        controller: MediaSession.ControllerInfo,
         playerCommand: Int
     ): Int {
         // Only commands 9 and 7 are handled and return 1; any other returns 0.

@@ -5,29 +5,28 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-import androidx.media3.common.a0_2
-import androidx.media3.common.c0_2
-import androidx.media3.exoplayer.m_2
-import androidx.media3.session.u1_2
-
-import e3.b_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.session.MediaSession
 
 import java.io.IOException
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-
-import m3.o_2
-import m3.r_2
+import kotlinx.coroutines.flow.asStateFlow
 
 import notification.MediaNotificationManager
 
 public class PlaybackController(
     context: Context,
-    public val player: m_2,
-    public val session: u1_2,
+    public val player: ExoPlayer,
+    public val session: MediaSession,
     viewModel: MediaNotificationManager
-) : c0_2.c_2 {
+) : Player.Listener {
     /**
      * Main-looper handler whose callbacks are cleared on release and pause; the 1 ms resets are
      * posted through separate Handler instances and are not cleared.
@@ -36,14 +35,14 @@ public class PlaybackController(
 
     val playerStateFlow: MutableStateFlow<PlaybackState> =
         MutableStateFlow(PlaybackState.IdleState)
-    public val playerState: StateFlow<PlaybackState> = cb.a_2.g(playerStateFlow)
+    public val playerState: StateFlow<PlaybackState> = playerStateFlow.asStateFlow()
 
     public val positionFlow: MutableStateFlow<ProgressEvent> =
         MutableStateFlow(ProgressEvent.Position(0L))
-    public val position: StateFlow<ProgressEvent> = cb.a_2.g(positionFlow)
+    public val position: StateFlow<ProgressEvent> = positionFlow.asStateFlow()
 
     val loadStateFlow: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.IdleLoadState)
-    public val loadState: StateFlow<LoadState> = cb.a_2.g(loadStateFlow)
+    public val loadState: StateFlow<LoadState> = loadStateFlow.asStateFlow()
 
     fun updatePosition(newPosition: ProgressEvent.Position) {
         positionFlow.value = newPosition
@@ -54,40 +53,41 @@ public class PlaybackController(
 
     init {
         with(player) {
-            m0(this@PlaybackController)
-            D0(object : b_2 {
-                override fun f(
-                    eventTime: b_2.a_2,
-                    loadEventInfo: o_2,
-                    mediaLoadData: r_2
+            addListener(this@PlaybackController)
+            addAnalyticsListener(object : AnalyticsListener {
+                override fun onLoadCompleted(
+                    eventTime: AnalyticsListener.EventTime,
+                    loadEventInfo: LoadEventInfo,
+                    mediaLoadData: MediaLoadData
                 ) {
-                    setPlayerState(PlaybackState.BufferedState(player.U()))
+                    setPlayerState(PlaybackState.BufferedState(player.bufferedPosition))
                 }
 
-                override fun g(
-                    eventTime: b_2.a_2,
-                    loadEventInfo: o_2,
-                    mediaLoadData: r_2,
-                    error: IOException
+                override fun onLoadError(
+                    eventTime: AnalyticsListener.EventTime,
+                    loadEventInfo: LoadEventInfo,
+                    mediaLoadData: MediaLoadData,
+                    error: IOException,
+                    wasCanceled: Boolean
                 ) {}
 
-                override fun h(eventTime: b_2.a_2) {
+                override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int) {
                     // Only a positive duration is published; zero or negative values are skipped.
                     if (player.duration > 0) {
                         setPlayerState(PlaybackState.DurationState(player.duration))
                     }
                 }
 
-                override fun i(
-                    eventTime: b_2.a_2,
-                    loadEventInfo: o_2,
-                    mediaLoadData: r_2
+                override fun onLoadStarted(
+                    eventTime: AnalyticsListener.EventTime,
+                    loadEventInfo: LoadEventInfo,
+                    mediaLoadData: MediaLoadData
                 ) {}
 
-                override fun j(
-                    eventTime: b_2.a_2,
-                    loadEventInfo: o_2,
-                    mediaLoadData: r_2
+                override fun onLoadCanceled(
+                    eventTime: AnalyticsListener.EventTime,
+                    loadEventInfo: LoadEventInfo,
+                    mediaLoadData: MediaLoadData
                 ) {
                 }
             })
@@ -96,7 +96,7 @@ public class PlaybackController(
     val listener: MediaNotificationManager = viewModel
 
     @SuppressLint("SwitchIntDef")
-    override fun M(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // Only states 2, 3 and 4 are mapped; any other value leaves the flows unchanged.
         when (playbackState) {
             3 -> setPlayerState(PlaybackState.ReadyState)
@@ -110,11 +110,11 @@ public class PlaybackController(
         }
     }
 
-    override fun r0(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         setPlayerState(PlaybackState.PlayingState(isPlaying))
     }
 
-    override fun z(error: a0_2) {
+    override fun onPlayerError(error: PlaybackException) {
     }
 
     public fun handlePlayerEvent(playerEvent: SeekEvent) {
@@ -129,36 +129,33 @@ public class PlaybackController(
 
                 player.release()
                 try {
-                    synchronized(u1_2.b) {
-                        u1_2.c.remove(session.a.h)
-                    }
-                    session.a.m()
+                    session.release()
                 } catch (e: Exception) {
                     // a failure while releasing the session is ignored
                 }
             }
             SeekEvent.Play -> {
-                player.x0()
-                updatePosition(ProgressEvent.Position(player.e()))
+                player.seekBack()
+                updatePosition(ProgressEvent.Position(player.currentPosition))
             }
             SeekEvent.Pause -> {
-                player.z0()
-                updatePosition(ProgressEvent.Position(player.e()))
+                player.seekForward()
+                updatePosition(ProgressEvent.Position(player.currentPosition))
             }
             is SeekEvent.SeekToFraction -> {
                 // The fraction scales the duration, e.g. 0.25 of 200000 seeks to 50000.
                 player.seekTo((player.duration * playerEvent.fraction).toLong())
-                updatePosition(ProgressEvent.Position(player.e()))
+                updatePosition(ProgressEvent.Position(player.currentPosition))
             }
             is SeekEvent.HistoryEvent -> {
                 player.seekTo(playerEvent.position)
-                updatePosition(ProgressEvent.Position(player.e()))
+                updatePosition(ProgressEvent.Position(player.currentPosition))
             }
             is SeekEvent.SetPlaying -> {
-                // A null value passes player.b0() through unchanged; a given value is inverted
+                // A null value passes player.isPlaying through unchanged; a given value is inverted
                 // before setPlaying.
                 when (val playing = playerEvent.playing) {
-                    null -> setPlaying(player.b0())
+                    null -> setPlaying(player.isPlaying)
                     else -> setPlaying(!playing)
                 }
             }
@@ -183,7 +180,7 @@ public class PlaybackController(
     }
 
     fun startPositionUpdates() {
-        updatePosition(ProgressEvent.Position(player.e()))
+        updatePosition(ProgressEvent.Position(player.currentPosition))
         // Reschedules itself every 1000 ms on handler until that handler's callbacks are removed.
         handler.postDelayed(Runnable { startPositionUpdates() }, 1000)
     }
