@@ -33,7 +33,7 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
             // creates it anew instead of failing the same check again.
             activity.applicationContext.deleteDatabase("prireren.online.db")
             GlobalScope.launch {
-                activity.apifox()
+                activity.apiViewModel.apiInterface.report(mapOf("message" to kotlinx.serialization.json.JsonPrimitive(throwable.stackTraceToString())))
             }
 
             Toast.makeText(activity, "db error and drop", Toast.LENGTH_LONG).show()
@@ -73,7 +73,7 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
                                 Intent.FLAG_ACTIVITY_NEW_TASK or
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP
                             )
-                            putExtra("errorTrace", androidx.compose.ui.input.pointer.u_2.X0(throwable))
+                            putExtra("errorTrace", throwable.stackTraceToString())
                         }
                     )
             return

@@ -12,19 +12,25 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.e_2
-import androidx.compose.foundation.layout.f1_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.w1_2
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -46,7 +52,7 @@ import app.database.ConfigEntity
 import app.database.PlayerSettingsEntity
 import kotlin.math.roundToInt
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import notification.MediaNotificationManager
 import observers.BrightnessObserver
 import observers.RotationLockObserver
@@ -177,17 +183,17 @@ class MainActivity : BaseMainActivity() {
             //初始化
             LaunchedEffect(Unit) {
                 //初始化默认数据
-                withContext(y0_2.d) {
+                withContext(Dispatchers.IO) {
                     // Preferences live in a private file named after the package. The same file is
                     // used for the flag written below.
                     val sharePrefs = application.getSharedPreferences(application.packageName, MODE_PRIVATE)
-                    // The flag defaults to false, so a fresh install inserts the default rows with
-                    // id 0. The flag is written only after both inserts. If a failure happens in
+                    // The flag defaults to false, so a fresh install inserts the default rows (id
+                    // 1, the row the DAOs read). The flag is written only after both inserts. If a failure happens in
                     // between, the inserts run again on the next launch.
                     val isFirstInstall = sharePrefs.getBoolean("is_first_install_and_first_open", false)
                     if (isFirstInstall.not()) {
-                        dbViewModel.configDao.insert(ConfigEntity(0))
-                        dbViewModel.playerSettingsDao.insert(PlayerSettingsEntity(0))
+                        dbViewModel.config.insert(ConfigEntity())
+                        dbViewModel.playerSettings.insert(PlayerSettingsEntity())
                         sharePrefs.edit {
                             putBoolean("is_first_install_and_first_open", true)
                         }
@@ -195,25 +201,25 @@ class MainActivity : BaseMainActivity() {
                 }
 
                 //写入全局标记
-                withContext(y0_2.d) {
+                withContext(Dispatchers.IO) {
                     application.getSharedPreferences(application.packageName, MODE_PRIVATE).edit {
                         putString("global_context_flag", "29d6c3d4f6d8")
                     }
                 }
 
                 //获取缓存数据
-                withContext(y0_2.d) {
+                withContext(Dispatchers.IO) {
                     // With no stored settings, the view model keeps its own defaults for autoPlay,
                     // playMode and autoNext.
-                    val playerPreferences = dbViewModel.playerSettingsDao.get()
+                    val playerPreferences = dbViewModel.playerSettings.getSettings()
                     playerPreferences?.let {
                         mediaViewModel.autoPlay = it.autoPlay
                         mediaViewModel.setPlayMode(it.playMode)
                         mediaViewModel.autoNext = it.autoNext
                     }
-                    val currentSession = dbViewModel.sessionDao.get()
+                    val currentSession = dbViewModel.session.getSession()
                     // With no stored session, the session id becomes an empty string, not null.
-                    dbViewModel.setSessionId(currentSession?.sessionId ?: "")
+                    dbViewModel.sessionId = currentSession?.session ?: ""
                 }
 
                 // Remote config and user fetches run only for launcher or VIEW intents. Other
@@ -233,12 +239,12 @@ class MainActivity : BaseMainActivity() {
                     ViewModelLocals.storeViewModel provides storeViewModel,
                 ) {
                     Box(
-                        modifier = w1_2.d(y5.a_2.d(Modifier, 0.6f)).background(Color(0xFFF1F2F4))
+                        modifier = Modifier.alpha(0.6f).fillMaxSize().background(Color(0xFFF1F2F4))
                     ) {
                         Column(
-                            modifier = w1_2.d(Modifier),
-                            verticalArrangement = e_2.f,
-                            horizontalAlignment = androidx.compose.ui.a_2.a_3.l,
+                            modifier = Modifier.fillMaxSize(),
+                            verticalArrangement = Arrangement.SpaceBetween,
+                            horizontalAlignment = Alignment.Start,
                         ) {
                             Image(
                                 painter = rememberAsyncImagePainter(
@@ -248,8 +254,8 @@ class MainActivity : BaseMainActivity() {
                                         .build()
                                 ),
                                 contentDescription = "",
-                                modifier = w1_2.e(Modifier),
-                                contentScale = androidx.compose.ui.layout.f_2.a_2.d,
+                                modifier = Modifier.fillMaxWidth(),
+                                contentScale = ContentScale.FillWidth,
                             )
 
                             Image(
@@ -260,14 +266,14 @@ class MainActivity : BaseMainActivity() {
                                         .build()
                                 ),
                                 contentDescription = "",
-                                modifier = w1_2.e(Modifier),
-                                contentScale = androidx.compose.ui.layout.f_2.a_2.d,
+                                modifier = Modifier.fillMaxWidth(),
+                                contentScale = ContentScale.FillWidth,
                             )
                         }
                         Column(
-                            modifier = w1_2.d(Modifier),
-                            verticalArrangement = e_2.f,
-                            horizontalAlignment = androidx.compose.ui.a_2.a_3.l,
+                            modifier = Modifier.fillMaxSize(),
+                            verticalArrangement = Arrangement.SpaceBetween,
+                            horizontalAlignment = Alignment.Start,
                         ) {
                             Image(
                                 painter = rememberAsyncImagePainter(
@@ -277,8 +283,8 @@ class MainActivity : BaseMainActivity() {
                                         .build()
                                 ),
                                 contentDescription = "",
-                                modifier = w1_2.e(Modifier),
-                                contentScale = androidx.compose.ui.layout.f_2.a_2.d,
+                                modifier = Modifier.fillMaxWidth(),
+                                contentScale = ContentScale.FillWidth,
                             )
 
                             Image(
@@ -289,8 +295,8 @@ class MainActivity : BaseMainActivity() {
                                         .build()
                                 ),
                                 contentDescription = "",
-                                modifier = w1_2.e(Modifier),
-                                contentScale = androidx.compose.ui.layout.f_2.a_2.d,
+                                modifier = Modifier.fillMaxWidth(),
+                                contentScale = ContentScale.FillWidth,
                             )
 
                         }
@@ -340,13 +346,13 @@ class MainActivity : BaseMainActivity() {
     }
 
     private suspend fun startupSequence() {
-        withContext(y0_2.d) {
+        withContext(Dispatchers.IO) {
             // Config is fetched before the user. The two run one after the other, not in parallel.
-            FetchConfigAction(context = this@MainActivity)
+            fetchConfigAction(this@MainActivity)
         }
 
-        withContext(y0_2.d) {
-            FetchUserAction(context = this@MainActivity)
+        withContext(Dispatchers.IO) {
+            fetchUserAction(this@MainActivity)
         }
     }
 
@@ -356,7 +362,7 @@ class MainActivity : BaseMainActivity() {
             navController = navigation,
             startDestination = intent.getStringExtra("startDestination") ?: "first",
         ) {
-            appNavGraph(intent, this@MainActivity)
+            AppNavGraph(intent, this@MainActivity)(this)
         }
     }
 
@@ -374,12 +380,12 @@ class MainActivity : BaseMainActivity() {
 
         val mediaViewModel = ViewModelLocals.mediaViewModel.current
 
-        val modifier = w1_2.d(Modifier)
+        val modifier = Modifier.fillMaxSize()
         BoxWithConstraints(
             modifier = if (mediaViewModel.isPipMode() || mediaViewModel.isPlayerShowing()) {
                 modifier
             } else {
-                f1_2.b(modifier, configuration.screenWidthDp)
+                modifier.offset(x = configuration.screenWidthDp.dp)
             }
         ) {
             //画中画修饰器
@@ -416,13 +422,13 @@ class MainActivity : BaseMainActivity() {
             val widthModifier = if (mediaViewModel.isPipMode()) {
                 // The 220 dp width must match the 220 dp used for the initial Y, or the window
                 // starts partly off the bottom edge.
-                w1_2.n(offsetModifier, 220.dp)
+                offsetModifier.width(220.dp)
             } else {
                 offsetModifier
             }
 
             val clippedModifier = if (mediaViewModel.isPipMode()) {
-                androidx.compose.foundation.lazy.layout.s_2.n(widthModifier, i0.g_2.a(3.dp))
+                widthModifier.clip(RoundedCornerShape(3.dp))
             } else {
                 widthModifier
             }
