@@ -1,6 +1,7 @@
 package online.prireren
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -22,7 +23,7 @@ class ActivityComponent(val app: AppComponent) : MainActivityInjector {
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            val application = app.contextModule.provideApplication()
+            val application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(app.contextModule)
             val handle = extras.createSavedStateHandle()
             return when (modelClass) {
                 ApiViewModel::class.java -> ApiViewModel(application, app.bangumiApiProvider.get(), app.authInterceptorProvider.get())

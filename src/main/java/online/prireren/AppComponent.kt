@@ -10,6 +10,7 @@ import androidx.room.Room
 import com.google.common.collect.ImmutableList
 import config.ApiEndpoints
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import app.database.ConfigDao
@@ -106,7 +107,7 @@ class AppComponent(
       // An index outside 0 to 13 throws AssertionError.
       when (index) {
         0 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           val player = component.playerProvider.get()
           val callback = component.mediaSessionCallbackProvider.get()
@@ -117,7 +118,7 @@ class AppComponent(
           ) as T
         }
         1 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           val audioAttributes = component.audioAttributesProvider.get()
           val builder = ExoPlayer.Builder(context)
@@ -165,7 +166,7 @@ class AppComponent(
           return builder.build() as T
         }
         6 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           val localSession = component.historyDaoProvider.get()
           return EncryptingInterceptor(context = context,
@@ -178,7 +179,7 @@ class AppComponent(
           return sessionDao as T
         }
         8 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           // Room finds the "<Name>_Impl" class next to AppDatabase (AppDatabase_Impl) and opens
           // the file-backed database with the app's callback.
@@ -206,7 +207,7 @@ class AppComponent(
           return watchProgressDao as T
         }
         12 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           val player = component.playerProvider.get()
           val mediaSession = component.mediaSessionProvider.get()
@@ -219,7 +220,7 @@ class AppComponent(
           ) as T
         }
         13 -> {
-          val context = component.contextModule.provideContext()
+          val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
           val player: Player = component.playerProvider.get()
           val mediaSessionCallback = component.mediaSessionCallbackProvider.get()
