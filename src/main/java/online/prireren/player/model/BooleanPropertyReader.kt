@@ -5,6 +5,6 @@ class BooleanPropertyReader(private val model: MediaViewModel) : () -> Boolean {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): Boolean = model.readBoolean()
+    override fun invoke(): Boolean = model.settingsBgPlay
 
 }

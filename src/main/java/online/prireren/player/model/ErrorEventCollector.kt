@@ -11,7 +11,7 @@ class ErrorEventCollector(private val model: MediaViewModel) : FlowCollector<Loa
         when (value) {
             LoadState.IdleLoadState -> Unit
             is LoadState.LoadingState -> {
-                model.setBuffering(true)
+                model.isBuffering = true
             }
         }
     }

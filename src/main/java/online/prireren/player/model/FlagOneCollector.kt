@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class FlagOneCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only changed values are pushed into the model, off the main thread
-        if (value != model.flagOne) {
+        if (value != withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.bgPlay }) {
             // emit returns only after BooleanUpdate finishes on IO, so each emission waits for it.
-            withContext(Dispatchers.IO, BooleanUpdate(model, value))
+            withContext(Dispatchers.IO) { BooleanUpdate(model, value) }
         }
     }
 }

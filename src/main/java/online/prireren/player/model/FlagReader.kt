@@ -5,6 +5,6 @@ class FlagReader(private val model: MediaViewModel) : () -> Boolean {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): Boolean = model.readFlag()
+    override fun invoke(): Boolean = model.settingsSkip
 
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class FlagTwoCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only changed values are pushed into the model, off the main thread
-        if (value != model.flagTwo) {
+        if (value != withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.skip }) {
             // emit returns only after NewerFlagUpdater finishes on IO, so each emission waits for
             // it.
-            withContext(Dispatchers.IO, NewerFlagUpdater(model, value))
+            withContext(Dispatchers.IO) { NewerFlagUpdater(model, value).execute() }
         }
     }
 }

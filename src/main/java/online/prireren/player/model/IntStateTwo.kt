@@ -1,11 +1,11 @@
 package online.prireren.player.model
 
 import androidx.compose.runtime.MutableIntState
-import app.util.UiHelpers
+import androidx.compose.runtime.mutableIntStateOf
 
 /**
  * Each call returns a separate int state starting at zero.
  */
 object IntStateTwo : () -> MutableIntState {
-    override fun invoke(): MutableIntState = UiHelpers.createMutableIntState(0)
+    override fun invoke(): MutableIntState = mutableIntStateOf(0)
 }

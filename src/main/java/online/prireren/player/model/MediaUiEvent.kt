@@ -7,7 +7,7 @@ sealed class MediaUiEvent {
     internal object DismissEvent : MediaUiEvent()
     internal object ResetEvent : MediaUiEvent()
     /**
-     * playing may be null; null passes unchanged into SeekEvent.PlayPause.
+     * playing may be null; null passes unchanged into SeekEvent.SetPlaying.
      */
     data class PlayPauseEvent(val playing: Boolean?) : MediaUiEvent() {
         override fun toString(): String = "PlayPause(playing=$playing)"

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.SavedStateHandleSaveableApi
 import androidx.lifecycle.viewmodel.compose.saveable
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import notification.MediaNotificationManager
 import playback.MediaSessionCallback
@@ -26,10 +27,12 @@ import online.prireren.dto.resp.watch.collection.BgmCollectionResp
 import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeResp
 import online.prireren.dto.resp.watch.season.EpisodeDto
 import online.prireren.dto.resp.watch.season.SeasonDto
+import online.prireren.dto.resp.watch.season.bgm.BgmCharacterDto
 import online.prireren.dto.resp.watch.season.bgm.BgmCollectionDto
 import online.prireren.dto.resp.watch.season.bgm.BgmPrefixDto
 import online.prireren.dto.resp.watch.season.bgm.BgmProductInfo
 import online.prireren.dto.resp.watch.season.bgm.BgmRatingDto
+import online.prireren.dto.sub.SubItemDto
 
 /**
  * Every property is kept through savedStateHandle.saveable, so it survives process recreation.
@@ -48,38 +51,38 @@ class MediaViewModel(
 ) : AndroidViewModel(application) {
 
     // watch
-    var vid by savedStateHandle.saveable { mutableStateOf("") }
-    var xThisSeason by savedStateHandle.saveable { mutableStateOf<SeasonDto?>(null) }
-    var xPrevEp by savedStateHandle.saveable { mutableStateOf<EpisodeDto?>(null) }
-    var xThisEp by savedStateHandle.saveable { mutableStateOf<EpisodeDto?>(null) }
-    var xNextEp by savedStateHandle.saveable { mutableStateOf<EpisodeDto?>(null) }
+    var vid by savedStateHandle.saveable { mutableStateOf("-") }
+    var xThisSeason by savedStateHandle.saveable { mutableStateOf(SeasonDto()) }
+    var xPrevEp by savedStateHandle.saveable { mutableStateOf(EpisodeDto()) }
+    var xThisEp by savedStateHandle.saveable { mutableStateOf(EpisodeDto()) }
+    var xNextEp by savedStateHandle.saveable { mutableStateOf(EpisodeDto()) }
     var xTgPush by savedStateHandle.saveable { mutableStateOf(false to false) }
     var xSeasons by savedStateHandle.saveable { mutableStateOf(emptyList<SeasonDto>()) }
-    var xComments by savedStateHandle.saveable { mutableStateOf<CommentsEpisodeResp?>(null) }
+    var xComments by savedStateHandle.saveable { mutableStateOf(CommentsEpisodeResp()) }
 
     // bgm.tv
-    var xBgmSeasonSub by savedStateHandle.saveable { mutableStateOf<BgmCollectionResp?>(null) }
+    var xBgmSeasonSub by savedStateHandle.saveable { mutableStateOf(BgmCollectionResp()) }
     var xBgmEpisodeSub by savedStateHandle.saveable { mutableStateOf(0 to false) }
     var xOnAir by savedStateHandle.saveable { mutableLongStateOf(0L) }
-    var xRating by savedStateHandle.saveable { mutableStateOf<BgmRatingDto?>(null) }
+    var xRating by savedStateHandle.saveable { mutableStateOf(BgmRatingDto()) }
     var xPopular by savedStateHandle.saveable { mutableIntStateOf(0) }
-    var xBgmPrefix by savedStateHandle.saveable { mutableStateOf<BgmPrefixDto?>(null) }
-    var xCollection by savedStateHandle.saveable { mutableStateOf<BgmCollectionDto?>(null) }
+    var xBgmPrefix by savedStateHandle.saveable { mutableStateOf(BgmPrefixDto()) }
+    var xCollection by savedStateHandle.saveable { mutableStateOf(BgmCollectionDto()) }
     var xProductInfo by savedStateHandle.saveable { mutableStateOf(emptyList<BgmProductInfo>()) }
-    var xBgmCharacter by savedStateHandle.saveable { mutableStateOf(emptyList<String>()) }
+    var xBgmCharacter by savedStateHandle.saveable { mutableStateOf(emptyList<BgmCharacterDto>()) }
 
     var playerScrollOffsetY by savedStateHandle.saveable { mutableIntStateOf(0) }
     var ccOffsetX by savedStateHandle.saveable { mutableFloatStateOf(0F) }
     var ccOffsetY by savedStateHandle.saveable { mutableFloatStateOf(0F) }
 
     var title by savedStateHandle.saveable { mutableStateOf(emptyList<String>()) }
-    var edition by savedStateHandle.saveable { mutableStateOf(emptyList<String>()) }
+    var edition by savedStateHandle.saveable { mutableStateOf(emptyList<Int>()) }
     /**
      * Starts at -1, which is outside any valid list index.
      */
     var subIndex by savedStateHandle.saveable { mutableIntStateOf(-1) }
     var subLang by savedStateHandle.saveable { mutableStateOf(emptyList<String>()) }
-    var subMap by savedStateHandle.saveable { mutableStateOf(emptyMap<String, String>()) }
+    var subMap by savedStateHandle.saveable { mutableStateOf(emptyMap<String, List<SubItemDto>>()) }
     var seekbar by savedStateHandle.saveable { mutableStateOf(ByteArray(0)) }
 
     // snapshot
@@ -94,11 +97,11 @@ class MediaViewModel(
     var progress by savedStateHandle.saveable { mutableLongStateOf(0L) }
     var duration by savedStateHandle.saveable { mutableLongStateOf(0L) }
     /**
-     * Both strings start in the hh:mm:ss form at zero. Nothing in this class updates them from
-     * progress or duration.
+     * Both strings start at zero in the mm:ss form that MiscUtils.formatDuration gives under an hour;
+     * ProgressCollector and PlaybackEventCollector update them from progress and duration.
      */
-    var progressString by savedStateHandle.saveable { mutableStateOf("00:00:00") }
-    var durationString by savedStateHandle.saveable { mutableStateOf("00:00:00") }
+    var progressString by savedStateHandle.saveable { mutableStateOf("00:00") }
+    var durationString by savedStateHandle.saveable { mutableStateOf("00:00") }
     var isReady by savedStateHandle.saveable { mutableStateOf(false) }
     var isEnded by savedStateHandle.saveable { mutableStateOf(false) }
     var isPlaying by savedStateHandle.saveable { mutableStateOf(false) }
@@ -106,16 +109,18 @@ class MediaViewModel(
     var settingsBgPlay by savedStateHandle.saveable { mutableStateOf(false) }
     var settingsSkip by savedStateHandle.saveable { mutableStateOf(false) }
     var settingsFlip by savedStateHandle.saveable { mutableStateOf(false) }
-    var settingsPlayMode by savedStateHandle.saveable { mutableStateOf(PlayMode.SkipOP) }
+    var settingsPlayMode by savedStateHandle.saveable { mutableStateOf(PlayMode.MODE_AUTO) }
     var settingsPlayback by savedStateHandle.saveable { mutableFloatStateOf(1.0F) }
-    var settingsResizeMode by savedStateHandle.saveable { mutableStateOf(ResizeMode.FIXED_WIDTH) }
+    var settingsResizeMode by savedStateHandle.saveable { mutableStateOf(ResizeMode.MODE_FIT) }
 
     // front end
-    var uiState by savedStateHandle.saveable { mutableStateOf(UIState()) }
+    var uiState by savedStateHandle.saveable { mutableStateOf<UIState>(UIState.Initial) }
     var batteryState by savedStateHandle.saveable { mutableIntStateOf(0) }
     var networkState by savedStateHandle.saveable { mutableStateOf("UNKNOWN") }
     var rotationState by savedStateHandle.saveable { mutableIntStateOf(0) }
     var isCharging by savedStateHandle.saveable { mutableStateOf(false) }
+    // the system screen brightness as a fraction (0 to 1), kept by BrightnessObserver
+    var systemBrightness by savedStateHandle.saveable { mutableFloatStateOf(0.5f) }
     var isRotationLock by savedStateHandle.saveable { mutableStateOf(false) }
     var isPIPMode by savedStateHandle.saveable { mutableStateOf(false) }
     var isWatchPage by savedStateHandle.saveable { mutableStateOf(false) }
@@ -139,111 +144,20 @@ class MediaViewModel(
     }
 
     init {
-        viewModelScope.launch {
-            // snapshotFlow emits the current value when collection starts, so this reset also runs
-            // once at creation, not only on a later vid change. Clearing vid to "" in
-            // exitWatchPage lands here too.
-            snapshotFlow { vid }.collect {
-                uiState = UIState()
-                snapshotX = 0
-                snapshotY = 0
-                snapshot = ""
-            }
-        }
-
-        viewModelScope.launch {
-            mediaSessionCallback.playerActions.collect { playerAction ->
-                when (playerAction) {
-                    is PlayerAction.OpenStream -> vid = playerAction.state
-                    is PlayerAction.ClearCache -> Unit
-
-                    // A rotation update resets uiState. Toggling isPlayerHorizontal does the same
-                    // through its collector below.
-                    PlayerAction.RotationUpdate -> uiState = UIState()
-                }
-            }
-        }
-
-        viewModelScope.launch {
-            mediaServiceHandle.playbackEvents.collect { playback ->
-                when (playback) {
-                    PlaybackEvent.Cancel -> {
-                        isReady = false
-                        isEnded = false
-                        isPlaying = false
-                        isBuffering = false
-                    }
-                    PlaybackEvent.Complete -> {
-                        isReady = false
-                        isEnded = true
-                        isPlaying = false
-                        isBuffering = false
-                    }
-                    // Buffering
-                    PlaybackEvent.Idle -> {
-                        isReady = false
-                        isEnded = false
-                        isPlaying = false
-                        isBuffering = true
-                    }
-                    PlaybackEvent.Init -> {
-                        isReady = false
-                        isEnded = false
-                        isPlaying = false
-                        isBuffering = false
-                    }
-                    is PlaybackEvent.Play -> {
-                        isReady = false
-                        isEnded = false
-                        isPlaying = true
-                        isBuffering = false
-                    }
-                    PlaybackEvent.Ready -> {
-                        isReady = true
-                        isEnded = false
-                        isPlaying = false
-                        isBuffering = true
-                    }
-                    // Stop leaves the same flags as Ready: ready and buffering, but not playing.
-                    PlaybackEvent.Stop -> {
-                        isReady = true
-                        isEnded = false
-                        isPlaying = false
-                        isBuffering = true
-                    }
-                }
-            }
-        }
-
-        viewModelScope.launch {
-            mediaServiceHandle.progressUpdates.collect { position ->
-                progress = position
-                // The guard keeps a zero duration from dividing by zero. With position 30000 and
-                // duration 120000, percent is 0.25.
-                percent = if (duration > 0) position.toFloat() / duration else 0F
-            }
-        }
-
-        viewModelScope.launch {
-            // A player error clears only the playing and buffering flags. isReady and isEnded keep
-            // their last values.
-            mediaServiceHandle.playerErrors.collect {
-                isPlaying = false
-                isBuffering = false
-            }
-        }
-
-        viewModelScope.launch {
-            snapshotFlow { isPlayerHorizontal }.collect {
-                uiState = UIState()
-            }
-        }
-
-        viewModelScope.launch {
-            snapshotFlow { settingsPlayMode }.collect { playerMode ->
-                settingsSkip = playerMode == PlayMode.SkipOP
-            }
-        }
+        // The notification's loop button shows the play mode from the start; later modes reach it
+        // through PlayModeCollector.
+        mediaNotificationManager.updatePlayMode(settingsPlayMode)
+        viewModelScope.launch { snapshotFlow(StringPropertyReader(this@MediaViewModel)).collect(StateResetCollector(this@MediaViewModel)) }
+        viewModelScope.launch { mediaSessionCallback.sharedState.collect(PlayerActionCollector(this@MediaViewModel)) }
+        viewModelScope.launch { mediaServiceHandle.playerState.collect(PlaybackEventCollector(this@MediaViewModel)) }
+        viewModelScope.launch { mediaServiceHandle.position.collect(ProgressCollector(this@MediaViewModel)) }
+        viewModelScope.launch { mediaServiceHandle.loadState.collect(ErrorEventCollector(this@MediaViewModel)) }
+        // The settings collectors skip the first value, the default this model starts with, so it
+        // never overwrites the stored settings before MainActivity has loaded them.
+        viewModelScope.launch { snapshotFlow(PlayModeReader(this@MediaViewModel)).drop(1).collect(PlayModeCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(BooleanPropertyReader(this@MediaViewModel)).drop(1).collect(FlagOneCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(FlagReader(this@MediaViewModel)).drop(1).collect(FlagTwoCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(PercentReader(this@MediaViewModel)).collect(SeekPositionCollector(this@MediaViewModel)) }
 
         viewModelScope.launch {
             snapshotFlow { isWatchPage }.collect { watching ->
@@ -262,47 +176,15 @@ class MediaViewModel(
      * The returned Job lets the caller wait for or cancel the state change. The change runs on
      * viewModelScope, not on the caller's thread.
      */
-    fun onUiEvent(uiEvent: UiEvent): Job {
+    fun onUIEvent(uiEvent: MediaUiEvent): Job {
         return viewModelScope.launch {
-            when (uiEvent) {
-                UiEvent.ChangeWatchPage -> {
-                    isWatchPage = true
-                }
-
-                is UiEvent.BackWatchPage -> {
-                    exitWatchPage(uiEvent.isForward)
-                }
-
-                is UiEvent.ChangeSeason -> {
-                    title = uiEvent.title
-                    snapshot = ""
-                }
-
-                is UiEvent.ChangePlaybackMode -> {
-                    // A name such as "1.5x" gives 1.5. A name with no number before the first 'x'
-                    // throws NumberFormatException inside this launched job.
-                    val speed = uiEvent.name.split('x')[0].toFloat()
-                    settingsPlayback = speed
-                }
-
-                UiEvent.ToggleControlShow -> {
-                    isPlayerControlsShow = isPlayerControlsShow.not()
-                }
-
-                UiEvent.ToggleScreenRotation -> {
-                    isPlayerHorizontal = isPlayerHorizontal.not()
-                }
-
-                UiEvent.ToggleDrawerLockMode -> isRotationLock = isRotationLock.not()
-
-                else -> Unit
-            }
+            UiEventJob(uiEvent, this@MediaViewModel).execute()
         }
     }
 
     override fun onCleared() {
         // viewModelScope is already cancelled here, so the event is sent directly
-        mediaServiceHandle.handleSeekEvent(SeekEvent.Stop)
+        mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
     }
 
     fun cacheSnapshot(bitmap: Bitmap, index: Int) {

@@ -5,6 +5,6 @@ package online.prireren.player.model
  */
 class NewerFlagUpdater(private val model: MediaViewModel, private val newer: Boolean) {
     suspend fun execute() {
-        model.flagUpdater.update(newer)
+        model.playerSettings.updateSkip(newer)
     }
 }

@@ -4,5 +4,5 @@ class PercentReader(private val model: MediaViewModel) : () -> Float {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): Float = model.readPercent()
+    override fun invoke(): Float = model.progressTouchMove
 }

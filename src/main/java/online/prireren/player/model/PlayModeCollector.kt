@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /**
- * Persists emitted play modes and updates scaling when the mode differs.
+ * Hands each emitted play mode to the notification, and persists it when it differs from the stored one.
  */
 class PlayModeCollector(private val model: MediaViewModel) : FlowCollector<PlayMode> {
     override suspend fun emit(value: PlayMode) {
         // Saved on every emission, even when the mode is unchanged.
-        model.playModeStore.save(value)
+        model.mediaNotificationManager.updatePlayMode(value)
 
         when {
-            // ScaleModeUpdate runs only for a value different from model.playMode.
-            model.playMode != value -> {
+            // ScaleModeUpdate runs only for a value different from the stored play mode.
+            withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.playMode } != value -> {
                 withContext(Dispatchers.Default) {
                     ScaleModeUpdate(model, value)
                 }

@@ -4,5 +4,5 @@ class PlayModeReader(private val model: MediaViewModel) : () -> PlayMode {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): PlayMode = model.readPlayMode()
+    override fun invoke(): PlayMode = model.settingsPlayMode
 }

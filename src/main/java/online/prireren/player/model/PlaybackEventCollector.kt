@@ -17,38 +17,38 @@ class PlaybackEventCollector(private val model: MediaViewModel) : FlowCollector<
             PlaybackState.EndedState -> {
                 model.isEnded = true
                 model.isReady = false
-                model.playing = false
+                model.isPlaying = false
 
-                when (model.playMode) {
+                when (model.settingsPlayMode) {
                     PlayMode.MODE_AUTO -> {
-                        if (model.currentEpisode.vid != "") {
-                            model.loadVideo(model.currentEpisode.vid)
+                        if (model.xNextEp.vid != "") {
+                            model.vid = model.xNextEp.vid
                         }
                     }
                     PlayMode.MODE_LIST -> {
-                        // Falls back to the season's first episode only when none is current; an
+                        // Falls back to the season's first episode only when there is no next one; an
                         // empty episode list throws here.
-                        if (model.currentEpisode.vid == "") {
-                            val episode = model.currentSeason.episodes[0]
-                            model.loadVideo(episode.vid)
+                        if (model.xNextEp.vid == "") {
+                            val episode = model.xThisSeason.eps[0]
+                            model.vid = episode.vid
                         }
                     }
                     PlayMode.MODE_LOOP -> {
                         // Loop mode sends a zero percent event instead of reloading the video.
-                        model.sendUiEvent(MediaUiEvent.UpdatePercentEvent(0F))
+                        model.onUIEvent(MediaUiEvent.UpdatePercentEvent(0F))
                     }
                     else -> Unit
                 }
             }
             PlaybackState.ReadyState -> {
                 model.isReady = true
-                model.setBuffering(false)
-                model.setUiState(UIState.Ready)
+                model.isBuffering = false
+                model.uiState = UIState.Ready
             }
-            is PlaybackState.PlayingState -> model.playing = value.playing
+            is PlaybackState.PlayingState -> model.isPlaying = value.playing
             is PlaybackState.DurationState -> {
-                model.durationMs = value.duration
-                model.durationText = MiscUtils.formatDuration(value.duration)
+                model.duration = value.duration
+                model.durationString = MiscUtils.formatDuration(value.duration)
                 // Runs after the new duration is stored, so the history update sees it.
                 withContext(Dispatchers.Default) {
                     WatchHistoryUpdate(model)
@@ -56,12 +56,12 @@ class PlaybackEventCollector(private val model: MediaViewModel) : FlowCollector<
             }
             is PlaybackState.BufferedState -> {
                 // Zero or negative buffered amounts show as 0 instead of being divided.
-                model.bufferedFraction = when {
-                    value.buffered > 0 -> value.buffered.toFloat() / model.totalDuration()
+                model.buffered = when {
+                    value.buffered > 0 -> value.buffered.toFloat() / model.duration
                     else -> 0F
                 }
             }
-            is PlaybackState.BufferingState -> model.setBuffering(true)
+            is PlaybackState.BufferingState -> model.isBuffering = true
         }
     }
 }

@@ -4,5 +4,5 @@ class PlaybackSpeedReader(private val model: MediaViewModel) : () -> Float {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): Float = model.playbackSpeed
+    override fun invoke(): Float = model.settingsPlayback
 }

@@ -9,15 +9,15 @@ import playback.PlayerAction
 class PlayerActionCollector(private val model: MediaViewModel) : FlowCollector<PlayerAction> {
     override suspend fun emit(value: PlayerAction) {
         when (value) {
-            PlayerAction.Ignore -> Unit
+            PlayerAction.None -> Unit
             // An empty vid means no episode is set, so nothing is reloaded.
-            PlayerAction.Restart -> if (model.startEpisode.vid != "") model.loadVideo(model.startEpisode.vid)
-            PlayerAction.Refresh -> if (model.currentEpisode.vid != "") model.loadVideo(model.currentEpisode.vid)
-            PlayerAction.CycleMode -> {
+            PlayerAction.Previous -> if (model.xPrevEp.vid != "") model.vid = model.xPrevEp.vid
+            PlayerAction.Next -> if (model.xNextEp.vid != "") model.vid = model.xNextEp.vid
+            PlayerAction.Loop -> {
                 // The last mode wraps back to the first, and the new mode is persisted.
-                val index = (model.playMode.ordinal + 1) % PlayMode.values().size
-                model.playMode = PlayMode.values()[index]
-                model.playModeStore.save(model.playMode)
+                val index = (model.settingsPlayMode.ordinal + 1) % PlayMode.values().size
+                model.settingsPlayMode = PlayMode.values()[index]
+                model.mediaNotificationManager.updatePlayMode(model.settingsPlayMode)
             }
         }
     }

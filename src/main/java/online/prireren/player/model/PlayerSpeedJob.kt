@@ -1,13 +1,13 @@
 package online.prireren.player.model
 
-import androidx.compose.foundation.lazy.layout.s_2
+import androidx.compose.runtime.snapshotFlow
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.ui.PlayerView
 
 class PlayerSpeedJob(private val model: MediaViewModel,
                      private val playerView: PlayerView) {
     suspend fun execute() {
-        s_2.s0(PlaybackSpeedReader(model)).collect {
+        snapshotFlow(PlaybackSpeedReader(model)).collect {
             // Skipped while no player is attached; this constructor keeps pitch at 1.
             playerView.player?.setPlaybackParameters(PlaybackParameters(it))
         }

@@ -17,33 +17,33 @@ class ProgressCollector(private val model: MediaViewModel) : FlowCollector<Progr
             ProgressEvent.Idle -> Unit
             is ProgressEvent.Position -> {
                 val position = value.position
-                val duration = model.totalDuration()
+                val duration = model.duration
                 // Non-positive positions show as 0; e.g. 30000 of 120000 ms gives 0.25.
-                model.playbackFraction = when {
+                model.percent = when {
                     position > 0 -> position.toFloat() / duration
                     else -> 0F
                 }
-                model.positionMs = position
-                model.positionText = MiscUtils.formatDuration(position)
+                model.progress = position
+                model.progressString = MiscUtils.formatDuration(position)
 
                 // Position 0 and positions at or past the duration are never saved.
                 if (position >= 1 && position < duration) {
                     withContext(Dispatchers.Default) {
-                        model.watchProgressStore.save(WatchProgressEntity(
-                            model.watchKey(),
+                        model.watchProgress.upsert(WatchProgressEntity(
+                            model.vid,
                             position,
                         ))
                     }
                 }
 
-                if (model.isHistoryEnabled()) {
-                    val from = model.historyStart
-                    val to = model.historyEnd
+                if (model.settingsSkip) {
+                    val from = model.opStart
+                    val to = model.opEnd
                     when {
                         // Inside [historyStart, historyEnd) a seek to historyEnd is sent;
                         // historyEnd itself does not trigger.
                         position >= from && position < to -> {
-                            model.uiEvents.send(SeekEvent.HistoryEvent(model.historyEnd))
+                            model.mediaServiceHandle.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
                         }
                     }
                 }

@@ -4,5 +4,5 @@ package online.prireren.player.model
  * Only persists the mode; no in-memory state is changed here.
  */
 internal suspend inline fun ScaleModeUpdate(model: MediaViewModel, newer: PlayMode) {
-    model.preferences.putPlayMode(newer)
+    model.playerSettings.updatePlayMode(newer)
 }

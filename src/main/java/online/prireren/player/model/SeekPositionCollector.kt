@@ -7,19 +7,19 @@ class SeekPositionCollector(private val model: MediaViewModel) : FlowCollector<F
     override suspend fun emit(value: Float) {
         when {
             // Nothing is updated while seeking is not allowed.
-            !model.canSeek() -> Unit
+            !model.progressTouchDown -> Unit
             else -> {
                 // Split the target time (ms) into 600000, 100000 and 10000 ms steps
-                val time = model.totalDuration() * value
+                val time = model.duration * value
                 // e.g. time 734500 gives timeTenMinutes 1, timeMinutes 1 and timeTenSeconds 3.
-                model.timeTenMinutes = floor(time / 600000).toInt()
-                val remainder = time - model.timeTenMinutes * 600000
-                model.timeMinutes = floor(
+                model.snapshotIndex = floor(time / 600000).toInt()
+                val remainder = time - model.snapshotIndex * 600000
+                model.snapshotY = floor(
                     remainder / 100000
                 ).toInt()
 
-                model.timeTenSeconds = floor(
-                    (remainder - model.timeMinutes * 100000) / 10000
+                model.snapshotX = floor(
+                    (remainder - model.snapshotY * 100000) / 10000
                 ).toInt()
             }
         }

@@ -6,6 +6,6 @@ class SessionLoader(private val sess: Ref.ObjectRef<String>,
                     private val model: MediaViewModel) {
     suspend fun load() {
         // With no current session the ref gets an empty string, so it never holds null.
-        sess.element = model.sessionRepository.current()?.token ?: ""
+        sess.element = model.session.getSession()?.session ?: ""
     }
 }

@@ -12,10 +12,10 @@ class StateResetCollector(private val model: MediaViewModel) : FlowCollector<Str
         when (value) {
             "-" -> Unit
             "" -> {
-                model.setUiState(UIState.Initial)
-                model.setLoading(false)
-                model.setPlaying(false)
-                model.uiEvents.send(SeekEvent.Reset)
+                model.uiState = UIState.Initial
+                model.isBuffering = false
+                model.isPlaying = false
+                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
             }
         }
     }

@@ -5,6 +5,6 @@ class StringPropertyReader(private val model: MediaViewModel) : () -> String {
     /**
      * Reads the model on every call, so callers always get the current value.
      */
-    override fun invoke(): String = model.readString()
+    override fun invoke(): String = model.vid
 
 }

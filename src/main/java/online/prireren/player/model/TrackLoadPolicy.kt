@@ -2,6 +2,8 @@ package online.prireren.player.model
 
 import dash.DashAudioDto
 import dash.DashVideoDto
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import kotlin.jvm.internal.Ref
 
 class TrackLoadPolicy(
@@ -10,20 +12,20 @@ class TrackLoadPolicy(
     private val track2Index: Ref.IntRef,
     private val track2Source: DashAudioDto,
     private val viewModel: MediaViewModel
-) : r3.h_2() {
+) : DefaultLoadErrorHandlingPolicy() {
     private var track1Count = 0
     private var track2Count = 0
 
     /**
      * Four attempts per video source, e.g. 3 sources give 12.
      */
-    override fun c(index: Int): Int = track1Source.source.size * 4
+    override fun getMinimumLoadableRetryCount(dataType: Int): Int = track1Source.source.size * 4
 
     // Every 4th failure on a track moves it to its next source; once the error count
     // exceeds the available sources, playback stops and the source is marked invalid.
-    override fun b(info: r3.i_2.c_2): Long {
+    override fun getRetryDelayMsFor(info: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         // A null path throws here.
-        val path = info.a.a.path!!
+        val path = info.loadEventInfo.dataSpec.uri.path!!
         if (path.contains("track1")) {
             // The index moves on the 4th, 8th, ... failure but never past the last source; with 2
             // sources it goes 0 to 1 once.
@@ -41,10 +43,10 @@ class TrackLoadPolicy(
         // playback above 4.
         val maxChunk1 = track1Source.source.size * 4
         val maxChunk2 = track2Source.source.size * 4
-        if (info.c > maxChunk1 || info.c > maxChunk2) {
-            viewModel.setLoading(false)
-            viewModel.setUiState(UIState.SourceInvalid)
-            viewModel.emitUiEvent(MediaUiEvent.PlayPauseEvent(false))
+        if (info.errorCount > maxChunk1 || info.errorCount > maxChunk2) {
+            viewModel.isBuffering = false
+            viewModel.uiState = UIState.SourceInvalid
+            viewModel.onUIEvent(MediaUiEvent.PlayPauseEvent(false))
         }
         return 1000L
     }

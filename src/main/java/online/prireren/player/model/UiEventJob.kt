@@ -8,16 +8,16 @@ class UiEventJob(private val uiEvent: MediaUiEvent, private val model: MediaView
             // Reset and Dismiss are single objects, matched by equality; the data-class events are
             // matched by type.
             uiEvent == MediaUiEvent.ResetEvent -> {
-                model.playback.dispatch(SeekEvent.Reset)
+                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
             }
 
             uiEvent == MediaUiEvent.DismissEvent -> {
-                model.playback.dispatch(SeekEvent.Dismiss)
+                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Release)
             }
 
             uiEvent is MediaUiEvent.PlayPauseEvent -> {
-                model.playback.dispatch(
-                    SeekEvent.PlayPause(
+                model.mediaServiceHandle.handlePlayerEvent(
+                    SeekEvent.SetPlaying(
                         uiEvent.playing
                     )
                 )
@@ -25,9 +25,9 @@ class UiEventJob(private val uiEvent: MediaUiEvent, private val model: MediaView
 
             uiEvent is MediaUiEvent.UpdatePercentEvent -> {
                 // The model holds the new percent before the seek event is dispatched.
-                model.seekPercent = uiEvent.percent
-                model.playback.dispatch(
-                    SeekEvent.UpdatePercent(
+                model.percent = uiEvent.percent
+                model.mediaServiceHandle.handlePlayerEvent(
+                    SeekEvent.SeekToFraction(
                         uiEvent.percent
                     )
                 )
