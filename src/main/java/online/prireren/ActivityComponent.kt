@@ -12,14 +12,9 @@ import online.prireren.store.model.StoreViewModel
 import online.prireren.user.model.UserViewModel
 
 /**
- * The activity's part of the graph: fills MainActivity's injected fields and builds its
- * ViewModels from the singletons of [app].
+ * The activity's part of the graph: builds its ViewModels from the singletons of [app].
  */
-class ActivityComponent(val app: AppComponent) : MainActivityInjector {
-    override fun inject(instance: MainActivity) {
-        instance.mediaNotificationManager = app.mediaNotificationManagerProvider.get()
-    }
-
+class ActivityComponent(val app: AppComponent) {
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {

@@ -27,7 +27,7 @@ public abstract class BaseMainActivity extends ComponentActivity implements Acti
 
     @Override
     public void inject(MainActivity instance) {
-        getActivityComponent().inject(instance);
+        instance.mediaNotificationManager = getActivityComponent().getApp().getMediaNotificationManagerProvider().get();
     }
 
     @Override

@@ -12,11 +12,11 @@ import online.prireren.user.model.UserViewModel
  * that reads one needs a CompositionLocalProvider above it.
  */
 object ViewModelLocals {
-val dbViewModel = compositionLocalOf(DBViewModelMissing)
-val apiViewModel = compositionLocalOf(ApiViewModelMissing)
-val userViewModel = compositionLocalOf(UserViewModelMissing)
-val mediaViewModel = compositionLocalOf(MediaViewModelMissing)
-val storeViewModel = compositionLocalOf(StoreViewModelMissing)
+val dbViewModel = compositionLocalOf(defaultFactory = DBViewModelMissing)
+val apiViewModel = compositionLocalOf(defaultFactory = ApiViewModelMissing)
+val userViewModel = compositionLocalOf(defaultFactory = UserViewModelMissing)
+val mediaViewModel = compositionLocalOf(defaultFactory = MediaViewModelMissing)
+val storeViewModel = compositionLocalOf(defaultFactory = StoreViewModelMissing)
 
 /**
  * Used only as a default; it is invoked only when nothing was provided.

@@ -7,7 +7,10 @@ import app.database.SessionEntity
 import app.net.AuthState
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import java.io.IOException
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import online.prireren.AppComponent
 import online.prireren.StubServer
 import online.prireren.api.model.ApiConverters
@@ -49,12 +52,12 @@ class EncryptingInterceptorTest {
     @Test
     fun unauthorizedClearsTheStoredSession() = runBlocking {
         val sessions = component.historyDaoProvider.get()
-        sessions.insert(SessionEntity(Long.MAX_VALUE, "stale"))
+        withContext(Dispatchers.IO) { sessions.insert(SessionEntity(Long.MAX_VALUE, "stale")) }
         val resp = api.fetchBgmUser()
         assertEquals(401, resp.code)
-        assertNull(sessions.getSession())
+        assertNull(withContext(Dispatchers.IO) { sessions.getSession() })
         assertEquals(AuthState.Unauthorized, component.authInterceptorProvider.get().authState.value)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
         assertEquals(AuthState.Idle, component.authInterceptorProvider.get().authState.value)
     }
 
