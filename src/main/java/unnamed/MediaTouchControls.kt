@@ -40,20 +40,22 @@ import androidx.compose.ui.unit.sp
 import kotlin.math.abs
 
 import online.prireren.ViewModelLocals
-import online.prireren.player.model.UIEvent
-import online.prireren.ui.theme.AccentColor
+import online.prireren.player.model.MediaUiEvent
+import online.prireren.ui.theme.AppColors
 import online.prireren.utils.MiscUtils
 
 /**
  * The overlay flags and levels live in this object, so both layouts share one copy and the values
  * carry over when one layout is swapped for the other.
  */
+private val AccentColor = AppColors.colorScheme.primary
+
 object MediaTouchControls {
     // 亮度条相关状态
     private var showBrightnessOverlay by mutableStateOf(false)
     /**
-     * Starts at 0 and is never read back from the window, so the first drag adjusts from 0 rather
-     * than from the current screen brightness. Unlike volume, it isn't reset when a drag ends.
+     * Each brightness drag starts from the window's brightness, or the system brightness while
+     * the window has no override of its own. Unlike volume, it isn't reset when a drag ends.
      */
     var brightness by mutableStateOf(0.0f)
         private set
@@ -78,11 +80,11 @@ object MediaTouchControls {
 
         // 进入播放器界面时启用，退出时禁用
         DisposableEffect(Unit) {
-            mediaViewModel.touchActive = true
+            mediaViewModel.isPlayerHorizontal = true
 
             // Clears the flag when this composable leaves the composition.
             onDispose {
-                mediaViewModel.touchActive = false
+                mediaViewModel.isPlayerHorizontal = false
             }
         }
 
@@ -102,7 +104,7 @@ object MediaTouchControls {
                     // variables above persist from one gesture to the next.
                     detectDragGestures(
                         onDragStart = { offset ->
-                            mediaViewModel.seekTo(mediaViewModel.currentPosition() + mediaViewModel.seekBase())
+                            mediaViewModel.progressTouchMove = mediaViewModel.progressTouchMove + mediaViewModel.percent
                             volume += audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / maxVolume
                             val half = size.width / 2
                             if (offset.x <= half) {
@@ -112,25 +114,25 @@ object MediaTouchControls {
                             }
                         },
                         onDragEnd = {
-                            if (dragDirection == 1 && mediaViewModel.isSeeking()) {
+                            if (dragDirection == 1 && mediaViewModel.progressTouchDown) {
                                 // Only this call sends a UIEvent, so a horizontal drag is
                                 // committed once, on release, with the last position; the per-move
                                 // seekTo calls only update the view model.
-                                onUIEvent(UIEvent.SeekTo(mediaViewModel.currentPosition()))
+                                onUIEvent(MediaUiEvent.UpdatePercentEvent(mediaViewModel.progressTouchMove))
                             }
                             dragDirection = 0
                             dragPosition = 0
                             showBrightnessOverlay = false
                             volume = 0f
                             showVolumeOverlay = false
-                            mediaViewModel.seekTo(0f)
-                            mediaViewModel.setDragSeeking(false)
+                            mediaViewModel.progressTouchMove = 0f
+                            mediaViewModel.progressTouchDown = false
                         },
                         onDrag = { change, dragAmount ->
                             if (abs(dragAmount.x) > abs(dragAmount.y)) {
                                 if (dragDirection == 0) {
                                     dragDirection = 1
-                                    mediaViewModel.setDragSeeking(true)
+                                    mediaViewModel.progressTouchDown = true
                                 }
                             } else {
                                 if (dragDirection == 0) {
@@ -139,7 +141,10 @@ object MediaTouchControls {
                                     // screen where the finger first landed decides brightness or
                                     // volume, even if the finger crosses the middle.
                                     when (dragPosition) {
-                                        1 -> showBrightnessOverlay = true
+                                        1 -> {
+                                            showBrightnessOverlay = true
+                                            brightness = window.attributes.screenBrightness.takeIf { it >= 0f } ?: mediaViewModel.systemBrightness
+                                        }
                                         2 -> showVolumeOverlay = true
                                     }
                                 }
@@ -149,8 +154,8 @@ object MediaTouchControls {
                                     // A swipe across the full width moves the position by only
                                     // 1/12 of the timeline; at 1080 px wide, a 540 px move adds
                                     // 0.5 / 12 ≈ 0.042.
-                                    val progress = dragAmount.x / size.width / 12f + mediaViewModel.currentPosition()
-                                    mediaViewModel.seekTo(progress.coerceIn(0f, 1f))
+                                    val progress = dragAmount.x / size.width / 12f + mediaViewModel.progressTouchMove
+                                    mediaViewModel.progressTouchMove = progress.coerceIn(0f, 1f)
                                 }
                                 2 -> {
                                     // The y axis grows downward, so the sign is flipped to make an
@@ -305,7 +310,7 @@ object MediaTouchControls {
                     // move, side fixed at drag start, and a seek sent only on release.
                     detectDragGestures(
                         onDragStart = { offset ->
-                            mediaViewModel.seekTo(mediaViewModel.currentPosition() + mediaViewModel.seekBase())
+                            mediaViewModel.progressTouchMove = mediaViewModel.progressTouchMove + mediaViewModel.percent
                             volume += audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / maxVolume
                             val half = size.width / 2
                             if (offset.x <= half) {
@@ -315,28 +320,31 @@ object MediaTouchControls {
                             }
                         },
                         onDragEnd = {
-                            if (dragDirection == 1 && mediaViewModel.isSeeking()) {
-                                onUIEvent(UIEvent.SeekTo(mediaViewModel.currentPosition()))
+                            if (dragDirection == 1 && mediaViewModel.progressTouchDown) {
+                                onUIEvent(MediaUiEvent.UpdatePercentEvent(mediaViewModel.progressTouchMove))
                             }
                             dragDirection = 0
                             dragPosition = 0
                             showBrightnessOverlay = false
                             showVolumeOverlay = false
                             volume = 0f
-                            mediaViewModel.seekTo(0f)
-                            mediaViewModel.setDragSeeking(false)
+                            mediaViewModel.progressTouchMove = 0f
+                            mediaViewModel.progressTouchDown = false
                         },
                         onDrag = { change, dragAmount ->
                             if (abs(dragAmount.x) > abs(dragAmount.y)) {
                                 if (dragDirection == 0) {
                                     dragDirection = 1
-                                    mediaViewModel.setDragSeeking(true)
+                                    mediaViewModel.progressTouchDown = true
                                 }
                             } else {
                                 if (dragDirection == 0) {
                                     dragDirection = 2
                                     when (dragPosition) {
-                                        1 -> showBrightnessOverlay = true
+                                        1 -> {
+                                            showBrightnessOverlay = true
+                                            brightness = window.attributes.screenBrightness.takeIf { it >= 0f } ?: mediaViewModel.systemBrightness
+                                        }
                                         2 -> showVolumeOverlay = true
                                     }
                                 }
@@ -345,8 +353,8 @@ object MediaTouchControls {
                                 1 -> {
                                     // A full-width swipe moves the position by 1/12 of the
                                     // timeline, clamped to 0..1.
-                                    val progress = dragAmount.x / size.width / 12f + mediaViewModel.currentPosition()
-                                    mediaViewModel.seekTo(progress.coerceIn(0f, 1f))
+                                    val progress = dragAmount.x / size.width / 12f + mediaViewModel.progressTouchMove
+                                    mediaViewModel.progressTouchMove = progress.coerceIn(0f, 1f)
                                 }
                                 2 -> {
                                     // An upward swipe gives a positive delta; a full-height swipe
@@ -459,13 +467,13 @@ object MediaTouchControls {
             }
             // currentPosition() is a 0..1 fraction, so multiplying it by duration() gives the
             // elapsed value; 0.25 with a duration() of 1,440,000 formats 360,000.
-            if (mediaViewModel.isSeekPreviewVisible()) {
+            if (mediaViewModel.progressTouchDown) {
                 Text(
                     text = "${
                         MiscUtils.formatDuration(
-                            (mediaViewModel.currentPosition() * mediaViewModel.duration()).toLong()
+                            (mediaViewModel.progressTouchMove * mediaViewModel.duration).toLong()
                         )
-                    }/${mediaViewModel.durationText()}",
+                    }/${mediaViewModel.durationString}",
                     color = colorResource(2131099906),
                     fontSize = 10.sp,
                     modifier = Modifier

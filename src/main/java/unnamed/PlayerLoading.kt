@@ -18,14 +18,14 @@ fun PlayerLoading2(modifier: Modifier = Modifier){
     // Remembered so the current frame survives recomposition instead of restarting at 0.
     val currentImage: MutableIntState = remember { mutableIntStateOf(0) }
     val imageList: List<Painter> = listOf(
-        painterResource(R.drawable.pluma_emote_loading01),
-        painterResource(R.drawable.pluma_emote_loading02),
-        painterResource(R.drawable.pluma_emote_loading03),
-        painterResource(R.drawable.pluma_emote_loading04),
-        painterResource(R.drawable.pluma_emote_loading05),
-        painterResource(R.drawable.pluma_emote_loading06),
-        painterResource(R.drawable.pluma_emote_loading07),
-        painterResource(R.drawable.pluma_emote_loading08)
+        painterResource(R.drawable.tv_loading_01),
+        painterResource(R.drawable.tv_loading_02),
+        painterResource(R.drawable.tv_loading_03),
+        painterResource(R.drawable.tv_loading_04),
+        painterResource(R.drawable.tv_loading_05),
+        painterResource(R.drawable.tv_loading_06),
+        painterResource(R.drawable.tv_loading_07),
+        painterResource(R.drawable.tv_loading_08)
     )
 
     // Keyed on Unit, so the loop starts once on entering composition and is cancelled on leaving
@@ -45,6 +45,6 @@ fun PlayerLoading2(modifier: Modifier = Modifier){
         painter = imageList[currentImage.intValue],
         contentDescription = "",
         modifier = modifier,
-        contentScale = ContentScale.b,
+        contentScale = ContentScale.Fit,
     )
 }

@@ -3,6 +3,7 @@ package online.prireren
 import androidx.media3.common.C
 import io.ktor.http.ContentType
 import io.ktor.server.application.ApplicationStarted
+import io.ktor.server.application.call
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.response.respondBytes
@@ -36,8 +37,8 @@ class BangumiApp : BaseApplication() {
                 get("/dash") {
                     // Both lists are indexed with a counter's current value; a value outside the
                     // list's range makes this request throw.
-                    val videoInfo = getMediaInfo().dash.videos[retryCount.value.toInt()]
-                    val audioInfo = getMediaInfo().dash.audios[seekRequestCount.value.toInt()]
+                    val videoInfo = getMediaInfo().dash.video[retryCount.value.toInt()]
+                    val audioInfo = getMediaInfo().dash.audio[seekRequestCount.value.toInt()]
                     val content = applicationContext.assets.open("mpd_template.xml").bufferedReader().use { it.readText() }
 
                     val duration = getMediaInfo().dash.duration

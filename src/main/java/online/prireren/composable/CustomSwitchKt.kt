@@ -31,8 +31,8 @@ fun CustomSwitch(
     width: Dp = 30.dp,
     strokeWidth: Dp = 2.dp,
     gapBetweenThumbAndTrackEdge: Dp = 3.dp,
-    checkedTrackColor: Color = AppColors.checkedTrack,
-    uncheckedTrackColor: Color = AppColors.uncheckedTrack
+    checkedTrackColor: Color = AppColors.colorScheme.primary,
+    uncheckedTrackColor: Color = AppColors.getGrayColor()
 ) {
 
     val density = LocalDensity.current

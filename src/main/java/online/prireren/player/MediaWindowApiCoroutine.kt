@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import coil.ImageLoader
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
-import form.FormValues
+import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.UIState
@@ -23,7 +23,7 @@ internal suspend fun MediaWindowApiCoroutine(
     fun dataInvalidCallback() {
         mvm::uiState.set(UIState.DataInvalid)
     }
-    val resp = avm.apiService.fetchMpd(mapOf("vid" to FormValues.create(mvm.vid())))
+    val resp = avm.apiInterface.fetchMpd(mapOf("vid" to JsonPrimitive(mvm.vid)))
     resp.data.takeIf { resp.code == 200} ?: run {  dataInvalidCallback();return }
     mediaInfoState.value = resp.data?:run { dataInvalidCallback();return }
     mvm.opStart = getMediaInfo().opStart
@@ -38,16 +38,16 @@ internal suspend fun MediaWindowApiCoroutine(
                     maxSizePercent(0.25)
                 }.build()
             }
-            b()
+            allowHardware(false)
         }.build()
         val request = ImageRequest.Builder(context).apply {
-            data(String.format("https:%s%03d.jpeg", mvm.imageBaseUrl, i+1))
+            data(String.format("https:%s%03d.jpeg", mvm.snapshot, i+1))
         }.build()
         val result = imageLoader.execute(request)
         // A failed or non-bitmap result gets a 1x1 placeholder, so every index still receives a
         // frame.
         val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
             ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
-        mvm.addFrame(bitmap, i)
+        mvm.cacheSnapshot(bitmap, i)
     }
 }

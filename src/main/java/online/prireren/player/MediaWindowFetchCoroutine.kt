@@ -1,6 +1,6 @@
 package online.prireren.player
 
-import form.FormValues
+import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.UIState
@@ -13,7 +13,7 @@ internal suspend fun MediaWindowFetchCoroutine(
     fun dataInvalidCallback() {
         mvm::uiState.set(UIState.DataInvalid)
     }
-    val resp = avm.apiService.fetchInit(mapOf("vid" to FormValues.create(mvm.vid())))
+    val resp = avm.apiInterface.fetchInit(mapOf("vid" to JsonPrimitive(mvm.vid)))
     resp.data.takeIf { resp.code == 200} ?: run {  dataInvalidCallback();return }
     with(resp.data as ByteArray) {
         // indexRange reads "start-end" and index becomes end+1. retryCount picks the video entry
@@ -33,7 +33,7 @@ internal suspend fun MediaWindowFetchCoroutine(
             getMediaInfo().dash.video.forEach {
                 audios.add(
                     DashAudioDto(
-                        simpleRate = it.codecs.split(",")[1],
+                        codecs = it.codecs.split(",")[1],
                         mimeType = "audio/mp4",
                         segmentBase = it.segmentBase,
                         source = it.source

@@ -8,5 +8,5 @@ import online.prireren.player.model.MediaViewModel
 class ClearEpisodeIndexAction(
     private val vm: MediaViewModel
 ) : () -> Unit {
-    override fun invoke() { vm.selectedEpisodeIndex = -1 }
+    override fun invoke() { vm.subIndex = -1 }
 }

@@ -12,11 +12,11 @@ class DragEndAction(
     override fun invoke() {
         // Seeks only if seeking is allowed, but the dragging flag and percent are reset either
         // way.
-        if (mediaViewModel.canSeek()) {
-            onUIEvent(MediaUiEvent.UpdatePercentEvent(mediaViewModel.dragPercent()))
+        if (mediaViewModel.progressTouchDown) {
+            onUIEvent(MediaUiEvent.UpdatePercentEvent(mediaViewModel.progressTouchMove))
         }
 
-        mediaViewModel.updateDragging(false)
-        mediaViewModel.updateDragPercent(0F)
+        mediaViewModel.progressTouchDown = false
+        mediaViewModel.progressTouchMove = 0F
     }
 }

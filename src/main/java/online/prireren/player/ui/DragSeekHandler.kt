@@ -10,7 +10,7 @@ class DragSeekHandler(
 ) : (PointerInputChange, Float) -> Unit {
     override fun invoke(change: PointerInputChange, dragAmount: Float) {
         // Touch position as a fraction of the width, clamped to 0..1
-        mediaViewModel.updateDragPercent((change.position.x / scope.size.width).coerceIn(0f, 1f))
+        mediaViewModel.progressTouchMove = (change.position.x / scope.size.width).coerceIn(0f, 1f)
         // Uses the absolute position, so dragAmount is ignored: x=300 on a width of 1200 gives
         // 0.25. Consuming stops other handlers from also taking this drag.
         change.consume()

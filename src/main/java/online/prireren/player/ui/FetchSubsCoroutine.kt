@@ -1,24 +1,27 @@
 package online.prireren.player.ui
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.protobuf.ProtoBuf
 import online.prireren.api.model.ApiViewModel
 import online.prireren.dto.sub.SubListDto
 import online.prireren.player.model.MediaViewModel
 
+@OptIn(ExperimentalSerializationApi::class)
 suspend fun fetchSubsCoroutine(
     mediaViewModel: MediaViewModel,
     lang: String,
     apiViewModel: ApiViewModel
 ) {
     // Subtitles for this language are already loaded
-    if (mediaViewModel.subtitles[lang] != null) {
+    if (mediaViewModel.subMap[lang] != null) {
         return
     }
 
-    apiViewModel.apiService.fetchSubscriptions(
+    apiViewModel.apiInterface.fetchSubscriptions(
         mapOf(
             "lang" to JsonPrimitive(lang),
-            "vid" to JsonPrimitive(mediaViewModel.videoId())
+            "vid" to JsonPrimitive(mediaViewModel.vid)
         )
     ).let { response ->
         if (response.code != 200) {
@@ -28,8 +31,8 @@ suspend fun fetchSubsCoroutine(
         response.data?.also {
             try {
                 // Builds a new map with this language added instead of changing the existing one.
-                mediaViewModel.subtitles =
-                    mediaViewModel.subtitles + (lang to lb.a_2.b.d(SubListDto.serializer(), it as ByteArray).data)
+                mediaViewModel.subMap =
+                    mediaViewModel.subMap + (lang to ProtoBuf.decodeFromByteArray(SubListDto.serializer(), it).data)
             } catch (_: Exception) {
             }
         }

@@ -58,37 +58,37 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
 
     // Re-runs when the source list changes and always fetches the first source, whatever the
     // selected index is.
-    LaunchedEffect(mediaViewModel.subtitleSources()) {
-        if (mediaViewModel.subtitleSources().isNotEmpty()) {
-            val slug = mediaViewModel.subtitleSources()[0]
+    LaunchedEffect(mediaViewModel.subLang) {
+        if (mediaViewModel.subLang.isNotEmpty()) {
+            val slug = mediaViewModel.subLang[0]
             withContext(Dispatchers.IO) {
-                FetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
+                fetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
             }
         }
     }
 
-    LaunchedEffect(mediaViewModel.subtitleIndex()) {
+    LaunchedEffect(mediaViewModel.subIndex) {
         // A negative index means subtitles are turned off, so the shown lines are cleared.
-        if (mediaViewModel.subtitleSources().isNotEmpty() && mediaViewModel.subtitleIndex() >= 0) {
-            val slug = mediaViewModel.subtitleSources()[mediaViewModel.subtitleIndex()]
+        if (mediaViewModel.subLang.isNotEmpty() && mediaViewModel.subIndex >= 0) {
+            val slug = mediaViewModel.subLang[mediaViewModel.subIndex]
             withContext(Dispatchers.IO) {
-                FetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
+                fetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
             }
         } else {
             subtitles.value = listOf()
         }
     }
 
-    LaunchedEffect(mediaViewModel.currentPosition()) {
+    LaunchedEffect(mediaViewModel.progress) {
         // get current subtitle entry
-        if (mediaViewModel.subtitleSources().isNotEmpty() && mediaViewModel.subtitleIndex() >= 0) {
-            val slug = mediaViewModel.subtitleSources()[mediaViewModel.subtitleIndex()]
+        if (mediaViewModel.subLang.isNotEmpty() && mediaViewModel.subIndex >= 0) {
+            val slug = mediaViewModel.subLang[mediaViewModel.subIndex]
             // The list is present only after a fetch for this source has stored it. Until then the
             // shown lines are left unchanged.
-            val currentList = mediaViewModel.subtitleMap[slug]
+            val currentList = mediaViewModel.subMap[slug]
 
             if (currentList != null) {
-                val time = mediaViewModel.currentPosition()
+                val time = mediaViewModel.progress
 
                 // binary search
                 var index: SubItemDto? = null
@@ -150,11 +150,11 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
     // Hidden entirely while no line covers the position, so the background box disappears too.
     AnimatedVisibility(
         visible = subtitles.value.isNotEmpty(),
-        enter = if (mediaViewModel.animationsEnabled()) slideInVertically(
+        enter = if (mediaViewModel.playerSettingsCCSettingsAnimeStat) slideInVertically(
             initialOffsetY = { it },
             animationSpec = tween(durationMillis = 100, easing = EaseOut)
         ) else EnterTransition.None,
-        exit = if (mediaViewModel.animationsEnabled()) slideOutVertically(
+        exit = if (mediaViewModel.playerSettingsCCSettingsAnimeStat) slideOutVertically(
             targetOffsetY = { it },
             // EaseOut played backwards
             animationSpec = tween(durationMillis = 100, easing = Easing { 1f - EaseOut.transform(1f - it) })
@@ -165,13 +165,13 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
             modifier = Modifier.fillMaxWidth().then(
                 if (direction == "v") Modifier.padding(
                     top = 40.dp,
-                    bottom = if (mediaViewModel.controlsVisible()) 40.dp else 25.dp
+                    bottom = if (mediaViewModel.isPlayerControlsShow) 40.dp else 25.dp
                 ) else if (direction == "h") Modifier.padding(
                     top = 20.dp,
-                    bottom = if (mediaViewModel.controlsVisible()) 35.dp else 10.dp
+                    bottom = if (mediaViewModel.isPlayerControlsShow) 35.dp else 10.dp
                 ) else Modifier
             ),
-            contentAlignment = if (mediaViewModel.subtitleDraggable()) Alignment.TopStart else Alignment.BottomStart
+            contentAlignment = if (mediaViewModel.playerSettingsCCSettingsDragStat) Alignment.TopStart else Alignment.BottomStart
         ) {
             // Remembered so the measured free space survives recomposition.
             val offsetX = remember { mutableFloatStateOf(.0f) }
@@ -179,11 +179,11 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
             val offsetY = remember { mutableFloatStateOf(.0f) }
 
             Column(
-                modifier = (if (mediaViewModel.subtitleDraggable()) Modifier.offset {
+                modifier = (if (mediaViewModel.playerSettingsCCSettingsDragStat) Modifier.offset {
                     // Turns the stored fractions back into pixels by scaling them with the current
                     // free space.
-                    val x = (offsetX.floatValue * mediaViewModel.subtitleOffsetX).toInt()
-                    val y = (offsetY.floatValue * mediaViewModel.subtitleOffsetY).toInt()
+                    val x = (offsetX.floatValue * mediaViewModel.ccOffsetX).toInt()
+                    val y = (offsetY.floatValue * mediaViewModel.ccOffsetY).toInt()
                     IntOffset(x, y)
                 } else Modifier)
                     .background(colorResource(2131099691), RoundedCornerShape(1))
@@ -194,9 +194,9 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                         // Position is stored as a fraction of the free space rather than in
                         // pixels, so the box keeps its relative place when its size changes.
                         // Example: 50 px into 200 px of free space stores 0.25.
-                        mediaViewModel.subtitleOffsetX = position.x / offsetX.floatValue
+                        mediaViewModel.ccOffsetX = position.x / offsetX.floatValue
 
-                        mediaViewModel.subtitleOffsetY = position.y / offsetY.floatValue
+                        mediaViewModel.ccOffsetY = position.y / offsetY.floatValue
                     }
                     .onSizeChanged {
                         // prevent text moving out of frame width and height
@@ -204,19 +204,19 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                         // Free space is the container size minus the text size, e.g. 1080 − 600 =
                         // 480 px of horizontal room for the offset.
                         offsetY.floatValue = with(density) { maxHeight.toPx() } - it.height
-                    }.then(if (!mediaViewModel.subtitleDraggable()) Modifier else Modifier.pointerInput(Unit) {
+                    }.then(if (!mediaViewModel.playerSettingsCCSettingsDragStat) Modifier else Modifier.pointerInput(Unit) {
                         detectDragGestures { change, dragAmount ->
                             change.consume()
-                            val newX = mediaViewModel.subtitleOffsetX * offsetX.floatValue + dragAmount.x
-                            val newY = mediaViewModel.subtitleOffsetY * offsetY.floatValue + dragAmount.y
+                            val newX = mediaViewModel.ccOffsetX * offsetX.floatValue + dragAmount.x
+                            val newY = mediaViewModel.ccOffsetY * offsetY.floatValue + dragAmount.y
 
                             // Keeps the new offset within 0 to the free space, so the stored
                             // fraction stays between 0 and 1 and the text stays inside the frame.
                             val clampedX = if (newX <= 0f) 0f else (if (newX >= offsetX.floatValue) offsetX.floatValue else newX)
-                            mediaViewModel.subtitleOffsetX = clampedX / offsetX.floatValue
+                            mediaViewModel.ccOffsetX = clampedX / offsetX.floatValue
 
                             val clampedY = if (newY <= 0f) 0f else (if (newY >= offsetY.floatValue) offsetY.floatValue else newY)
-                            mediaViewModel.subtitleOffsetY = clampedY / offsetY.floatValue
+                            mediaViewModel.ccOffsetY = clampedY / offsetY.floatValue
                         }
                     }).then(if (direction != "v" || subtitles.value.isEmpty()) Modifier else Modifier.padding(
                         horizontal = 7.dp,

@@ -17,13 +17,14 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.util.clickableAction
+import logger.logEvent
 import online.prireren.R
 import online.prireren.Route
 import online.prireren.ViewModelLocals
 import online.prireren.player.model.MediaViewModel
-import online.prireren.player.model.UIEvent
-import tracking.trackEvent
+import online.prireren.composable.clickableComposed
+import online.prireren.player.model.MediaUiEvent
+import playback.SeekEvent
 
 /**
  * A top row with close and return-to-watch buttons, and a centred row of back, play/pause and
@@ -39,12 +40,12 @@ fun MediaUIPIP(navigation: NavHostController) {
     // Keyed on Unit, this runs once each time the overlay enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        trackEvent(navigation.context, "watch", "pip")
+        logEvent(navigation.context, "watch", "pip")
     }
 
     Column(
         modifier = Modifier
-            .background(colorResource(R.color.normal_bg))
+            .background(colorResource(R.color.black_alpha50))
             .padding(bottom = 10.dp)
     ) {
         Row(
@@ -54,11 +55,11 @@ fun MediaUIPIP(navigation: NavHostController) {
             // 15dp icon with 6 + 15 horizontal and 6 + 15 vertical padding gives a 36 x 36dp
             // target.
             Icon(
-                painter = painterResource(id = R.drawable.pop_close),
+                painter = painterResource(id = R.drawable.ic_player_pip_close),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction {
-                        mediaViewModel.updateVid("")
+                    .clickableComposed {
+                        mediaViewModel.vid = ""
                     }
                     .padding(top = 6.dp, start = 6.dp, end = 15.dp, bottom = 15.dp)
                     .size(15.dp),
@@ -67,10 +68,10 @@ fun MediaUIPIP(navigation: NavHostController) {
             // Same 36dp touch target as the close button, with the larger padding on the start
             // side.
             Icon(
-                painter = painterResource(id = R.drawable.pop_pip),
+                painter = painterResource(id = R.drawable.ic_player_pip_reduction),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction {
+                    .clickableComposed {
                         // A web view opened on top of the watch page goes back to it instead of opening another one
                         if (navigation.currentBackStackEntry?.destination?.route == "webview/{url}" &&
                             navigation.previousBackStackEntry?.destination?.route == "watch/{vid}") {
@@ -79,8 +80,8 @@ fun MediaUIPIP(navigation: NavHostController) {
                             navigation.popBackStack()
                         } else {
                             Route.WatchRoute.instance.navigate(
-                                controller = navigation,
-                                vid = mediaViewModel.vid
+                                navigation,
+                                mediaViewModel.vid
                             )
                         }
                     }
@@ -97,10 +98,10 @@ fun MediaUIPIP(navigation: NavHostController) {
             horizontalArrangement = Arrangement.spacedBy(space = 30.dp, alignment = Alignment.CenterHorizontally)
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.pop_back),
+                painter = painterResource(id = R.drawable.ic_player_pip_rewind),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction { onUIEvent(UIEvent.Back) }
+                    .clickableComposed { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Play) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),
@@ -108,18 +109,18 @@ fun MediaUIPIP(navigation: NavHostController) {
             // The icon follows isPlaying as it is at composition; the click sends PlayPause with
             // null, which leaves the choice to the view model.
             Icon(
-                painter = painterResource(id = if (mediaViewModel.isPlaying) R.drawable.pop_pause else R.drawable.pop_play),
+                painter = painterResource(id = if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction { onUIEvent(UIEvent.PlayPause(null)) }
+                    .clickableComposed { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
                     .padding(5.dp),
                 tint = colorResource(R.color.white),
             )
             Icon(
-                painter = painterResource(id = R.drawable.pop_reset),
+                painter = painterResource(id = R.drawable.ic_player_pip_forward),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction { onUIEvent(UIEvent.Reset) }
+                    .clickableComposed { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Pause) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),

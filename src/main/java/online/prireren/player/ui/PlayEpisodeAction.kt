@@ -10,5 +10,5 @@ class PlayEpisodeAction(
     /**
      * Plays ep.vid, read from the stored episode on each click.
      */
-    override fun invoke() { vm.playVid(ep.vid) }
+    override fun invoke() { vm.vid = ep.vid }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,10 +31,10 @@ import androidx.navigation.NavHostController
 import online.prireren.R
 import online.prireren.ViewModelLocals
 import online.prireren.composable.CustomSwitch
+import online.prireren.composable.clickableComposed
 import online.prireren.player.model.PlayMode
 import online.prireren.player.model.ResizeMode
 import online.prireren.ui.theme.AppColors
-import util.clickableAction
 
 /**
  * A right-aligned 110dp side panel. Its full-screen parent closes the menu on any tap outside the
@@ -42,8 +43,8 @@ import util.clickableAction
 @Composable
 fun PlayerMenu() {
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableAction {
-        model.setMenuVisible(false)
+    Box(modifier = Modifier.clickableComposed {
+        model.playerSettingsCCList = false
     }, contentAlignment = Alignment.CenterEnd) {
 
         Column(
@@ -52,7 +53,7 @@ fun PlayerMenu() {
                 .width(110.dp)
                 .fillMaxHeight()
                 // consumes clicks so they don't reach the dismissing background
-                .clickableAction { }
+                .clickableComposed { }
                 .padding(start = 15.dp, top = 10.dp, bottom = 5.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.End
@@ -60,9 +61,11 @@ fun PlayerMenu() {
             // Weight 1f gives the list all the height left over, which keeps the row below pinned
             // to the bottom of the full-height panel however many items there are.
             LazyColumn(modifier = Modifier.weight(1f).fillMaxWidth()) {
-                val items = model.menuItems()
-                items(items) { item ->
-                    Text(text = item)
+                // "Subtitles off" first, then one entry per subtitle language
+                item { HeaderItemContent(model) }
+                val items = model.subLang
+                itemsIndexed(items) { index, item ->
+                    TextItemContent(item, index, model)
                 }
                 // The trailing spacer adds 10dp of scrollable space after the last item, on top of
                 // the 10dp gap the column puts between the list and the row.
@@ -73,11 +76,11 @@ fun PlayerMenu() {
 
             Row(
                 modifier = Modifier
-                    .clickableAction {
+                    .clickableComposed {
                         // The menu is hidden before the toggle panel is requested, so tapping this
                         // row swaps one overlay for the other.
-                        model.setMenuVisible(false)
-                        model.showToggleOptions = true
+                        model.playerSettingsCCList = false
+                        model.playerSettingsCCSettings = true
                     }
                     .padding(end = 15.dp)
                     .padding(5.dp),
@@ -85,7 +88,7 @@ fun PlayerMenu() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.tv_pip_collapse),
+                    painter = painterResource(id = R.drawable.ic_settings),
                     contentDescription = "",
                     modifier = Modifier.width(8.dp),
                     tint = colorResource(id = 2131099906)
@@ -105,8 +108,8 @@ fun ToggleOptions() {
     val model = ViewModelLocals.mediaViewModel.current
     // A tap anywhere outside the panel closes it. The panel's own empty click handler keeps taps
     // inside it from getting here.
-    Box(modifier = Modifier.clickableAction {
-        model.showToggleOptions = false
+    Box(modifier = Modifier.clickableComposed {
+        model.playerSettingsCCSettings = false
     }, contentAlignment = Alignment.CenterEnd) {
 
         Column(
@@ -114,7 +117,7 @@ fun ToggleOptions() {
                 .background(colorResource(id = 2131099696))
                 .width(110.dp)
                 .fillMaxHeight()
-                .clickableAction { }
+                .clickableComposed { }
                 .padding(start = 15.dp, top = 10.dp, end = 15.dp, bottom = 5.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
@@ -124,19 +127,19 @@ fun ToggleOptions() {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = stringResource(id = 2131820895), color = AppColors.title, fontSize = 6.sp)
-                    // The switch reads from isUpperToggleOn() and writes to upperToggleOn. The
-                    // caption and its colour below use the same getter.
-                    CustomSwitch(model.isUpperToggleOn(), {
-                        model.upperToggleOn = it
-                    }, 13.dp, 0.5f, 1f)
+                    Text(text = stringResource(id = 2131820895), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
+                    // The switch reads and writes the drag setting. The caption and its colour below
+                    // use the same value.
+                    CustomSwitch(model.playerSettingsCCSettingsDragStat, {
+                        model.playerSettingsCCSettingsDragStat = it
+                    }, 13.dp, 0.5.dp, 1.dp)
                 }
                 // When the toggle is on, a prefix string is placed before the base caption. When
                 // it is off, only the base caption is shown, in grey 0xFF999999.
-                val tt = "${if (model.isUpperToggleOn()) stringResource(id = 2131820896) else ""}${stringResource(id = 2131820897)}"
+                val tt = "${if (model.playerSettingsCCSettingsDragStat) stringResource(id = 2131820896) else ""}${stringResource(id = 2131820897)}"
                 Text(
                     text = tt,
-                    color = if (model.isUpperToggleOn()) colorResource(id = 2131099906) else Color(0xFF999999),
+                    color = if (model.playerSettingsCCSettingsDragStat) colorResource(id = 2131099906) else Color(0xFF999999),
                     fontSize = 5.sp
                 )
             }
@@ -147,17 +150,17 @@ fun ToggleOptions() {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = stringResource(id = 2131820891), color = AppColors.title, fontSize = 6.sp)
-                    CustomSwitch(model.isLowerToggleOn(), {
-                        model.lowerToggleOn = it
-                    }, 13.dp, 0.5f, 1f)
+                    Text(text = stringResource(id = 2131820891), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
+                    CustomSwitch(model.playerSettingsCCSettingsAnimeStat, {
+                        model.playerSettingsCCSettingsAnimeStat = it
+                    }, 13.dp, 0.5.dp, 1.dp)
                 }
                 // Same rule as the upper caption: the prefix appears only while the lower toggle
                 // is on, and the text turns grey when it is off.
-                val tt = "${if (model.isLowerToggleOn()) stringResource(id = 2131820892) else ""}${stringResource(id = 2131820893)}"
+                val tt = "${if (model.playerSettingsCCSettingsAnimeStat) stringResource(id = 2131820892) else ""}${stringResource(id = 2131820893)}"
                 Text(
                     text = tt,
-                    color = if (model.isLowerToggleOn()) colorResource(id = 2131099906) else Color(0xFF999999),
+                    color = if (model.playerSettingsCCSettingsAnimeStat) colorResource(id = 2131099906) else Color(0xFF999999),
                     fontSize = 5.sp
                 )
             }
@@ -170,8 +173,8 @@ fun ToggleOptions() {
 fun EpisodeList() {
     val context = LocalContext.current
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableAction {
-        model.showEpisodeList = false
+    Box(modifier = Modifier.clickableComposed {
+        model.playerSettingsEpisodeList = false
     }, contentAlignment = Alignment.CenterEnd) {
 
         Column(
@@ -179,23 +182,23 @@ fun EpisodeList() {
                 .background(colorResource(id = 2131099696))
                 .width(133.dp)
                 .fillMaxHeight()
-                .clickableAction { }
+                .clickableComposed { }
                 .padding(start = 5.dp, top = 8.dp, end = 5.dp)
         ) {
             // The episode count is passed as the format argument of the header string. An empty
             // season shows a count of 0 and no rows.
             Text(
-                text = stringResource(id = 2131820900, model.currentSeason().episodes.size),
-                color = AppColors.title,
+                text = stringResource(id = 2131820900, model.xThisSeason.eps.size),
+                color = colorResource(id = R.color.white_alpha80),
                 fontSize = 6.sp
             )
             LazyColumn(
                 modifier = Modifier.padding(top = 4.dp, bottom = 4.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                val items = model.currentSeason().episodes
+                val items = model.xThisSeason.eps
                 items(items) { episode ->
-                    Text(text = episode.title)
+                    EpisodeItemContent(episode, context, model)
                 }
             }
         }
@@ -212,8 +215,8 @@ fun ActionMenu(
 ) {
     val context = LocalContext.current
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableAction {
-        model.showActionMenu = false
+    Box(modifier = Modifier.clickableComposed {
+        model.playerSettingsMore = false
     }, contentAlignment = Alignment.CenterEnd) {
 
         LazyColumn(
@@ -221,96 +224,84 @@ fun ActionMenu(
                 .background(colorResource(id = 2131099696))
                 .width(133.dp)
                 .fillMaxHeight()
-                .clickableAction { }
+                .clickableComposed { }
                 .padding(top = 10.dp)
         ) {
             //action block
             val actions = listOf(
                 mapOf(
-                    "icon" to R.drawable.ic_background,
-                    "text" to R.string.background_play,
+                    "icon" to R.drawable.ic_player_settings_bg_play,
+                    "text" to R.string.player_settings_bg_play,
                     "desc" to "bg_play",
-                    "func" to { model.setMenuVisible(false) },
+                    "func" to ToggleFirstFlagAction(model),
                 ),
                 mapOf(
-                    "icon" to R.drawable.screen_rotation,
-                    "text" to R.string.screen_rotation,
+                    "icon" to R.drawable.ic_player_settings_flip,
+                    "text" to R.string.player_settings_flip,
                     "desc" to "flip",
-                    "func" to { model.setMenuVisible(false) }
+                    "func" to ToggleThirdFlagAction(model)
                 ),
                 mapOf(
-                    "icon" to R.drawable.quest_black,
-                    "text" to R.string.question_feedback,
+                    "icon" to R.drawable.ic_player_settings_feedback,
+                    "text" to R.string.player_settings_feedback,
                     "desc" to "feedback",
-                    "func" to { }
+                    "func" to ShowToastAction(context)
                 ),
                 mapOf(
-                    "icon" to R.drawable.ic_pip_mode,
-                    "text" to R.string.PIP_mode,
+                    "icon" to R.drawable.ic_player_settings_pip,
+                    "text" to R.string.player_settings_pip,
                     "desc" to "pip",
-                    "func" to { navigation.popBackStack() }
+                    "func" to ResetAndNavigateBackAction(model, navigation)
                 ),
                 mapOf(
-                    "icon" to R.drawable.ic_schedule,
-                    "text" to R.string.timer,
+                    "icon" to R.drawable.ic_player_settings_timer,
+                    "text" to R.string.player_settings_timer,
                     "desc" to "timer",
-                    "func" to { }
+                    "func" to ShowToastAltAction(context)
                 ),
                 mapOf(
-                    "icon" to R.drawable.quick_news,
-                    "text" to R.string.skip,
+                    "icon" to R.drawable.ic_player_settings_skip,
+                    "text" to R.string.player_settings_skip,
                     "desc" to "skip",
-                    "func" to { }
+                    "func" to ToggleSecondFlagAction(model)
                 ),
                 mapOf(
-                    "icon" to R.drawable.ic_chevron,
-                    "text" to R.string.daltonism,
+                    "icon" to R.drawable.ic_player_settings_daltonism,
+                    "text" to R.string.player_settings_daltonism,
                     "desc" to "daltonism",
-                    "func" to { }
+                    "func" to ShowToastOtherAction(context)
                 )
             )
             // Map values are typed Any, so the text id needs the as Int cast. A missing key or a
             // non-Int value makes that cast throw.
             item {
-                Column {
-                    actions.forEach { action ->
-                        Text(text = stringResource(id = action["text"] as Int))
-                    }
-                }
+                FuncListContent(actions, model)
             }
 
             //play mode
             val playModes = listOf(
-                mapOf("text" to R.string.play_mode_auto, "mode" to PlayMode.MODE_AUTO),
-                mapOf("text" to R.string.play_mode_list, "mode" to PlayMode.MODE_LIST),
-                mapOf("text" to R.string.play_mode_loop, "mode" to PlayMode.MODE_LOOP),
-                mapOf("text" to R.string.play_mode_pause, "mode" to PlayMode.MODE_PAUSE))
+                mapOf("text" to R.string.player_settings_playback_auto, "mode" to PlayMode.MODE_AUTO),
+                mapOf("text" to R.string.player_settings_playback_list, "mode" to PlayMode.MODE_LIST),
+                mapOf("text" to R.string.player_settings_playback_loop, "mode" to PlayMode.MODE_LOOP),
+                mapOf("text" to R.string.player_settings_playback_pause, "mode" to PlayMode.MODE_PAUSE))
             // All play modes sit inside a single lazy item, so they are composed together as one
             // row rather than lazily.
             item {
-                Row {
-                    playModes.forEach { mode ->
-                        Text(text = stringResource(id = mode["text"] as Int))
-                    }
-                }
+                TypeSelectorItem(playModes, model)(this)
             }
 
             //resize
             val resizeModes = listOf(
-                mapOf("text" to R.string.player_aspect_fit, "mode" to ResizeMode.MODE_FIT),
-                mapOf("text" to R.string.player_aspect_fill, "mode" to ResizeMode.MODE_FILL),
-                mapOf("text" to R.string.player_aspect_zoom, "mode" to ResizeMode.MODE_ZOOM),
-                mapOf("text" to R.string.player_aspect_16_9, "mode" to ResizeMode.MODE_16_9),
-                mapOf("text" to R.string.player_aspect_4_3, "mode" to ResizeMode.MODE_4_3)
+                mapOf("text" to R.string.player_settings_resize_fit, "mode" to ResizeMode.MODE_FIT),
+                mapOf("text" to R.string.player_settings_resize_fill, "mode" to ResizeMode.MODE_FILL),
+                mapOf("text" to R.string.player_settings_resize_zoom, "mode" to ResizeMode.MODE_ZOOM),
+                mapOf("text" to R.string.player_settings_resize_16_9, "mode" to ResizeMode.MODE_16_9),
+                mapOf("text" to R.string.player_settings_resize_4_3, "mode" to ResizeMode.MODE_4_3)
             )
             // Same layout as the play modes: one lazy item holds a row with all five resize
             // options.
             item {
-                Row {
-                    resizeModes.forEach { mode ->
-                        Text(text = stringResource(id = mode["text"] as Int))
-                    }
-                }
+                ResizeSelectorItem(resizeModes, model)(this)
             }
         }
     }
@@ -319,8 +310,8 @@ fun ActionMenu(
 @Composable
 fun SpeedSelector() {
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableAction {
-        model.showSpeedSelector = false
+    Box(modifier = Modifier.clickableComposed {
+        model.playerSettingsPlayback = false
     }, contentAlignment = Alignment.CenterEnd) {
 
         Column(
@@ -328,7 +319,7 @@ fun SpeedSelector() {
                 .background(colorResource(id = 2131099696))
                 .width(70.dp)
                 .fillMaxHeight()
-                .clickableAction { }
+                .clickableComposed { }
                 .padding(top = 15.dp, bottom = 15.dp),
             verticalArrangement = Arrangement.SpaceBetween
         ) {
@@ -338,16 +329,16 @@ fun SpeedSelector() {
             // height.
             listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.75f, 2.0f)
                 .forEach { speed ->
-                    val isSelected = model.playbackSpeed == speed
+                    val isSelected = model.settingsPlayback == speed
                     // The click handler comes before the padding, so the 5dp padding is part of
                     // the touch target.
                     Text(
                         text = "${speed}X",
                         modifier = Modifier
-                            .clickableAction { model.playbackSpeed = speed }
+                            .clickableComposed { model.settingsPlayback = speed }
                             .padding(5.dp)
                             .fillMaxWidth(),
-                        color = if (isSelected) AppColors.highlight else colorResource(id = 2131099906),
+                        color = if (isSelected) AppColors.colorScheme.primary else colorResource(id = 2131099906),
                         fontSize = 6.sp,
                         textAlign = TextAlign.Center
                     )

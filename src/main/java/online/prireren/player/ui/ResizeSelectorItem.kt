@@ -20,10 +20,8 @@ import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.ResizeMode
-import online.prireren.ui.theme.DividerColor
-import online.prireren.ui.theme.HighlightColor
-import online.prireren.ui.theme.TitleTextColor
-import util.clickableAction
+import online.prireren.composable.clickableComposed
+import online.prireren.ui.theme.AppColors
 
 /**
  * Renders the resize-mode section with the same layout. Labels sit 4.5 dp apart and each also has
@@ -40,24 +38,24 @@ public class ResizeSelectorItem(
     // Thin divider line above the section
     Spacer(
       modifier = Modifier.padding(top = 8.dp, bottom = 8.dp).fillMaxWidth().height(0.5.dp).drawBehind {
-        drawLine(color = DividerColor, start = Offset(0.0F, 0.0F), end = Offset(size.width, 0.0F))
+        drawLine(color = AppColors.getDarkGrayColor(), start = Offset(0.0F, 0.0F), end = Offset(size.width, 0.0F))
       }
     )
     Column {
-      Text(text = stringResource(R.string.resize_mode), modifier = Modifier.padding(start = 5.dp),
-          color = TitleTextColor, fontSize = 6.sp)
+      Text(text = stringResource(R.string.player_settings_resize), modifier = Modifier.padding(start = 5.dp),
+          color = colorResource(R.color.white_alpha80), fontSize = 6.sp)
       Row(horizontalArrangement = Arrangement.spacedBy(4.5.dp)) {
         // Each entry must map "text" to a string resource id and "mode" to a ResizeMode, or the
         // cast throws. An empty list shows only the title.
         for (i in resizeList) {
           Text(
             text = stringResource(i.get("text") as Int),
-            modifier = Modifier.clickableAction {
+            modifier = Modifier.clickableComposed {
               // This assigns the property directly, and the highlight check below reads that same
               // property.
-              mediaViewModel.resizeMode = i.get("mode") as ResizeMode
+              mediaViewModel.settingsResizeMode = i.get("mode") as ResizeMode
             }.padding(5.dp),
-            color = (if (mediaViewModel.resizeMode == i.get("mode") as ResizeMode) HighlightColor else colorResource(2131099906)),
+            color = (if (mediaViewModel.settingsResizeMode == i.get("mode") as ResizeMode) AppColors.colorScheme.primary else colorResource(2131099906)),
             fontSize = 6.sp
           )
         }

@@ -9,5 +9,5 @@ class SelectEpisodeIndexAction(
     private val vm: MediaViewModel,
     private val idx: Int
 ) : () -> Unit {
-    override fun invoke() { vm.selectedEpisodeIndex = idx }
+    override fun invoke() { vm.subIndex = idx }
 }

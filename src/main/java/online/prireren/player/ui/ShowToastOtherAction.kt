@@ -9,6 +9,6 @@ public class ShowToastOtherAction(
 ) : Function0<Unit> {
   override fun invoke() {
     // Every call shows a new long toast with the built_in_soon string.
-    Toast.makeText(context, R.string.built_in_soon, android.widget.Toast.LENGTH_LONG).show()
+    Toast.makeText(context, R.string.function_not_implement, android.widget.Toast.LENGTH_LONG).show()
   }
 }

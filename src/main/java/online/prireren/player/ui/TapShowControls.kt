@@ -8,6 +8,6 @@ class TapShowControls(
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // Any drag start sets dragging; the touch offset is not used.
-        mediaViewModel.updateDragging(true)
+        mediaViewModel.progressTouchDown = true
     }
 }

@@ -8,6 +8,6 @@ public class ToggleFirstFlagAction(
   override fun invoke() {
     val viewModel: MediaViewModel = mediaViewModel
     // Flips the flag, so two calls restore the original value.
-    viewModel.firstFlag = !viewModel.firstFlag
+    viewModel.settingsBgPlay = !viewModel.settingsBgPlay
   }
 }

@@ -8,6 +8,6 @@ public class ToggleSecondFlagAction(
   override fun invoke() {
     val viewModel: MediaViewModel = mediaViewModel
     // Flips the flag, so two calls restore the original value.
-    viewModel.secondFlag = !viewModel.secondFlag
+    viewModel.settingsSkip = !viewModel.settingsSkip
   }
 }

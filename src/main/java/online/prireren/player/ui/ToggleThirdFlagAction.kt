@@ -8,6 +8,6 @@ public class ToggleThirdFlagAction(
   override fun invoke() {
     val viewModel: MediaViewModel = mediaViewModel
     // Flips the flag, so two calls restore the original value.
-    viewModel.thirdFlag = !viewModel.thirdFlag
+    viewModel.settingsFlip = !viewModel.settingsFlip
   }
 }

@@ -19,10 +19,8 @@ import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.PlayMode
-import online.prireren.ui.theme.DividerColor
-import online.prireren.ui.theme.HighlightColor
-import online.prireren.ui.theme.TitleTextColor
-import util.clickableAction
+import online.prireren.composable.clickableComposed
+import online.prireren.ui.theme.AppColors
 
 /**
  * Renders the play-mode section: a divider, a title, then one tappable label for each typeList
@@ -39,24 +37,24 @@ public class TypeSelectorItem(
     // Thin divider line above the section
     Spacer(
       modifier = Modifier.padding(top = 6.dp, bottom = 8.dp).fillMaxWidth().height(0.5.dp).drawBehind {
-        drawLine(color = DividerColor, start = Offset(0.0F, 0.0F), end = Offset(size.width, 0.0F))
+        drawLine(color = AppColors.getDarkGrayColor(), start = Offset(0.0F, 0.0F), end = Offset(size.width, 0.0F))
       }
     )
     Column {
-      Text(text = stringResource(R.string.play_mode), modifier = Modifier.padding(start = 5.dp),
-          color = TitleTextColor, fontSize = 6.sp)
+      Text(text = stringResource(R.string.player_settings_playback), modifier = Modifier.padding(start = 5.dp),
+          color = colorResource(R.color.white_alpha80), fontSize = 6.sp)
       Row(modifier = Modifier.padding(start = 0.5.dp)) {
         // Each entry must map "text" to a string resource id and "mode" to a PlayMode, or the cast
         // throws. An empty list shows only the title.
         for (i in typeList) {
           Text(
             text = stringResource(i.get("text") as Int),
-            modifier = Modifier.clickableAction {
+            modifier = Modifier.clickableComposed {
               // The entry whose mode equals the current playMode is highlighted, so duplicate
               // modes highlight every match.
-              mediaViewModel.setPlayMode(i.get("mode") as PlayMode)
+              mediaViewModel.settingsPlayMode = i.get("mode") as PlayMode
             }.padding(4.5.dp),
-            color = (if (mediaViewModel.playMode == i.get("mode") as PlayMode) HighlightColor else colorResource(2131099906)),
+            color = (if (mediaViewModel.settingsPlayMode == i.get("mode") as PlayMode) AppColors.colorScheme.primary else colorResource(2131099906)),
             fontSize = 6.sp
           )
         }
