@@ -28,7 +28,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,7 +53,6 @@ import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
 import dash.DashAudioDto
 import dash.DashVideoDto
-import dash.MpdResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -65,11 +63,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.LocalApiViewModel
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.api.model.ApiViewModel
 import online.prireren.composable.clickableComposed
 import online.prireren.jni.NativeSecure
 import online.prireren.player.model.LabelResolver
-import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.ModelArgs
 import online.prireren.player.model.PlayerResizeJob
 import online.prireren.player.model.PlayerSpeedJob
@@ -95,39 +91,8 @@ import unnamed.MediaTouchControls
 import unnamed.PlayerLoading2
 import kotlin.jvm.internal.Ref
 
-// The readable form of the hand-lowered MediaWindowKt.kt (which stays out of the build).
-
-/**
- * These top-level states are shared by every MediaWindow and outlive any single screen. Values
- * left from a previous video are still present when the window opens again. BangumiApp's local
- * server reads them for /dash and /meta.
- */
-val mediaInfoState = mutableStateOf(MpdResp())
-/**
- * True when the MPD came without audio tracks and the audio entries were made from the video ones.
- */
-val autoPlayEnabled = mutableStateOf(false)
-/**
- * The video entry (dash.video index) that is played and served in /dash.
- */
-val retryCount = mutableStateOf(0)
-/**
- * The audio entry (dash.audio index) that is served in /dash.
- */
-val seekRequestCount = mutableStateOf(0)
-/**
- * Starts empty, which the meta effect treats as having nothing to play. Holds the video track's
- * initialization and index bytes (/meta?s=v).
- */
-val metaBytes = mutableStateOf(ByteArray(0))
-/**
- * The audio track's initialization and index bytes (/meta?s=a).
- */
-val sourceBytes = mutableStateOf(ByteArray(0))
-/**
- * The name BangumiApp reads sourceBytes by.
- */
-val musicBytes get() = sourceBytes
+// The readable form of the hand-lowered MediaWindowKt.kt (which stays out of the build); its
+// top-level states are in MediaWindowState.kt.
 
 /**
  * Hex digits of the licence signature, high nibble first.
@@ -450,19 +415,4 @@ fun LoadingIndicator() {
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
         PlayerLoading2(Modifier.width(130.dp))
     }
-}
-
-suspend fun prepareSources(context: Context, apiViewModel: ApiViewModel, mediaViewModel: MediaViewModel) {
-    // The load block (MPD and thumbnails) runs before the apply block (init bytes), and only the
-    // load block receives the context.
-    withContext(Dispatchers.IO) { MediaWindowApiCoroutine(apiViewModel, mediaViewModel, context) }
-    withContext(Dispatchers.IO) { MediaWindowFetchCoroutine(apiViewModel, mediaViewModel) }
-}
-
-fun getMediaInfo(): MpdResp {
-    return mediaInfoState.value
-}
-
-fun getMetaBytes(): ByteArray {
-    return metaBytes.value
 }

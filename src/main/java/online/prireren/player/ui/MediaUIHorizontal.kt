@@ -43,13 +43,6 @@ import online.prireren.composable.clickableComposed
 import online.prireren.player.model.MediaUiEvent
 
 /**
- * The safe inset, in px, on the side of the display cutout (LeftCutoutListener for a screen turned
- * to 90 degrees, RightCutoutListener for 270); the landscape controls keep that far from both
- * edges.
- */
-val edgePadding = mutableStateOf(0)
-
-/**
  * The landscape controls over the full-screen player: back, title, clock, battery and the action
  * menu on top; the progress line with the played time and duration, then play/pause, next episode
  * and the episode list, speed and subtitle panels at the bottom.

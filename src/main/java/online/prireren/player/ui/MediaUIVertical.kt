@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -27,13 +26,6 @@ import online.prireren.LocalMediaViewModel
 import online.prireren.R
 import online.prireren.composable.clickableComposed
 import online.prireren.player.model.MediaUiEvent
-
-/**
- * True while the player was put into landscape by its fullscreen button (ShowOverlayAction); the
- * horizontal controls' back button (HideOverlayAction) and the floating window (ResetOverlayAction)
- * end it. MediaWindow turns the screen to follow it.
- */
-val isFullscreen = mutableStateOf(false)
 
 /**
  * The portrait controls over the 16:9 player: back and floating window on top; play/pause, the

@@ -1,0 +1,59 @@
+package online.prireren.player
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import dash.MpdResp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import online.prireren.api.model.ApiViewModel
+import online.prireren.player.model.MediaViewModel
+
+// The player window's shared state and its loading (from the hand-lowered MediaWindowKt.kt); the
+// window itself is MediaWindowUi.kt.
+
+/**
+ * These top-level states are shared by every MediaWindow and outlive any single screen. Values
+ * left from a previous video are still present when the window opens again. BangumiApp's local
+ * server reads them for /dash and /meta.
+ */
+val mediaInfoState = mutableStateOf(MpdResp())
+/**
+ * True when the MPD came without audio tracks and the audio entries were made from the video ones.
+ */
+val autoPlayEnabled = mutableStateOf(false)
+/**
+ * The video entry (dash.video index) that is played and served in /dash.
+ */
+val retryCount = mutableStateOf(0)
+/**
+ * The audio entry (dash.audio index) that is served in /dash.
+ */
+val seekRequestCount = mutableStateOf(0)
+/**
+ * Starts empty, which the meta effect treats as having nothing to play. Holds the video track's
+ * initialization and index bytes (/meta?s=v).
+ */
+val metaBytes = mutableStateOf(ByteArray(0))
+/**
+ * The audio track's initialization and index bytes (/meta?s=a).
+ */
+val sourceBytes = mutableStateOf(ByteArray(0))
+/**
+ * The name BangumiApp reads sourceBytes by.
+ */
+val musicBytes get() = sourceBytes
+
+suspend fun prepareSources(context: Context, apiViewModel: ApiViewModel, mediaViewModel: MediaViewModel) {
+    // The load block (MPD and thumbnails) runs before the apply block (init bytes), and only the
+    // load block receives the context.
+    withContext(Dispatchers.IO) { MediaWindowApiCoroutine(apiViewModel, mediaViewModel, context) }
+    withContext(Dispatchers.IO) { MediaWindowFetchCoroutine(apiViewModel, mediaViewModel) }
+}
+
+fun getMediaInfo(): MpdResp {
+    return mediaInfoState.value
+}
+
+fun getMetaBytes(): ByteArray {
+    return metaBytes.value
+}
