@@ -28,15 +28,14 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.NavHostController
-import gestures.TransformGestureHandler
-import nl.birdly.zoombox.a_2
-import nl.birdly.zoombox.b_2
-import nl.birdly.zoombox.c_2
-import nl.birdly.zoombox.gesture.tap.e_2
-import nl.birdly.zoombox.gesture.tap.f_2
-import nl.birdly.zoombox.gesture.transform.g_2
+import nl.birdly.zoombox.MutableZoomState
+import nl.birdly.zoombox.ZoomState
+import nl.birdly.zoombox.zoomable
+import nl.birdly.zoombox.gesture.tap.TapHandler
+import nl.birdly.zoombox.gesture.tap.ZoomOnDoubleTapHandler
+import nl.birdly.zoombox.gesture.transform.TransformGestureHandler
 import online.prireren.ViewModelLocals
-import online.prireren.composable.OssAsyncImage
+import online.prireren.composable.CoverImage
 import online.prireren.player.model.MediaViewModel
 import online.prireren.store.model.StoreViewModel
 import online.prireren.ui.theme.AppColors
@@ -44,18 +43,19 @@ import online.prireren.ui.theme.AppColors
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FullImage(
-    navigation: NavHostController,
+    navHostController: NavHostController,
 ) {
+    val navigation = navHostController
     val context = LocalContext.current
     // This requires the local context to be an Activity itself, or the cast throws.
     val activity = (context as Activity)
     val window = activity.window
     val mediaViewModel: MediaViewModel = ViewModelLocals.mediaViewModel.current
     val storeViewModel: StoreViewModel = ViewModelLocals.storeViewModel.current
-    val currentIndex = storeViewModel.fullScreenImageIndexState
+    val currentIndex = storeViewModel.fullScreenImageIndex
     // The page count is a lambda, so the pager follows later size changes of the image list.
     val pagerState = rememberPagerState(initialPage = currentIndex, pageCount = {
-        storeViewModel.fullScreenImageListState.size
+        storeViewModel.fullScreenImageList.size
     })
 
     var fullScreen by remember { mutableStateOf(false) }
@@ -83,10 +83,10 @@ fun FullImage(
     }
 
     DisposableEffect(Unit) {
-        // isImmersive is set only for the watch route and is not reset on dispose.
+        // The watch page is left (exitWatchPage) only for the watch route; dispose does not undo it.
         val isNoImmer = navigation.currentBackStackEntry?.destination?.route == "watch/{vid}"
         if (isNoImmer) {
-            mediaViewModel.isImmersive = true
+            mediaViewModel.exitWatchPage(true)
         }
         // Undoes the edge-to-edge setup below when this screen leaves composition.
         onDispose {
@@ -102,7 +102,7 @@ fun FullImage(
                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
             WindowCompat.setDecorFitsSystemWindows(window, true)
-            window.statusBarColor = AppColors.background.toArgb()
+            window.statusBarColor = AppColors.colorScheme.background.toArgb()
             window.navigationBarColor = Color.Transparent.toArgb()
         }
     }
@@ -121,30 +121,29 @@ fun FullImage(
             state = pagerState,
             pageSpacing = 10.dp
         ) { page ->
-            val url = storeViewModel.fullScreenImageListState[page]
-            val initialZoom = b_2(1f, Offset.Zero, null)
+            val url = storeViewModel.fullScreenImageList[page]
+            val initialZoom = ZoomState(1f, Offset.Zero, null)
             // Remembered inside the page, so each page keeps its own zoom state while it stays
             // composed.
-            val state = remember { mutableStateOf(a_2(initialZoom)) }.value
+            val state = remember { mutableStateOf(MutableZoomState(initialZoom)) }.value
 
             // a tap on the image toggles full screen mode
-            val tapGestures = e_2(
-                f_2(0),
-                {
+            val tapGestures = TapHandler(
+                ZoomOnDoubleTapHandler(),
+                onTap = {
                     fullScreen = !fullScreen
                 },
-                6
             )
-            val transformGestures = g_2(TransformGestureHandler(), 5)
+            val transformGestures = TransformGestureHandler()
 
             val modifier = Modifier
                 .fillMaxSize()
-                .composed(factory = c_2(state, 1f, 0f, tapGestures, 1f..3f, transformGestures))
+                .zoomable(state, 1f, 0f, tapGestures, 1f..3f, transformGestures)
 
             // ContentScale.Inside only scales images down to fit and never enlarges smaller ones.
-            OssAsyncImage(
+            CoverImage.showCover(
                 context,
-                storeKey = url,
+                uri = url,
                 modifier = modifier,
                 contentScale = ContentScale.Inside,
             )

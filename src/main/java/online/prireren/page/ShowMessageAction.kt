@@ -9,7 +9,7 @@ class ShowMessageAction(private val context: Context) : () -> Unit {
     }
 
     fun showMessage() {
-        // Opens the current page URL in a browser; the cast throws if the value is null.
-        UiHelpers.openUrlInBrowser(context, WebPageScreen.pageUrl.value as String)
+        // Opens the current page URL in a browser.
+        UiHelpers.openBrowser(context, pageUrl)
     }
 }

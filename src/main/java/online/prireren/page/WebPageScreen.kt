@@ -1,6 +1,6 @@
 package online.prireren.page
 
-import analytics.host
+import logger.logEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -62,38 +62,43 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import online.prireren.LocalMediaViewModel
 import online.prireren.LocalStoreViewModel
-import online.prireren.NavigationHelper
+import online.prireren.Route
 import online.prireren.R
 import online.prireren.ui.theme.AppColors
 import online.prireren.player.model.MediaViewModel
 import online.prireren.store.model.StoreViewModel
-import java.net.URL
+import java.net.URLDecoder
 import java.util.Locale
 
 /**
  * Current page URL, shared by WebPage, the factory, the client and the menu. The factory loads it,
  * onPageStarted replaces it, and the ad filter and the URL menu item read it.
  */
-private var pageUrl: String by mutableStateOf("")
+internal var pageUrl: String by mutableStateOf("")
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
 @Composable
-fun WebPage(navigation: NavHostController, url: String) {
+fun WebPage(navHostController: NavHostController, url: String) {
+    val navigation = navHostController
     val context = LocalContext.current
     val storeViewModel: StoreViewModel = LocalStoreViewModel.current
     val mediaViewModel: MediaViewModel = LocalMediaViewModel.current
 
     // This must be set before the factory runs, because the factory loads whatever pageUrl holds
-    // when it creates the view.
-    pageUrl = url
+    // when it creates the view. It is set once per page (later loads replace it in onPageStarted);
+    // Route.WebViewRoute sends an http(s) URL URL-encoded, and navigation may already have decoded it.
+    remember(url) {
+        pageUrl = if (url.contains("://")) url
+        else runCatching { URLDecoder.decode(url, "utf-8") }.getOrDefault(url)
+    }
 
     val title = remember {
         mutableStateOf("")
     }
 
-    // The AndroidView update callback rebinds this to the factory-created WebView, so reload, back
-    // and dispose act on the displayed instance.
-    var webView = WebView(context)
+    // One WebView per page, set up and shown by the factory, so reload, back, the menu and dispose
+    // act on the displayed instance.
+    val webView = remember { WebView(context) }
 
     val backEnabled = remember {
         mutableStateOf(true)
@@ -115,14 +120,14 @@ fun WebPage(navigation: NavHostController, url: String) {
     // On the "first" route this goes to home through the helper instead of popping the back stack.
     val goBackRoute = {
         if (navigation.currentBackStackEntry?.destination?.route == "first")
-            NavigationHelper.NAV_HOME_BUTTON.run(navigation)
+            Route.HomeRoute.instance.navigate(navigation)
         else
             navigation.popBackStack()
     }
 
     DisposableEffect(Unit) {
         if (navigation.currentBackStackEntry?.destination?.route == "watch/{vid}")
-            mediaViewModel.rewrite(true)
+            mediaViewModel.exitWatchPage(true)
         // The back handler is switched off before teardown. destroy comes last because the WebView
         // must not be used after it.
         onDispose {
@@ -144,14 +149,14 @@ fun WebPage(navigation: NavHostController, url: String) {
                 backClickOnce.value = true
                 Toast.makeText(
                     context,
-                    R.string.function_double_back_exit,
+                    R.string.back_twice_exit,
                     Toast.LENGTH_SHORT
                 ).show()
                 // Example: a press at t=0 shows the toast, and a press at t=1s calls goBackRoute.
-                // After t=2s the handler is disabled, so back falls through to default system
-                // handling.
+                // After t=2s the first press is forgotten; the handler stays on, so the page
+                // history keeps working.
                 Handler(android.os.Looper.getMainLooper()).postDelayed({
-                    backEnabled.value = false
+                    backClickOnce.value = false
                 }, 2000)
             }
         }
@@ -166,7 +171,7 @@ fun WebPage(navigation: NavHostController, url: String) {
                     .drawBehind {
                         // This draws a bottom border along the bar's lower edge.
                         drawLine(
-                            color = AppColors.lineColor,
+                            color = AppColors.colorScheme.surfaceVariant,
                             start = Offset(0f, size.height),
                             end = Offset(size.width, size.height)
                         )
@@ -209,8 +214,7 @@ fun WebPage(navigation: NavHostController, url: String) {
             ) {
                 item {
                     AndroidView(
-                        factory = WebViewFactory(storeViewModel, title, isRefreshing),
-                        update = { webView = it }
+                        factory = WebViewFactory(webView, storeViewModel, title, isRefreshing)
                     )
                 }
             }
@@ -225,11 +229,12 @@ fun WebPage(navigation: NavHostController, url: String) {
 
 @SuppressLint("SetJavaScriptEnabled")
 private class WebViewFactory(
+    private val webView: WebView,
     private val storeViewModel: StoreViewModel,
     private val webTitle: MutableState<String>,
     private val isRefreshing: MutableState<Boolean>
 ) : (Context) -> WebView {
-    override fun invoke(context: Context): WebView = WebView(context).apply {
+    override fun invoke(context: Context): WebView = webView.apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -237,7 +242,7 @@ private class WebViewFactory(
         webViewClient = StoreWebViewClient(this, context, webTitle, isRefreshing, storeViewModel)
         settings.apply {
             cacheMode = WebSettings.LOAD_DEFAULT
-            javaScriptEnabled = storeViewModel.readSource().webViewConfig.javaScriptEnabled
+            javaScriptEnabled = storeViewModel.config.webView.javaScript
             val mUA = this@apply.userAgentString
             val mLanguage = Locale.getDefault()
             val mABI = Build.SUPPORTED_ABIS.joinToString()
@@ -247,7 +252,7 @@ private class WebViewFactory(
         }
         // This setting is static and applies to every WebView in the process, not just this one.
         WebView.setWebContentsDebuggingEnabled(
-            storeViewModel.readSource().webViewConfig.webContentsDebuggingEnabled
+            storeViewModel.config.webView.debug
         )
         loadUrl(pageUrl)
     }
@@ -269,7 +274,7 @@ private class StoreWebViewClient(
         val host = request.url.host
         host?.run {
             // Hosts matching the configured pattern load inside the WebView; all others are blocked
-            val rejectHostRegex = model.readSource().webViewConfig.rejectHostMatch.toRegex()
+            val rejectHostRegex = model.config.webView.allowedDomainReg.toRegex()
             return !rejectHostRegex.containsMatchIn(this)
         }
         return false
@@ -284,15 +289,15 @@ private class StoreWebViewClient(
         view: WebView,
         request: WebResourceRequest
     ): WebResourceResponse? {
-        // Filtering only applies while the current page's host matches advHostMatch.
-        val regex = model.readSource().webViewConfig.advHostMatch.toRegex()
-        val pageHost = URL(pageUrl).host
+        // Filtering only applies while the current page's host matches image_hidden_reg.
+        val regex = model.config.webView.imageHiddenReg.toRegex()
+        val pageHost = Uri.parse(pageUrl).host ?: ""
         if (regex.containsMatchIn(pageHost)) {
             // Only the lowercased path is compared, so the query is ignored and match entries must
             // be lowercase to ever hit.
             val requestUrl = Uri.parse(request.url.toString().lowercase()).path ?: ""
             // Requests whose path matches a configured pattern get a 1px placeholder image instead
-            for (item in model.readSource().webViewConfig.advRequestMatch) {
+            for (item in model.config.webView.imageSuffix) {
                 if (requestUrl.contains(item)) {
                     val mimeType = "image/gif"
                     val encoding = "utf-8"
@@ -317,7 +322,7 @@ private class StoreWebViewClient(
 
     override fun onPageFinished(view: WebView, url: String?) {
         title.value = this.view.title ?: ""
-        host(context, "webview", "page", url, this.view.title)
+        logEvent(context, "webview", "page", url, this.view.title)
         // This clears the indicator set by a pull-to-refresh. Any finished load clears it.
         isRefreshing.value = false
     }
@@ -343,9 +348,7 @@ fun WebViewMenu(view: WebView) {
         // Otherwise the casts below throw.
         val mItems = listOf(
             mapOf("text" to 2131821034, "func" to { view.reload() }),
-            mapOf("text" to 2131821033, "func" to {
-                Toast.makeText(context, pageUrl, Toast.LENGTH_SHORT).show()
-            })
+            mapOf("text" to 2131821033, "func" to ShowMessageAction(context))
         )
 
         DropdownMenu(

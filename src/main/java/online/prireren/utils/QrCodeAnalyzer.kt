@@ -30,7 +30,11 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
 
     override fun analyze(image: ImageProxy) {
         val format = image.format
-        if (format !in supportedFormats) return
+        if (format !in supportedFormats) {
+            // A frame it cannot read is released too, or the camera stops delivering.
+            image.close()
+            return
+        }
 
         // Only the first plane, the luminance, is read, with rows taken as width bytes apart.
         val bb = image.planes.first().buffer
