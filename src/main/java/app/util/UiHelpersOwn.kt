@@ -6,8 +6,6 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -50,9 +48,6 @@ object UiHelpers {
                 ((thirdBits shr 1) or secondBits) or
                 ((secondBits shl 1) and thirdBits)
     }
-
-    @JvmStatic
-    fun createMutableIntState(initialValue: Int): MutableIntState = mutableIntStateOf(initialValue)
 }
 
 /**
