@@ -17,9 +17,8 @@ import online.prireren.R
 fun SearchLoading2(modifier: Modifier = Modifier) {
     // 要loop的圖片列表
     val imageList = listOf(
-        painterResource(id = R.drawable.bgm1),
-        painterResource(id = R.drawable.bgm2),
-        painterResource(id = R.drawable.bgm3)
+        painterResource(id = R.drawable.search_loading_0),
+        painterResource(id = R.drawable.search_loading_1)
     )
 
     // 目前顯示的圖片索引

@@ -3,7 +3,7 @@ package online.prireren.composable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.jvm.internal.Lambda
-import online.prireren.ui.theme.AppColors
+import androidx.compose.ui.graphics.Color
 
 object BottomLineDrawer : Lambda<Unit>(1), (DrawScope) -> Unit {
 
@@ -12,7 +12,7 @@ object BottomLineDrawer : Lambda<Unit>(1), (DrawScope) -> Unit {
      */
     override fun invoke(drawBehind: DrawScope) {
         drawBehind.drawLine(
-            AppColors.colorC,
+            Color.LightGray,
             Offset(0.0f, 0.0f),
             Offset(drawBehind.size.width, 0.0f)
         )

@@ -32,7 +32,7 @@ fun drawPlaceholder() {
             // Crop scales the drawable to cover the fixed 230 dp square and cuts off any overflow
             // rather than letting it shrink.
             Image(
-                painter = painterResource(id = R.drawable.image_error),
+                painter = painterResource(id = R.drawable.ic_image_error),
                 contentDescription = "",
                 Modifier.size(230.dp),
                 contentScale = ContentScale.Crop

@@ -3,10 +3,6 @@ package online.prireren.composable
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.graphics.ExperimentalAnimationGraphicsApi
-import androidx.compose.animation.graphics.res.animatedVectorResource
-import androidx.compose.animation.graphics.res.rememberAnimatedVectorPainter
-import androidx.compose.animation.graphics.vector.AnimatedImageVector
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.Image
@@ -29,7 +25,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -54,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import app.util.UiHelpers.Companion.clickableAction
 
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.ScrollStrategy
@@ -63,7 +60,7 @@ import online.prireren.LocalStoreViewModel
 import online.prireren.LocalUserViewModel
 import online.prireren.R
 import online.prireren.store.model.StoreViewModel
-import online.prireren.ui.theme.OutlineColor
+import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 
 @Composable
@@ -100,7 +97,6 @@ fun MainScaffold(
     }
 }
 
-@OptIn(ExperimentalAnimationGraphicsApi::class)
 @Composable
 fun BottomNavBar(
     navigation: NavHostController
@@ -108,10 +104,10 @@ fun BottomNavBar(
     // Each map holds Int resource IDs. "name" and "icon" must be present in every entry, because
     // they are force-unwrapped below.
     val items = listOf(
-        mapOf("name" to R.string.home, "icon" to R.drawable.avd_play_home, "active" to R.drawable.avd_play_home_reverse),
-        mapOf("name" to R.string.history, "icon" to R.drawable.ic_tv),
-        mapOf("name" to R.string.schedule, "icon" to R.drawable.ic_calendar),
-        mapOf("name" to R.string.mine, "icon" to R.drawable.avd_play_mine, "active" to R.drawable.avd_play_mine_reverse),
+        mapOf("name" to R.string.action_bar_home, "icon" to R.drawable.ic_nav_home, "active" to R.drawable.ic_nav_home_active),
+        mapOf("name" to R.string.action_bar_history, "icon" to R.drawable.ic_nav_history),
+        mapOf("name" to R.string.action_bar_schedule, "icon" to R.drawable.ic_nav_schedule),
+        mapOf("name" to R.string.action_bar_mine, "icon" to R.drawable.ic_nav_mine, "active" to R.drawable.ic_nav_mine_active),
     )
     // Tab selected when the bar is first composed, taken from the current route
     val selectedIndex = remember {
@@ -129,11 +125,8 @@ fun BottomNavBar(
     Surface(
         modifier = Modifier
             .height(48.dp)
-            .drawBehind {
-                // This draws a top border across the full width at y = 0.
-                drawLine(Color.LightGray, Offset(0f, 0f), Offset(size.width, 0f))
-            },
-        color = colorResource(R.color.windowBackground)
+            .drawBehind(BottomLineDrawer),
+        color = colorResource(R.color.item_bg)
     ) {
         Row(
             Modifier
@@ -148,7 +141,7 @@ fun BottomNavBar(
                     modifier = Modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = true),
+                            indication = ripple(bounded = true),
                             role = Role.Tab,
                             onClick = {
                                 selectedIndex.intValue = index
@@ -157,10 +150,10 @@ fun BottomNavBar(
                                     // IDs, so a new tab needs a branch here too. An unmatched name
                                     // falls back to "home".
                                     when (it) {
-                                        R.string.mine -> "mine"
-                                        R.string.home -> "home"
-                                        R.string.history -> "history"
-                                        R.string.schedule -> "schedule"
+                                        R.string.action_bar_mine -> "mine"
+                                        R.string.action_bar_home -> "home"
+                                        R.string.action_bar_history -> "history"
+                                        R.string.action_bar_schedule -> "schedule"
                                         else -> "home"
                                     }
                                 }) {
@@ -189,20 +182,13 @@ fun BottomNavBar(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Image(
-                            painter = if (value.containsKey("active")) {
-                                rememberAnimatedVectorPainter(
-                                    AnimatedImageVector.animatedVectorResource(value["icon"]!!),
-                                    atEnd = selected
-                                )
-                            } else {
-                                // Static icons stay the same whether or not their tab is selected.
-                                // Only the label shows the selection.
-                                painterResource(value["icon"]!!)
-                            },
+                            // Static icons stay the same whether or not their tab is selected.
+                            // Only the label shows the selection.
+                            painter = painterResource(if (selected && value.containsKey("active")) value["active"]!! else value["icon"]!!),
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(24.dp),
-                            contentDescription = null
+                            contentDescription = stringResource(value["name"]!!)
                         )
 
                         // The label slides by its own full width from the left edge. Enter waits
@@ -228,7 +214,7 @@ fun BottomNavBar(
                         ) {
                             Text(
                                 text = stringResource(value["name"]!!),
-                                color = Color.White,
+                                color = AppColors.colorScheme.primary,
                                 fontWeight = FontWeight.Bold,
                                 modifier = Modifier
                                     .padding(start = 5.dp, top = 0.dp, bottom = 0.dp, end = 5.dp)
@@ -253,7 +239,7 @@ fun UserHeader(navigation: NavHostController) {
         Modifier
             .fillMaxWidth()
             .height(50.dp)
-            .background(colorResource(id = R.color.windowBackground))
+            .background(colorResource(id = R.color.item_bg))
             .drawBehind {
                 // This draws a bottom border at y = size.height, directly under the header.
                 drawLine(Color.LightGray, Offset(0f, size.height), Offset(size.width, size.height))
@@ -282,10 +268,8 @@ fun UserHeader(navigation: NavHostController) {
                     Modifier
                         .height(28.dp)
                         .weight(1F)
-                        .border(1.dp, OutlineColor, RoundedCornerShape(30f))
-                        .SkeletonClickable {
-                            NavigateBackAction(navigation)
-                        },
+                        .border(1.dp, AppColors.getGrayColor(), RoundedCornerShape(30f))
+                        .clickableAction(NavigateBackAction(navigation)),
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Icon(
@@ -294,14 +278,14 @@ fun UserHeader(navigation: NavHostController) {
                         modifier = Modifier
                             .padding(start = 10.dp)
                             .size(15.dp),
-                        tint = colorResource(id = R.color.md_theme_primary)
+                        tint = colorResource(id = R.color.main_color)
                     )
                     // An empty hint falls back to the default search title text.
-                    val search = searchHint(store.getSearch(), context)
+                    val search = store.searchRecommend.localizedTitle(context)
                     Text(
-                        text = if (search == "") stringResource(id = R.string.title_editor_search) else search,
+                        text = if (search == "") stringResource(id = R.string.action_bar_search_placeholder) else search,
                         Modifier.padding(start = 30.dp),
-                        color = colorResource(id = R.color.md_theme_primary),
+                        color = colorResource(id = R.color.main_color),
                         fontSize = 13.sp
                     )
                 }
@@ -317,43 +301,28 @@ fun UserHeader(navigation: NavHostController) {
             // side shows at most the avatar.
             if (navigation.currentDestination?.route == "home") {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_setting),
+                    painter = painterResource(id = R.drawable.ic_qr_scan),
                     contentDescription = "",
                     modifier = Modifier
                         .padding(5.dp)
                         .size(22.dp)
-                        .SkeletonClickable {
-                            navigation.navigate(online.prireren.default_theme.navigation.Screen.Setting.name)
-                        },
-                    tint = Color.White
+                        .clickableAction(NavigateToDetailsAction(navigation)),
+                    tint = colorResource(id = R.color.main_color)
                 )
             }
             // The avatar appears only for a logged-in user, so the right side can be empty on the
             // history and schedule routes.
-            if (user.isLogin()) {
-                NetworkImage(
+            if (user.isLogin) {
+                CoverImage.showCover(
                     context,
-                    user.getUser().avatar,
+                    user.bgm.avatar,
                     Modifier
                         .padding(end = 5.dp)
-                        .border(1.dp, OutlineColor, CircleShape)
+                        .border(1.dp, AppColors.getGrayColor(), CircleShape)
                         .clip(CircleShape)
                         .width(35.dp)
-                        .SkeletonClickable {
-                            // These are the same navigation options the bottom bar uses, so
-                            // opening "mine" from the avatar leaves the back stack shaped as a tab
-                            // switch would.
-                            navigation.navigate("mine") {
-                                launchSingleTop = true
-                                restoreState = true
-
-                                popUpTo(navigation.graph.findStartDestination().id) {
-                                    saveState = true
-                                }
-                            }
-                        },
+                        .clickableAction(NavigateToSettingsAction(navigation)),
                     contentScale = ContentScale.Crop,
-                    crossfade = true
                 )
             }
         }

@@ -1,11 +1,11 @@
 package online.prireren.composable
 
-import androidx.navigation.d0_2
+import androidx.navigation.NavHostController
 import online.prireren.Route
 
-internal class NavigateToDetailsAction(private val navigation: d0_2) : () -> Unit {
+internal class NavigateToDetailsAction(private val navigation: NavHostController) : () -> Unit {
     override fun invoke() {
         // Goes to the scan route, whatever the class name suggests.
-        Route.ScanRoute.navigate(navigation)
+        Route.ScanRoute.instance.navigate(navigation)
     }
 }

@@ -1,13 +1,13 @@
 package online.prireren.composable
 
-import androidx.navigation.d0_2
+import androidx.navigation.NavHostController
 import online.prireren.Route
 
 internal class NavigateToSettingsAction(
-    private val navigation: d0_2,
+    private val navigation: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         // Always goes to the mine route.
-        Route.MineRoute.navigate(navigation)
+        Route.MineRoute.instance.navigate(navigation)
     }
 }

@@ -15,16 +15,16 @@ import java.util.Locale
 fun TitleDto.localizedTitle(context: Context): String {
     // The Chinese name is chosen only when the device language is zh; any other language uses the
     // original name.
-    var legacy = if (Locale.getDefault().language == "zh") this.nameCn else this.name
+    var legacy = if (Locale.getDefault().language == "zh") this.zh else this.ja
     GlobalScope.launch {
         val ctx = context as MainActivity
         val dbVM = ViewModelProvider(ctx)[DBViewModel::class.java]
-        dbVM.settings.value?.let { setting ->
-            legacy = if (setting.language == "zh") this@localizedTitle.nameCn else this@localizedTitle.name
+        dbVM.config.getConfig()?.let { setting ->
+            legacy = if (setting.language == "zh") this@localizedTitle.zh else this@localizedTitle.ja
         }
     }
     // Used when the chosen name is empty: the first non-blank of name and nameCn.
-    val fallback = listOf(this.name, this.nameCn)
+    val fallback = listOf(this.ja, this.zh)
         .filterNot { it.isBlank() }
         .firstOrNull() ?: ""
     return if (legacy != "") legacy else fallback

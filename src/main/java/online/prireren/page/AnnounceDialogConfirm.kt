@@ -11,7 +11,7 @@ internal class AnnounceDialogConfirm(
     private val storeViewModel: StoreViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        showIntroDialog.value = false
+        showIntroDialog = false
         // Hides the dialog first, then saves the announcement id without blocking the click.
         scope.launch { AnnounceLanguageSaveScope(dbViewModel, storeViewModel).invoke() }
     }

@@ -9,7 +9,7 @@ internal class AnnounceLanguageSaveTask(
 ) {
     operator fun invoke() {
         // Throws if the current config holds no announcement at save time.
-        val announce = storeViewModel.getConfig2().announce!!
-        dbViewModel.configDao.saveAnnounce(announce.id)
+        val announce = storeViewModel.config.announce!!
+        dbViewModel.config.updateAnnounce(announce.id)
     }
 }

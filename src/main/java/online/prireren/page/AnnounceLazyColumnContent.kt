@@ -9,7 +9,7 @@ import online.prireren.store.model.StoreViewModel
 internal class AnnounceLazyColumnContent(
     private val storeViewModel: StoreViewModel,
     private val context: Context,
-    private val navigation: androidx.navigation.d0_2,
+    private val navigation: androidx.navigation.NavController,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // A single item with no key or content type holds the whole announcement message.

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.navigation.NavController
 import online.prireren.Route
 import online.prireren.dto.resp.config.ConfigAnnounceMsgEmoteDto
-import util.openUrlInBrowser
+import app.util.UiHelpers
 
 class AnnounceLinkEventHandler(
     private val layoutResult: MutableState<TextLayoutResult?>,
@@ -41,7 +41,7 @@ class AnnounceLinkEventHandler(
                                 }
                                 2 -> {
                                     emote[emoteValue]?.url?.let {
-                                        openUrlInBrowser(
+                                        UiHelpers.openBrowser(
                                             navigation.context,
                                             it
                                         )

@@ -27,19 +27,19 @@ import androidx.compose.ui.unit.sp
 import online.prireren.composable.localizedTitle
 import online.prireren.dto.resp.TitleDto
 import online.prireren.store.model.StoreViewModel
-import online.prireren.ui.theme.linkColor
+import online.prireren.ui.theme.AppColors
 
 internal class AnnounceMessageItem(
     private val storeViewModel: StoreViewModel,
     private val context: Context,
-    private val navigation: androidx.navigation.d0_2,
+    private val navigation: androidx.navigation.NavController,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val announce = storeViewModel.getConfig2().announce!!
+        val announce = storeViewModel.config.announce!!
         val contextValue = context
         val msg = announce.msg
-        val title = localizedTitle(TitleDto(msg.ja, msg.zh), contextValue)
+        val title = TitleDto(msg.ja, msg.zh).localizedTitle(contextValue)
         val b2 = AnnotatedString.Builder()
         // Split and findAll use the same pattern, so there is one more segment than tokens:
         // "a[x]b[y]" gives segments a, b, "" and tokens x, y.
@@ -65,7 +65,7 @@ internal class AnnounceMessageItem(
                         try {
                             b2.withStyle(
                                 SpanStyle(
-                                    color = linkColor,
+                                    color = AppColors.colorScheme.secondary,
                                     textDecoration = TextDecoration.Underline,
                                 )
                             ) {
@@ -86,7 +86,7 @@ internal class AnnounceMessageItem(
                             style = when (type) {
                                 "c" -> style.copy(
                                     color = emote.color?.let { androidx.compose.ui.graphics.Color(Color.parseColor(it)) }
-                                        ?: androidx.compose.ui.graphics.Color.h,
+                                        ?: androidx.compose.ui.graphics.Color.Unspecified,
                                 )
                                 "b" -> style.copy(fontWeight = FontWeight.Bold)
                                 "i" -> style.copy(fontStyle = FontStyle.Italic)
@@ -107,7 +107,7 @@ internal class AnnounceMessageItem(
         // click handler receives it.
         val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
         val fontSize = 17.sp
-        val inlineAnnounce = storeViewModel.getConfig2().announce!!
+        val inlineAnnounce = storeViewModel.config.announce!!
         val localContext = LocalContext.current
         val inlineTextContent = LinkedHashMap<String, InlineTextContent>()
         for ((key, value) in inlineAnnounce.msg.emote) {
@@ -130,12 +130,11 @@ internal class AnnounceMessageItem(
                 ResourceKind.STYLE.type -> {}
             }
         }
-        val emotes = storeViewModel.getConfig2().announce!!.msg.emote
+        val emotes = storeViewModel.config.announce!!.msg.emote
         // Keyed on Unit, so the handler is not restarted when the text or emotes change.
         val modifier = Modifier.pointerInput(
             Unit,
-            AnnounceMessageClickHandler(layoutResult, baseContent, emotes, navigation),
-        )
+        ) { AnnounceLinkEventHandler(layoutResult, baseContent, emotes, navigation).handle(this) }
         Modifier.then(modifier)
         // Reuses one callback per state holder across recompositions.
         val onTextLayout = remember(layoutResult) { TextLayoutResultSetter(layoutResult) }

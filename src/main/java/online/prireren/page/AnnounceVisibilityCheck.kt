@@ -8,11 +8,11 @@ internal class AnnounceVisibilityCheck(
     private val dbViewModel: DBViewModel,
 ) {
     suspend operator fun invoke() {
-        storeViewModel.getConfig2().announce?.apply {
-            initialized.value = true
+        storeViewModel.config.announce?.apply {
+            dataInitialized = true
             // Shown only if a stored config exists and holds a different announce id.
-            dbViewModel.configDao.getConfig()?.let { config ->
-                if (id != config.announceId) showIntroDialog.value = true
+            dbViewModel.config.getConfig()?.let { config ->
+                if (id != config.announce) showIntroDialog = true
             }
         }
     }

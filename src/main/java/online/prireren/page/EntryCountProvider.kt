@@ -6,6 +6,6 @@ package online.prireren.page
 object EntryCountProvider : () -> Int {
     override fun invoke(): Int {
         // Calls getHistoryEntries on every invoke; nothing is stored in this object.
-        return getHistoryEntries().entries.size
+        return historyEntries.entries.size
     }
 }

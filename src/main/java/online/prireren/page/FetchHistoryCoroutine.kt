@@ -1,15 +1,15 @@
 package online.prireren.page
 
-import history.HistoryData
+import history.HistoryResp
 import online.prireren.api.model.ApiViewModel
 
 class FetchHistoryCoroutine(private val apiViewModel: ApiViewModel) {
     suspend operator fun invoke() {
         isRefreshing.value = true
-        apiViewModel.apiService.fetchHistory().also {
-            val entries = it.data as HistoryData?
+        apiViewModel.apiInterface.fetchHistory().also {
+            val entries = it.data as HistoryResp?
             if (it.code == 200 && entries != null) {
-                historyEntries.value = entries.entries
+                historyEntries = entries
             }
             else {
                 showEmptyState.value = true

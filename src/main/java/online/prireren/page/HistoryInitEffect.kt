@@ -1,9 +1,9 @@
 package online.prireren.page
 
-import androidx.navigation.d0_2
-import w0.c_2
+import androidx.navigation.NavController
+import logger.logEvent
 
-suspend fun HistoryInitEffect(navigation: d0_2) {
+suspend fun HistoryInitEffect(navigation: NavController) {
     // The arguments are constant, so repeated calls repeat the same operation.
-    c_2.d(navigation.a, "history", "init")
+    logEvent(navigation.context, "history", "init")
 }

@@ -30,6 +30,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -37,7 +38,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import history.HistoryStore
+import androidx.navigation.NavHostController
+import history.HistoryItemDto
+import history.HistoryResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,41 +53,43 @@ import online.prireren.composable.drawPlaceholder
  * Kept at file level, so every visit to this page reads the same history map and keeps its entries
  * after the page is left.
  */
-val historyEntries by mutableStateOf(
-    HistoryStore(null).map
+var historyEntries by mutableStateOf<HistoryResp>(
+    mapOf()
 )
-private val isRefreshing = mutableStateOf(false)
+internal val isRefreshing = mutableStateOf(false)
 /**
  * Stays false until a pager has been composed once, so an empty map before the first load shows
  * only the refresh indicator.
  */
-private val showEmptyState = mutableStateOf(false)
+internal val showEmptyState = mutableStateOf(false)
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun HistoryPage(navigation: NavController) {
+fun HistoryPage(navHostController: NavHostController) {
+    val navigation = navHostController
     val apiViewModel = LocalApiViewModel.current
     // The refresh runs on the IO dispatcher in GlobalScope, so it keeps going after this page
     // leaves composition.
     val state = rememberPullRefreshState(refreshing = isRefreshing.value, onRefresh = {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                UiEvent(apiViewModel)
+                FetchHistoryCoroutine(apiViewModel)()
             }
         }
     })
     // Keyed on Unit, this runs once each time the page enters composition, and loads only when no
     // history is held yet.
     LaunchedEffect(key1 = Unit) {
+        HistoryInitEffect(navigation)
         if (historyEntries.isEmpty()) {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    UiEvent(apiViewModel)
+                    FetchHistoryCoroutine(apiViewModel)()
                 }
             }
         }
     }
-    MainScaffold(navigation, content = {
+    MainScaffold(navigation) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -99,7 +104,7 @@ fun HistoryPage(navigation: NavController) {
             // Drawn last so the indicator sits above the pager or the placeholder.
             PullRefreshIndicator(refreshing = isRefreshing.value, state = state, modifier = Modifier.align(Alignment.TopCenter))
         }
-    })
+    }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -108,7 +113,7 @@ fun HistoryPager(navController: NavController, paddingValues: PaddingValues) {
     val coroutineScope = rememberCoroutineScope()
     // The lambda reads the size on each call, so the page count follows the current map.
     val pagerState =
-        rememberPagerState(initialPage = 0, pageCount = { historyEntries.size })
+        rememberPagerState(initialPage = 0, pageCount = EntryCountProvider)
     // Composing the pager means entries exist, so the spinner stops and later empty results may
     // show the placeholder.
     LaunchedEffect(key1 = Unit) {
@@ -122,29 +127,7 @@ fun HistoryPager(navController: NavController, paddingValues: PaddingValues) {
         ScrollableTabRow(
             selectedTabIndex = pagerState.currentPage
         ) {
-            // Tab index and pager page both follow the map's entry order, so tab n opens page n.
-            historyEntries.entries.forEachIndexed { index, history ->
-                Tab(
-                    selected = pagerState.currentPage == index,
-                    onClick = {
-                        coroutineScope.launch {
-                            pagerState.animateScrollToPage(index)
-                        }
-                    },
-                    text = {
-                        Text(
-                            text = Kotlin.formatTimestampToDate(history.key),
-                            color = when {
-                                // In dark theme, unselected tabs use onSecondary rather than
-                                // onSurface.
-                                !isSystemInDarkTheme() -> if (pagerState.currentPage == index) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface
-                                else -> if (pagerState.currentPage == index) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSecondary
-                            },
-                            fontWeight = FontWeight.Medium
-                        )
-                    }
-                )
-            }
+            PagerTabsComposable(pagerState, coroutineScope)
         }
         HorizontalPager(
             state = pagerState,
@@ -168,19 +151,15 @@ fun HistoryPager(navController: NavController, paddingValues: PaddingValues) {
 }
 
 @Composable
-fun HistoryEntryGrid(navController: NavController, it: PaddingValues, entry: Map.Entry<*, *>) {
+fun HistoryEntryGrid(navController: NavController, it: PaddingValues, entry: Map.Entry<String, List<List<HistoryItemDto>>>) {
     val context = LocalContext.current
     val density = LocalDensity.current
-    val columns by remember { mutableIntStateOf(0) }
+    val columns = remember { mutableIntStateOf(0) }
     LazyVerticalGrid(
         columns = GridCells.Fixed(3),
         contentPadding = PaddingValues(start = 5.dp, top = 5.dp, end = 5.dp, bottom = 0.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalArrangement = Arrangement.spacedBy(5.dp),
-        content = {
-            items((entry.value as? List<*>).orEmpty().filterIsInstance<BangumiEntry>()) { item ->
-                online.prireren.page.SeasonGridContent(it, columns, navController, context, density)
-            }
-        }
+        content = SeasonGridContent(entry, columns, navController, context, density, it)
     )
 }

@@ -6,11 +6,11 @@ import online.prireren.store.model.StoreViewModel
 
 suspend fun HomeConfigLoader(svm: StoreViewModel, avm: ApiViewModel) {
     // Skips the fetch entirely once config2 is ready.
-    if (svm.config2.ready) return
-    avm.apiService.fetchConfig().also {
+    if (svm.config.ready) return
+    avm.apiInterface.fetchConfig().also {
         // Non-200 or null data leaves configState unchanged.
         if (it.code == 200) it.data?.run {
-            svm.configState = ConfigResp.withReady(this)
+            svm.config = ConfigResp.withReady(this)
         }
     }
 }

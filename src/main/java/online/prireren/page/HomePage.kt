@@ -67,13 +67,13 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import analytics.logEvent
-import banner.Banner
+import androidx.navigation.NavHostController
+import logger.logEvent
+import banner.BannerItemDto
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.size.Precision
-import home.ItemProvider
-import home.ItemProviderList
+import home.HomeItemDto
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -85,16 +85,16 @@ import online.prireren.LocalDBViewModel
 import online.prireren.LocalStoreViewModel
 import online.prireren.R
 import online.prireren.api.model.ApiViewModel
-import online.prireren.composable.NoContextNotice
-import online.prireren.composable.sharedContentTransition
+import online.prireren.composable.MainScaffold
+import online.prireren.composable.drawPlaceholder
 import online.prireren.store.model.StoreViewModel
 
 /**
  * These states live at file level, not inside a composition, so they outlast leaving and
  * re-entering HomePage and are shared by every composable in this file.
  */
-var bannerItems by mutableStateOf(emptyList<Banner>())
-var items by mutableStateOf(ItemProviderList().items)
+var bannerItems by mutableStateOf(emptyList<BannerItemDto>())
+var items by mutableStateOf(listOf<HomeItemDto>())
 var refreshing by mutableStateOf(false)
 var showEmptyHint by mutableStateOf(false)
 var dataInitialized by mutableStateOf(false)
@@ -119,27 +119,22 @@ private fun homeScaffold(navigation: NavController) {
 
 
     AlertDialog(
-        onDismissRequest = { showIntroDialog = false },
+        onDismissRequest = AnnounceDialogDismiss,
         confirmButton = {
-            TextButton(onClick = {
-                scope.launch {
-                    showIntroDialog = false
-                }
-            }) {
-                Text(stringResource(android.R.string.ok))
+            TextButton(onClick = AnnounceDialogConfirm(scope, dbViewModel, storeViewModel)) {
+                Text(stringResource(R.string.home_announce_button))
             }
         },
-        modifier = Modifier.background(colorResource(R.color.theme_color), AlertDialogDefaults.shape),
+        modifier = Modifier.background(colorResource(R.color.main_color), AlertDialogDefaults.shape),
         title = {
             Text(
-                "首页",
+                stringResource(R.string.home_announce_title),
                 style = MaterialTheme.typography.headlineMedium
             )
         },
         text = {
             Box(modifier = Modifier.heightIn(max = 200.dp)) {
-                LazyColumn {
-                }
+                LazyColumn(content = AnnounceLazyColumnContent(storeViewModel, context, navigation))
             }
         }
     )
@@ -149,7 +144,8 @@ private fun homeScaffold(navigation: NavController) {
 
 @OptIn(ExperimentalMaterialApi::class, DelicateCoroutinesApi::class)
 @Composable
-fun HomePage(navigation: NavController) {
+fun HomePage(navHostController: NavHostController) {
+    val navigation: NavController = navHostController
 
     val context = LocalContext.current
 
@@ -164,7 +160,7 @@ fun HomePage(navigation: NavController) {
     // This lambda never sets `refreshing` itself.
     val pullRefreshState = rememberPullRefreshState(refreshing, {
         GlobalScope.launch {
-            refreshData(apiViewModel, storeViewModel)
+            PullRefreshSuspend(apiViewModel, storeViewModel)
         }
     })
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
@@ -178,21 +174,21 @@ fun HomePage(navigation: NavController) {
         // only when the list is still empty.
         if (items.isEmpty()) {
             GlobalScope.launch {
-                refreshData(apiViewModel, storeViewModel)
+                HomePageLoadCoroutine(apiViewModel, storeViewModel)()
             }
         }
     }
 
-    LaunchedEffect(storeViewModel.refreshSignal) {
+    LaunchedEffect(storeViewModel.config) {
         // 记录的版本有效时只显示一次更新内容
-        if (!updateChecked && storeViewModel.refreshSignal.settings.version != "" && storeViewModel.refreshSignal.settings.version != "1.0.0") {
+        if (!updateChecked && storeViewModel.config.app.version != "" && storeViewModel.config.app.version != "1.0.0") {
             updateChecked = true
             showUpdateDialog = true
         }
         // `dataInitialized` is only ever set to true here and never reset in this file.
         if (!dataInitialized) {
             withContext(Dispatchers.IO) {
-                dataInitialized = true
+                AnnounceVisibilityCheck(storeViewModel, dbViewModel)()
             }
         }
     }
@@ -203,7 +199,7 @@ fun HomePage(navigation: NavController) {
         // window therefore reaches the default back handling instead of showing the toast again.
         if (backEnabled) {
             backEnabled = false
-            Toast.makeText(context, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.back_twice_exit, Toast.LENGTH_SHORT).show()
             val handler = Handler(Looper.getMainLooper())
             // Re-arms the exit prompt after 2000 ms on the main thread, which is the same thread
             // the Compose state is written from.
@@ -211,7 +207,7 @@ fun HomePage(navigation: NavController) {
         }
     }
 
-    sharedContentTransition(navController = navigation) { pv ->
+    MainScaffold(navHostController) { pv ->
         Box(modifier = Modifier.fillMaxWidth().pullRefresh(state = pullRefreshState)) {
             // With no items and `showEmptyHint` false, nothing but the pull indicator is drawn.
             // The Box still accepts the pull gesture.
@@ -220,7 +216,7 @@ fun HomePage(navigation: NavController) {
             } else if (showEmptyHint) {
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
                 }
-                NoContextNotice()
+                drawPlaceholder()
             }
             PullRefreshIndicator(
                 refreshing,
@@ -260,16 +256,7 @@ fun homeGrid(navigation: NavController, paddingValues: PaddingValues) { // 布�
         items(items) { item -> itemCard(navigation, item) }
 
         item(span = { GridItemSpan(maxLineSpan) }) {
-            // The footer spans both columns. Its bottom padding adds the scaffold's inset so the
-            // text is not hidden under bottom bars.
-            Text(
-                text = "没有更多内容了",
-                fontSize = TextUnit(14F, TextUnitType.Sp),
-                modifier = Modifier
-                    .padding(20.dp)
-                    .padding(bottom = paddingValues.calculateBottomPadding()),
-                textAlign = TextAlign.Center
-            )
+            PaddingItemContent(paddingValues)
         }
     }
 
@@ -281,44 +268,31 @@ fun homeGrid(navigation: NavController, paddingValues: PaddingValues) { // 布�
 @Composable
 private fun updateDialog(navigation: NavController) {
     AlertDialog(
-        onDismissRequest = { showUpdateDialog = false },
+        onDismissRequest = ResetRefreshAction,
         confirmButton = {
-            TextButton(onClick = { showUpdateDialog = false }) {
-                Text(stringResource(android.R.string.ok))
+            TextButton(onClick = ResetAndNavigateAction(navigation)) {
+                Text(stringResource(R.string.home_client_new_version_button))
             }
         },
-        modifier = Modifier.background(colorResource(R.color.theme_color), AlertDialogDefaults.shape),
+        modifier = Modifier.background(colorResource(R.color.main_color), AlertDialogDefaults.shape),
         text = {
-            Text("更新内容")
+            Text(stringResource(R.string.home_client_new_version))
         }
     )
 }
 
 @Composable
-private fun itemCardList(navigation: NavController, item: Banner) {
+private fun itemCardList(navigation: NavController, item: BannerItemDto) {
 
     val context = LocalContext.current
 
     Surface(
         modifier = Modifier
             .fillMaxSize()
-            .clickable {
-                navigation.navigate("album/${item.bangumiId}")
-            },
+            .clickable(onClick = ItemClickAction(item, navigation, context)),
         shape = RoundedCornerShape(5)
     ) {
-        AsyncImage(
-            model = ImageRequest
-                .Builder(context)
-                .crossfade(true)
-                .data(item.cover)
-                .placeholder(R.drawable.ic_loading)
-                .error(R.drawable.ic_broken_image)
-                .build(),
-            contentDescription = item.title,
-            contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxSize()
-        )
+        ItemTitleContent(item, context)
     }
 }
 
@@ -330,21 +304,7 @@ private fun bannerPager(navigation: NavController) {
     // `bannerItems`.
     val pagerState = rememberPagerState { bannerItems.size }
     // 轮播图自动翻页
-    DisposableEffect(Unit) {
-        val job = scope.launch {
-            while (true) {
-                delay(3000)
-                // The guard avoids a modulo by zero. With 4 pages, page 3 advances to (3 + 1) % 4
-                // = 0, wrapping back to the first page.
-                if (pagerState.pageCount > 0) {
-                    pagerState.animateScrollToPage((pagerState.currentPage + 1) % pagerState.pageCount)
-                }
-            }
-        }
-        // Stops the endless loop when the pager leaves composition. Otherwise it would keep
-        // running on `scope`.
-        onDispose { job.cancel() }
-    }
+    AutoScrollEffect(pagerState, scope)
     Box(
         modifier = Modifier
             .aspectRatio(1.7820739f)
@@ -369,7 +329,7 @@ private fun bannerPager(navigation: NavController) {
                         .height(4.dp)
                         .clip(if (selected) RoundedCornerShape(2.dp) else CircleShape)
                         .background(
-                            if (selected) colorResource(R.color.theme_color) else colorResource(R.color.indicator_gray),
+                            if (selected) colorResource(R.color.main_color) else colorResource(R.color.white_alpha50),
                             if (selected) RoundedCornerShape(2.dp) else CircleShape
                         )
                 )
@@ -379,51 +339,15 @@ private fun bannerPager(navigation: NavController) {
 }
 
 @Composable
-private fun itemCard(navigation: NavController, item: ItemProvider) {
+private fun itemCard(navigation: NavController, item: HomeItemDto) {
     val context = LocalContext.current
     Card(
         modifier = Modifier
             .shadow(5.dp, ambientColor = Color.Gray, spotColor = Color.Gray)
-            .clickable {
-                navigation.navigate("album/${item.album?.bangumiId}")
-            },
+            .clickable(onClick = NavigateToItemAction(navigation, item)),
         shape = RoundedCornerShape(5.dp)
     ) {
-        Column {
-            AsyncImage(
-                model = ImageRequest
-                    .Builder(context)
-                    .crossfade(400)
-                    .size(800)
-                    .precision(Precision.EXACT)
-                    .data(item.album?.cover)
-                    .placeholder(R.drawable.ic_loading)
-                    .error(R.drawable.ic_broken_image)
-                    .build(),
-                contentDescription = item.bgm?.name,
-                contentScale = ContentScale.Crop,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .aspectRatio(1.33f)
-            )
-            Text(
-                item.album?.chineseTitle?.substringBefore("（仅限") ?: "",
-                modifier = Modifier
-                    .padding(8.dp),
-                style = MaterialTheme.typography.labelLarge,
-                maxLines = 2,
-                overflow = TextOverflow.Ellipsis,
-            )
-            Row(modifier = Modifier.padding(start = 8.dp, top = 2.dp, bottom = 8.dp)) {
-                Text(
-                    text = "有${item.album?.chapterCount ?: 0}话", style = MaterialTheme.typography.bodySmall
-                )
-                Spacer(modifier = Modifier.weight(1f))
-                Text(
-                    text = "更新至${item.album?.chapterCataName ?: "..."}", style = MaterialTheme.typography.bodySmall
-                )
-            }
-        }
+        EpisodeCardContent(item, context)
     }
 
 
@@ -433,13 +357,13 @@ private fun itemCard(navigation: NavController, item: ItemProvider) {
  * The two loads run one after the other, with home config always finished before home items start.
  * Both run on the IO dispatcher.
  */
-private suspend fun refreshData(apiViewModel: ApiViewModel, storeViewModel: StoreViewModel) {
+internal suspend fun refreshData(apiViewModel: ApiViewModel, storeViewModel: StoreViewModel) {
     withContext(Dispatchers.IO) {
         // If `loadHomeConfig` throws, `loadHomeItems` is skipped and the exception leaves the
         // caller's coroutine.
-        apiViewModel.loadHomeConfig()
+        HomeConfigLoader(storeViewModel, apiViewModel)
     }
     withContext(Dispatchers.IO) {
-        storeViewModel.loadHomeItems()
+        HomePageApiLoader.load(apiViewModel, storeViewModel)
     }
 }

@@ -7,18 +7,18 @@ import online.prireren.store.model.StoreViewModel
 internal object HomePageApiLoader {
 
     suspend fun load(avm: ApiViewModel, svm: StoreViewModel) {
-        refreshing.value = true
-        val resp = avm.apiService.fetchHome()
+        refreshing = true
+        val resp = avm.apiInterface.fetchHome()
         val body: HomeListResp? = resp.data
         // Needs both code 200 and a body; otherwise earlier lists stay and only the empty hint is
         // shown.
         if (resp.code == 200 && body != null) {
-            svm.searchRecommendState = body.recommend
-            itemsState.value = body.banner
-            listState.value = body.list
+            svm.searchRecommend = body.recommend
+            bannerItems = body.banner
+            items = body.list
         } else {
-            showEmptyHint.value = true
+            showEmptyHint = true
         }
-        refreshing.value = false
+        refreshing = false
     }
 }

@@ -1,14 +1,14 @@
 package online.prireren.page
 
 import android.content.Context
-import androidx.navigation.d0_2
+import androidx.navigation.NavController
 import banner.BannerItemDto
-import online.prireren.Routes
+import online.prireren.Route
 import app.util.UiHelpers
 
 class ItemClickAction(
     private val item: BannerItemDto,
-    private val navigation: d0_2,
+    private val navigation: NavController,
     private val context: Context
 ) : () -> Unit {
     /**
@@ -21,19 +21,19 @@ class ItemClickAction(
         if (itemWay == 1) {
             val url = item.url
             if (url != null) {
-                Routes.WebViewRoute.instance.navigate(navigation, url)
+                Route.WebViewRoute.instance.navigate(navigation, url)
             }
         } else if (itemWay != 2) {
             if (itemWay == 3) {
-                val watchNodeId = item.link
+                val watchNodeId = item.vid
                 if (watchNodeId != null) {
-                    Routes.WatchRoute.instance.navigate(navigation, watchNodeId)
+                    Route.WatchRoute.instance.navigate(navigation, watchNodeId)
                 }
             }
         } else {
             val url = item.url
             if (url != null) {
-                UiHelpers.openUrlInBrowser(context, url)
+                UiHelpers.openBrowser(context, url)
             }
         }
     }

@@ -5,5 +5,5 @@ package online.prireren.page
  */
 object ListSizeProvider : () -> Int {
     override fun invoke() =
-        schedules.value.size
+        schedules.size
 }

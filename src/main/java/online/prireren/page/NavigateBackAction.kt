@@ -1,12 +1,12 @@
 package online.prireren.page
 
-import androidx.navigation.d0_2
+import androidx.navigation.NavController
 
 /**
- * Keeps the navigation reference given at construction; each call invokes l on it.
+ * Keeps the navigation reference given at construction; each call pops its back stack.
  */
-class NavigateBackAction(private val navigation: d0_2) : () -> Unit {
+class NavigateBackAction(private val navigation: NavController) : () -> Unit {
     override fun invoke() {
-        navigation.l()
+        navigation.popBackStack()
     }
 }

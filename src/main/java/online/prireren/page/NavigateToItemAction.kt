@@ -12,6 +12,6 @@ class NavigateToItemAction(
     private val item: HomeItemDto
 ) : () -> Unit {
     override fun invoke() {
-        Route.WatchRoute.navigate(navigation, item.vid)
+        Route.WatchRoute.instance.navigate(navigation, item.vid)
     }
 }

@@ -32,7 +32,7 @@ private class AutoScrollTask(
 
   override fun run() {
     scope.launch {
-      val nextPage = if (pageState.currentPage + 1 == Items.size) 0
+      val nextPage = if (pageState.currentPage + 1 == bannerItems.size) 0
       else pageState.currentPage + 1
 
       pageState.animateScrollToPage(nextPage)

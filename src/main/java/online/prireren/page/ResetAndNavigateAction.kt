@@ -1,13 +1,13 @@
 package online.prireren.page
 
-import androidx.navigation.d0_2
-import online.prireren.Routes
+import androidx.navigation.NavController
+import online.prireren.Route
 
-class ResetAndNavigateAction(private val navigation: d0_2) : () -> Unit {
+class ResetAndNavigateAction(private val navigation: NavController) : () -> Unit {
     override fun invoke() {
         // The dialog is hidden before navigating, so it is already closed when the about route
         // opens.
-        showUpdateDialog.value = false
-        Routes.AboutRoute.instance.navigate(navigation)
+        showUpdateDialog = false
+        Route.AboutRoute.instance.navigate(navigation)
     }
 }

@@ -5,6 +5,6 @@ package online.prireren.page
  */
 object ResetRefreshAction : () -> Unit {
     override fun invoke() {
-        showUpdateDialog.value = false
+        showUpdateDialog = false
     }
 }

@@ -6,18 +6,18 @@ import online.prireren.api.model.ApiViewModel
 
 class ScheduleFetchJob(private val apiViewModel: ApiViewModel) {
     suspend fun fetch() {
-        isRefreshing.value = true
+        scheduleRefreshing = true
         // The device's default zone ID, for example "Asia/Tokyo", is sent as tz.
         val zoneId = TimeZone.getDefault().id
-        val resp = apiViewModel.apiService.fetchSchedule(
+        val resp = apiViewModel.apiInterface.fetchSchedule(
             mapOf("tz" to JsonPrimitive(zoneId))
         )
         // Needs both a 200 code and non-null data; otherwise schedules keep their previous value.
         if (resp.code == 200 && resp.data != null) {
-            schedules.value = resp.data as List<ScheduleRespItemDto>
+            schedules = resp.data
         } else {
-            isPlaceholderShown.value = true
+            isPlaceholderShown = true
         }
-        isRefreshing.value = false
+        scheduleRefreshing = false
     }
 }

@@ -1,6 +1,6 @@
 package online.prireren.page
 
-import analytics.logEvent
+import logger.logEvent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -51,6 +51,7 @@ import java.util.Calendar
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,31 +60,33 @@ import kotlinx.coroutines.withContext
 import online.prireren.LocalApiViewModel
 import online.prireren.R
 import online.prireren.api.model.ApiViewModel
-import online.prireren.composable.AppScaffold
-import online.prireren.composable.EmptyPlaceholder
-import online.prireren.ui.theme.AppFontFamily
-import online.prireren.ui.theme.Primary
+import online.prireren.composable.MainScaffold
+import online.prireren.composable.drawPlaceholder
+import online.prireren.ui.theme.AppColors
+import online.prireren.ui.theme.AppTypography
+import schedule.ScheduleItemDto
 
 /**
  * File-level state outlives the page, so data survives navigating away. When non-empty, schedules
  * needs 7 entries, one per pager page 0..6.
  */
-internal var schedules by mutableStateOf(listOf<Map<String, List<Map<String, Any>>>>())
+internal var schedules by mutableStateOf(listOf<Map<Long, List<ScheduleItemDto>>>())
 internal var currentTime by mutableStateOf(LocalDateTime.now())
-internal var isRefreshing by mutableStateOf(false)
+internal var scheduleRefreshing by mutableStateOf(false)
 internal var isPlaceholderShown by mutableStateOf(false)
 
 private suspend fun RefreshScheduleCoroutine(apiViewModel: ApiViewModel) {
     // The fetch runs on the IO dispatcher and the caller suspends until it finishes.
-    withContext(Dispatchers.IO, fetchScheduleTask(apiViewModel))
+    withContext(Dispatchers.IO) { ScheduleFetchJob(apiViewModel).fetch() }
 }
 
 @OptIn(ExperimentalMaterialApi::class, DelicateCoroutinesApi::class)
 @Composable
-fun SchedulePage(navigation: NavHostController) {
+fun SchedulePage(navHostController: NavHostController) {
+    val navigation = navHostController
     val viewModel = LocalApiViewModel.current
     val pullRefreshState = rememberPullRefreshState(
-        refreshing = isRefreshing,
+        refreshing = scheduleRefreshing,
         onRefresh = {
             GlobalScope.launch {
                 RefreshScheduleCoroutine(viewModel)
@@ -124,7 +127,7 @@ fun SchedulePage(navigation: NavHostController) {
         }
     }
 
-    AppScaffold(navigation) { pv ->
+    MainScaffold(navigation) { pv ->
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -139,11 +142,11 @@ fun SchedulePage(navigation: NavHostController) {
                     modifier = Modifier.fillMaxSize(),
                     content = {},
                 )
-                EmptyPlaceholder()
+                drawPlaceholder()
             }
 
             PullRefreshIndicator(
-                refreshing = isRefreshing,
+                refreshing = scheduleRefreshing,
                 state = pullRefreshState,
                 modifier = Modifier.align(Alignment.TopCenter),
             )
@@ -171,12 +174,12 @@ private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues,
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = contentPadding,
-        content = WeekdayItemContent(dataList, d, todayIndex, secondOfDay, selStyle, navHostController, context, pv),
+        content = ScheduleWeekList(dataList, Ref.BooleanRef(), d, todayIndex, secondOfDay, selStyle, navHostController, context, pv),
     )
 }
 
 @Composable
-fun DateHeader(index: Int) {
+fun TodayRowLabel(index: Int) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -193,18 +196,18 @@ fun DateHeader(index: Int) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = painterResource(R.drawable.clock),
+            painter = painterResource(R.drawable.ic_schedule_clock),
             contentDescription = null,
             modifier = Modifier
                 .size(15.dp)
                 .offset(y = (-7.5).dp)
                 .background(colorResource(2131099906), CircleShape),
-            tint = Primary,
+            tint = AppColors.colorScheme.primary,
         )
         Text(
             text = currentTime.format(DateTimeFormatter.ofPattern("HH:mm")) + " " + stringResource(index),
-            color = Primary,
-            fontFamily = AppFontFamily,
+            color = AppColors.colorScheme.primary,
+            fontFamily = AppTypography.fontFamily,
             fontWeight = FontWeight.Bold,
             fontSize = 12.sp,
         )
@@ -216,15 +219,15 @@ fun DateHeader(index: Int) {
 private fun WeekPager(navHostController: NavHostController, pv: PaddingValues) {
     val scope = rememberCoroutineScope()
     // The pager opens on today's page.
-    val pagerState = rememberPagerState(currentTime.dayOfWeek.value - 1) { 7 }
+    val pagerState = rememberPagerState(currentTime.dayOfWeek.value - 1, pageCount = ListSizeProvider)
     // String resources for the weekday tabs
     val tabTitles = listOf(2131820932, 2131820936, 2131820937, 2131820935, 2131820931, 2131820933, 2131820934)
 
     Column(modifier = Modifier.fillMaxSize()) {
         ScrollableTabRow(
             selectedTabIndex = pagerState.currentPage,
-            indicator = WeekPagerPage(pagerState, currentTime.dayOfWeek.value - 1),
-            tabs = WeekPagerTabs(tabTitles, pagerState, scope, currentTime.dayOfWeek.value - 1),
+            indicator = TabIndicatorContent(pagerState, currentTime.dayOfWeek.value - 1),
+            tabs = { WeekPagerContent(tabTitles, pagerState, scope, currentTime.dayOfWeek.value - 1) },
         )
 
         HorizontalPager(

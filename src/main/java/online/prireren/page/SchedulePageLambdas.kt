@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import online.prireren.R
-import util.clickableAction
+import app.util.UiHelpers.Companion.clickableAction
 
 object SchedulePageLambdas {
     /**
@@ -23,25 +23,25 @@ object SchedulePageLambdas {
      */
     val iconContent = @Composable {
         Icon(
-            painter = painterResource(id = R.drawable.ic_outline_search_24),
+            painter = painterResource(id = R.drawable.ic_search),
             contentDescription = "",
             modifier = Modifier.size(16.dp),
-            tint = colorResource(id = R.color.indigo_400)
+            tint = colorResource(id = R.color.main_color)
         )
     }
     val clearButtonContent = @Composable {
         Icon(
-            painter = painterResource(id = R.drawable.ic_close_24),
+            painter = painterResource(id = R.drawable.ic_close),
             contentDescription = "",
             modifier = Modifier.size(16.dp).clickableAction {
                 // Focus returns to the field first, then text, results and active state are all
                 // reset together.
                 focusRequester.value.requestFocus()
-                setSearchText("")
-                setSearchResults(listOf())
-                setSearchActive(false)
+                searchText = ""
+                searchResults = listOf()
+                searchActive = false
             },
-            tint = colorResource(id = R.color.indigo_400)
+            tint = colorResource(id = R.color.main_color)
         )
     }
     /**

@@ -35,15 +35,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import androidx.navigation.d0_2
-import modifier.clickAction
-import online.prireren.Screen
+import androidx.navigation.NavController
+import app.util.UiHelpers.Companion.clickableAction
+import online.prireren.Route
 import online.prireren.composable.CoverImage
-import online.prireren.composable.localizedName
-import online.prireren.ui.theme.AccentColor
-import online.prireren.ui.theme.TimeColor
-import online.prireren.ui.theme.TimeFontFamily
-import online.prireren.utils.colorTags
+import online.prireren.composable.localizedTitle
+import online.prireren.ui.theme.AppColors
+import online.prireren.ui.theme.AppTypography
+import online.prireren.utils.MiscUtils
 import schedule.ScheduleItemDto
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -62,7 +61,7 @@ class ScheduleWeekList(
     private val todayWeek: Int,
     private val todaySeconds: Long,
     private val labelSingleDelegate: MutableState<Int>,
-    private val navigation: d0_2,
+    private val navigation: NavController,
     private val context: Context,
     private val paddingValues: PaddingValues
 ) : Function1<LazyListScope, Unit> {
@@ -86,7 +85,7 @@ class ScheduleWeekList(
                         .drawBehind {
                             // Today's week uses the accent colour and every other week uses grey.
                             val color =
-                                if (week == todayWeek) AccentColor else Color(0xFFCCCCCC)
+                                if (week == todayWeek) AppColors.colorScheme.primary else Color(0xFFCCCCCC)
                             // Dashed timeline for entries that have not aired yet
                             val pathEffect = if (week <= todayWeek && !(week == todayWeek && entry.key > todaySeconds)) null else
                                 PathEffect.dashPathEffect(
@@ -118,7 +117,7 @@ class ScheduleWeekList(
                         modifier = Modifier
                             .drawBehind {
                                 val color =
-                                    if (week == todayWeek) AccentColor else Color(0xFFE7E7E7)
+                                    if (week == todayWeek) AppColors.colorScheme.primary else Color(0xFFE7E7E7)
                                 // The filled dot sits on the timeline at x = 0, level with the
                                 // time text.
                                 drawCircle(
@@ -138,10 +137,10 @@ class ScheduleWeekList(
                                 }
                             }
                             .padding(start = 8.dp, end = 8.dp),
-                        color = TimeColor,
+                        color = AppColors.getDarkGrayColor(),
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.z,
-                        fontFamily = TimeFontFamily
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppTypography.secondaryFontFamily
                     )
 
                     Column(
@@ -151,8 +150,8 @@ class ScheduleWeekList(
                             Row(
                                 modifier = Modifier
                                     .height(65.dp)
-                                    .clickAction {
-                                        Screen.BangumiDetail.navigate(navigation, item.bangumiId)
+                                    .clickableAction {
+                                        Route.WatchRoute.instance.navigate(navigation, item.vid)
                                     }
                                     .drawBehind {
                                         // Tag dots sit 8dp left of the row, stacked upward from
@@ -160,7 +159,7 @@ class ScheduleWeekList(
                                         // height - 3dp and index 1 at height - 13dp. Each tag must
                                         // carry a colour resource Int under "color", or the !!
                                         // throws.
-                                        colorTags(item.tags).forEachIndexed { tagIndex, tag ->
+                                        MiscUtils.getTagStyles(item.edition).forEachIndexed { tagIndex, tag ->
                                             drawCircle(
                                                 brush = SolidColor(Color(context.getColor(tag["color"]!! as Int))),
                                                 radius = 3.dp.toPx(),
@@ -172,14 +171,13 @@ class ScheduleWeekList(
                                         }
                                     }
                             ) {
-                                CoverImage(
+                                CoverImage.showCover(
                                     context,
-                                    "https:" + item.bangumiPic,
+                                    "https:" + item.cover,
                                     Modifier
                                         .size(65.dp)
                                         .clip(RoundedCornerShape(4.dp)),
                                     contentScale = ContentScale.Crop,
-                                    crossfade = true
                                 )
 
                                 Column(
@@ -190,7 +188,7 @@ class ScheduleWeekList(
                                 ) {
                                     Text(
                                         text = buildAnnotatedString {
-                                            if (item.starred) {
+                                            if (item.subscribe) {
                                                 // The "background" id must match the inlineContent
                                                 // key below. The star string is the alternate text
                                                 // that the placeholder draws.
@@ -199,7 +197,7 @@ class ScheduleWeekList(
                                             // The trailing newline makes a one-line name still
                                             // take two lines' height. This keeps the episode text
                                             // at the same position in every row.
-                                            append(localizedName(item.bangumiName, context) + "\n")
+                                            append(item.title.localizedTitle(context) + "\n")
                                         },
                                         fontSize = 13.sp,
                                         overflow = TextOverflow.Ellipsis,
@@ -208,13 +206,13 @@ class ScheduleWeekList(
                                             "background" to InlineTextContent(
                                                 Placeholder(3.em, 1.2.em, PlaceholderVerticalAlign.TextCenter)
                                             ) {
-                                                Text(it)
+                                                ItemComposables.itemTextLambda(it)
                                             }
                                         )
                                     )
                                     Text(
-                                        text = stringResource(2131820958, item.episode),
-                                        color = AccentColor,
+                                        text = stringResource(2131820958, item.volume),
+                                        color = AppColors.colorScheme.primary,
                                         fontSize = 11.sp
                                     )
                                 }

@@ -17,10 +17,10 @@ class SearchFetchJob(
             isLoading.value = true
             hasEmptyResult.value = false
         }
-        val resp = apiViewModel.apiService.fetchSuggest(
+        val resp = apiViewModel.apiInterface.fetchSuggest(
             mapOf(
                 "suggest" to JsonPrimitive(isSuggest),
-                "text" to JsonPrimitive(searchText()),
+                "text" to JsonPrimitive(searchText),
                 "limit" to JsonPrimitive(pageSize.value),
                 "offset" to JsonPrimitive(currentPage.value),
             ),
@@ -29,7 +29,7 @@ class SearchFetchJob(
             resp.data?.let {
                 // If the search text was cleared while waiting, the response is dropped and an
                 // empty list returned.
-                if (searchText() != "") {
+                if (searchText != "") {
                     if (isSuggest == false) {
                         // currentPage holds an offset: with pageSize 20 it goes 0, 20, 40.
                         currentPage.value = pageSize.value + currentPage.value

@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import model.Subject
-import modifier.onTap
-import online.prireren.composable.NetworkImage
-import online.prireren.composable.displayName
-import online.prireren.route.SubjectRoute
-import online.prireren.ui.theme.AccentColor
-import online.prireren.utils.formatDate
-import online.prireren.utils.labelList
+import app.util.UiHelpers.Companion.clickableAction
+import history.HistoryItemDto
+import online.prireren.R
+import online.prireren.Route
+import online.prireren.composable.CoverImage
+import online.prireren.composable.localizedTitle
+import online.prireren.ui.theme.AppColors
+import online.prireren.utils.MiscUtils
 import kotlin.collections.List
 import kotlin.collections.Map
 
@@ -47,7 +47,7 @@ import kotlin.collections.Map
  * then a bottom spacer.
  */
 fun SeasonGridContent(
-    seasons: Map.Entry<Long, List<List<Subject>>>,
+    seasons: Map.Entry<String, List<List<HistoryItemDto>>>,
     firstSeasonIndex: MutableIntState,
     navigation: NavController,
     context: Context,
@@ -68,7 +68,7 @@ fun SeasonGridContent(
                         1 -> stringResource(2131820725) + " (" + current + stringResource(2131820726) + ")"
                         2 -> stringResource(2131820721) + " (" + current + stringResource(2131820722) + ")"
                         // The last season is labelled with the following year
-                        3 -> stringResource(2131820728) + " (" + (current + 1) + stringResource(2131820729) + ")"
+                        3 -> stringResource(2131820728) + " (" + (current.toInt() + 1) + stringResource(2131820729) + ")"
                         else -> ""
                     },
                     fontWeight = FontWeight.Bold,
@@ -81,7 +81,7 @@ fun SeasonGridContent(
                             // The line is inset 3dp from the top and 2dp from the bottom of the
                             // header text.
                             drawLine(
-                                color = AccentColor,
+                                color = AppColors.colorScheme.primary,
                                 start = Offset(0f, 3.dp.toPx()),
                                 end = Offset(0f, size.height - 2.dp.toPx()),
                                 strokeWidth = strokeWidth
@@ -100,7 +100,7 @@ fun SeasonGridContent(
         // Called for empty seasons too, where it adds no cells.
         items(item) { subject ->
             Column(
-                modifier = Modifier.onTap { SubjectRoute.navigate(navigation, subject.id) }
+                modifier = Modifier.clickableAction { Route.WatchRoute.instance.navigate(navigation, subject.vid) }
             ) {
                 Surface(
                     shape = RoundedCornerShape(6.dp),
@@ -110,11 +110,10 @@ fun SeasonGridContent(
                 ) {
                     // The URL is formed by prepending only the scheme, so subject.image must begin
                     // with "//".
-                    NetworkImage(
+                    CoverImage.showCover(
                         context = context,
-                        url = "https:" + subject.image,
+                        uri = "https:" + subject.cover,
                         contentScale = ContentScale.Crop,
-                        crossfade = true
                     )
                     // The gradient stays transparent for the first 80dp and darkens toward 60%
                     // black at the bottom, keeping the white tag and date text readable over the
@@ -133,7 +132,7 @@ fun SeasonGridContent(
                         // SpaceBetween in the parent keeps these tags at the top and the date at
                         // the bottom.
                         Column(horizontalAlignment = Alignment.End) {
-                            for (tag in labelList(subject.labels)) {
+                            for (tag in MiscUtils.getTagStyles(subject.edition)) {
                                 Text(
                                     text = stringResource(tag["text"]!! as Int),
                                     color = colorResource(2131099906),
@@ -150,7 +149,7 @@ fun SeasonGridContent(
                             }
                         }
                         Text(
-                            text = formatDate(context, subject.date) + stringResource(2131820957),
+                            text = stringResource(R.string.text_volume_number, subject.volume),
                             color = colorResource(2131099906),
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,
@@ -160,7 +159,7 @@ fun SeasonGridContent(
                 }
                 // Trailing line break keeps every title two lines tall
                 Text(
-                    text = displayName(subject.name, context) + "\n",
+                    text = subject.title.localizedTitle(context) + "\n",
                     fontSize = 13.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2

@@ -15,7 +15,7 @@ import online.prireren.ui.theme.AppColors
 fun TabIndicatorContent(pagerState: PagerState, todayWeek: Int): @Composable (List<TabPosition>) -> Unit =
   { tabPositions: List<TabPosition> ->
     val indicatorColor = if (pagerState.currentPage == todayWeek) {
-      AppColors.highlight
+      AppColors.colorScheme.primary
     } else {
       Color(0xFFCCCCCC)
     }

@@ -17,7 +17,7 @@ import online.prireren.ui.theme.AppColors
  * compared with the position, not with the week string resource, and so is zero-based.
  */
 @Composable
-private fun WeekPagerContent(
+fun WeekPagerContent(
     weeks: List<Int>,
     pagerState: PagerState,
     scope: CoroutineScope,
@@ -30,7 +30,7 @@ private fun WeekPagerContent(
             text = {
                 Text(
                     text = stringResource(week),
-                    color = if (index == todayWeek) AppColors.highlight else colorResource(R.color.gray50),
+                    color = if (index == todayWeek) AppColors.colorScheme.primary else colorResource(R.color.black_alpha50),
                     fontWeight = if (index == todayWeek) FontWeight.Bold else FontWeight.Normal,
                 )
             },
