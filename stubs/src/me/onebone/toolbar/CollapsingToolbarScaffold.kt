@@ -1,121 +1,92 @@
-// STAND-IN for me.onebone:toolbar-compose, which no package registry serves. It is not the
-// library: it holds only the members MainScreen.kt calls (rememberCollapsingToolbarScaffoldState,
-// CollapsingToolbarScaffold, ScrollStrategy.EnterAlwaysCollapsed), and does their work: the toolbar
-// sits above the body, scrolls away with the content when the user scrolls up and comes back
-// whenever the user scrolls down.
+// Stand-in for me.onebone:toolbar-compose, which no registry serves: only the part the app calls
+// (CollapsingToolbarScaffold with its state and ScrollStrategy). A toolbar of one fixed height is
+// moved up by the content's scroll and back down again; it does not shrink.
 package me.onebone.toolbar
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.Saver
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Constraints
-import kotlin.math.roundToInt
 
-/** How the toolbar answers the body's scrolling. */
-enum class ScrollStrategy {
-    /** Scrolling up hides the toolbar before the body scrolls; scrolling down shows it again first. */
-    EnterAlwaysCollapsed,
+enum class ScrollStrategy { EnterAlways, EnterAlwaysCollapsed, ExitUntilCollapsed }
+
+@Stable
+class CollapsingToolbarState {
+    /** The toolbar's height in px, as last measured. */
+    var height by mutableIntStateOf(0)
+        internal set
 }
 
-/** Receiver of the toolbar content. */
-interface CollapsingToolbarScope
-
-/** Receiver of the body content. */
-interface CollapsingToolbarScaffoldScope
-
-private object ToolbarScopeInstance : CollapsingToolbarScope
-
-private object ScaffoldScopeInstance : CollapsingToolbarScaffoldScope
-
-/** How far the toolbar is pushed up (0 = fully shown), kept across recomposition and saved state. */
 @Stable
-class CollapsingToolbarScaffoldState(offsetY: Float = 0f) {
-    /** Distance in pixels the toolbar has moved up, between 0 and the toolbar's height. */
-    var offsetY by mutableFloatStateOf(offsetY)
+class CollapsingToolbarScaffoldState(val toolbarState: CollapsingToolbarState) {
+    /** How far the toolbar is moved up, in px: 0 when fully shown, -height when gone. */
+    var offsetY by mutableIntStateOf(0)
         internal set
-
-    /** Measured height of the toolbar in pixels. */
-    var toolbarHeight by mutableIntStateOf(0)
-        internal set
-
-    /** Moves the toolbar by [delta] pixels (negative hides it) and returns the part used. */
-    internal fun scrollBy(delta: Float): Float {
-        val old = offsetY
-        offsetY = (offsetY - delta).coerceIn(0f, toolbarHeight.toFloat())
-        return old - offsetY
-    }
-
-    internal companion object {
-        val Saver = Saver<CollapsingToolbarScaffoldState, Float>(
-            save = { it.offsetY },
-            restore = { CollapsingToolbarScaffoldState(it) },
-        )
-    }
 }
 
 @Composable
 fun rememberCollapsingToolbarScaffoldState(): CollapsingToolbarScaffoldState =
-    rememberSaveable(saver = CollapsingToolbarScaffoldState.Saver) { CollapsingToolbarScaffoldState() }
+    remember { CollapsingToolbarScaffoldState(CollapsingToolbarState()) }
+
+interface CollapsingToolbarScope : BoxScope
+interface CollapsingToolbarScaffoldScope : BoxScope
+
+private class ToolbarScopeImpl(scope: BoxScope) : CollapsingToolbarScope, BoxScope by scope
+private class ScaffoldScopeImpl(scope: BoxScope) : CollapsingToolbarScaffoldScope, BoxScope by scope
+
+private class OffsetConnection(private val state: CollapsingToolbarScaffoldState) : NestedScrollConnection {
+    override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
+        val old = state.offsetY
+        val new = (old + available.y.toInt()).coerceIn(-state.toolbarState.height, 0)
+        state.offsetY = new
+        return Offset(0f, (new - old).toFloat())
+    }
+}
 
 @Composable
 fun CollapsingToolbarScaffold(
     modifier: Modifier,
     state: CollapsingToolbarScaffoldState,
     scrollStrategy: ScrollStrategy,
+    enabled: Boolean = true,
+    toolbarModifier: Modifier = Modifier,
     toolbar: @Composable CollapsingToolbarScope.() -> Unit,
     body: @Composable CollapsingToolbarScaffoldScope.() -> Unit,
 ) {
-    val connection = remember(state, scrollStrategy) {
-        object : NestedScrollConnection {
-            // Up and down alike move the toolbar before the body scrolls, so it comes back on any
-            // downward scroll (the toolbar does not collapse in parts: it is shown or pushed up).
-            override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset =
-                Offset(0f, state.scrollBy(available.y))
-        }
-    }
+    val connection = remember(state) { OffsetConnection(state) }
+    // A disabled scaffold shows its whole toolbar again.
+    LaunchedEffect(enabled) { if (!enabled) state.offsetY = 0 }
     Layout(
         content = {
-            Box { ToolbarScopeInstance.toolbar() }
-            Box { ScaffoldScopeInstance.body() }
+            Box(toolbarModifier) { ToolbarScopeImpl(this).toolbar() }
+            Box { ScaffoldScopeImpl(this).body() }
         },
-        modifier = modifier
-            .clipToBounds()
-            .nestedScroll(connection),
+        modifier = if (enabled) modifier.nestedScroll(connection) else modifier,
     ) { measurables, constraints ->
         val loose = constraints.copy(minWidth = 0, minHeight = 0)
         val toolbarPlaceable = measurables[0].measure(loose.copy(maxHeight = Constraints.Infinity))
-        state.toolbarHeight = toolbarPlaceable.height
-        val offset = state.offsetY.coerceIn(0f, toolbarPlaceable.height.toFloat()).roundToInt()
-        val bodyTop = toolbarPlaceable.height - offset
-        val bodyMaxHeight = if (constraints.hasBoundedHeight) {
-            (constraints.maxHeight - bodyTop).coerceAtLeast(0)
-        } else {
-            Constraints.Infinity
-        }
-        val bodyPlaceable = measurables[1].measure(
-            constraints.copy(minHeight = 0, maxHeight = bodyMaxHeight)
-        )
-        val width = maxOf(toolbarPlaceable.width, bodyPlaceable.width)
-            .coerceIn(constraints.minWidth, constraints.maxWidth)
-        val height = if (constraints.hasBoundedHeight) constraints.maxHeight
-        else (bodyTop + bodyPlaceable.height).coerceAtLeast(constraints.minHeight)
+        state.toolbarState.height = toolbarPlaceable.height
+        val shown = (toolbarPlaceable.height + state.offsetY).coerceAtLeast(0)
+        // As in the library, the body keeps the scaffold's full height and starts below the part
+        // of the toolbar still shown; callers pad the scaffold's bottom by that part.
+        val bodyPlaceable = measurables[1].measure(loose)
+        val width = maxOf(toolbarPlaceable.width, bodyPlaceable.width).coerceIn(constraints.minWidth, constraints.maxWidth)
+        val height = constraints.maxHeight.takeIf { it != Constraints.Infinity } ?: (shown + bodyPlaceable.height)
         layout(width, height) {
-            bodyPlaceable.placeRelative(0, bodyTop)
-            toolbarPlaceable.placeRelative(0, -offset)
+            toolbarPlaceable.place(0, state.offsetY)
+            bodyPlaceable.place(0, shown)
         }
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 import banner.BannerItemDto
 import kotlinx.coroutines.delay
 import logger.logEvent

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import online.prireren.R
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 
 object SchedulePageLambdas {
     /**

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 import online.prireren.Route
 import online.prireren.composable.CoverImage
 import online.prireren.composable.localizedTitle

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 import history.HistoryItemDto
 import online.prireren.R
 import online.prireren.Route
