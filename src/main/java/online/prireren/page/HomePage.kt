@@ -185,7 +185,7 @@ fun HomePage(navHostController: NavHostController) {
             updateChecked = true
             showUpdateDialog = true
         }
-        // `dataInitialized` is only ever set to true here and never reset in this file.
+        // `dataInitialized` is set to true by AnnounceVisibilityCheck and never reset in this file.
         if (!dataInitialized) {
             withContext(Dispatchers.IO) {
                 AnnounceVisibilityCheck(storeViewModel, dbViewModel)()
@@ -214,8 +214,7 @@ fun HomePage(navHostController: NavHostController) {
             if (items.isNotEmpty()) {
                 homeGrid(navigation, pv)
             } else if (showEmptyHint) {
-                LazyColumn(modifier = Modifier.fillMaxSize()) {
-                }
+                LazyColumn(modifier = Modifier.fillMaxSize(), content = EmptyLazyColumnContent)
                 drawPlaceholder()
             }
             PullRefreshIndicator(
