@@ -99,10 +99,10 @@ class MainActivity : BaseMainActivity() {
      */
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onStop(owner: LifecycleOwner) {
-            if (mediaViewModel.isPlaying()) {
+            if (mediaViewModel.isPlaying) {
                 // The service is only started for a real media id ("-" and "" are excluded). The
                 // flag stops a second start while one is already running.
-                if (mediaViewModel.currentMediaId() != "-" && mediaViewModel.currentMediaId() != "" && !foregroundServiceRunning) {
+                if (mediaViewModel.vid != "-" && mediaViewModel.vid != "" && !foregroundServiceRunning) {
                     foregroundServiceRunning = true
                     val serviceIntent = Intent(this@MainActivity, MediaService::class.java)
                     startForegroundService(serviceIntent)
@@ -110,7 +110,7 @@ class MainActivity : BaseMainActivity() {
             } else {
                 // If the app goes to the background without playing, a pause event is sent so
                 // playback cannot resume unseen.
-                mediaViewModel.onEvent(MediaUiEvent.PlayPauseEvent(false))
+                mediaViewModel.onUIEvent(MediaUiEvent.PlayPauseEvent(false))
             }
         }
 
@@ -209,13 +209,13 @@ class MainActivity : BaseMainActivity() {
 
                 //获取缓存数据
                 withContext(Dispatchers.IO) {
-                    // With no stored settings, the view model keeps its own defaults for autoPlay,
-                    // playMode and autoNext.
+                    // With no stored settings, the view model keeps its own defaults for background
+                    // play, play mode and skip.
                     val playerPreferences = dbViewModel.playerSettings.getSettings()
                     playerPreferences?.let {
-                        mediaViewModel.autoPlay = it.autoPlay
-                        mediaViewModel.setPlayMode(it.playMode)
-                        mediaViewModel.autoNext = it.autoNext
+                        mediaViewModel.settingsBgPlay = it.bgPlay
+                        mediaViewModel.settingsPlayMode = it.playMode
+                        mediaViewModel.settingsSkip = it.skip
                     }
                     val currentSession = dbViewModel.session.getSession()
                     // With no stored session, the session id becomes an empty string, not null.
@@ -382,7 +382,7 @@ class MainActivity : BaseMainActivity() {
 
         val modifier = Modifier.fillMaxSize()
         BoxWithConstraints(
-            modifier = if (mediaViewModel.isPipMode() || mediaViewModel.isPlayerShowing()) {
+            modifier = if (mediaViewModel.isPIPMode || mediaViewModel.isWatchPage) {
                 modifier
             } else {
                 modifier.offset(x = configuration.screenWidthDp.dp)
@@ -400,16 +400,16 @@ class MainActivity : BaseMainActivity() {
                     }
                 }
 
-            // The graphics layer is only applied in display mode 0.
-            val layeredModifier = if (mediaViewModel.displayMode() == 0) {
+            // The graphics layer (the watch page's scroll offset) only applies outside the floating window.
+            val layeredModifier = if (!mediaViewModel.isPIPMode) {
                 sizedModifier.graphicsLayer {
-                    l(mediaViewModel.layerValue.toFloat())
+                    translationY = mediaViewModel.playerScrollOffsetY.toFloat()
                 }
             } else {
                 sizedModifier
             }
 
-            val offsetModifier = if (mediaViewModel.isPipMode()) {
+            val offsetModifier = if (mediaViewModel.isPIPMode) {
                 // Offsets only apply in picture-in-picture. The remembered values survive leaving
                 // and re-entering that mode, so the window reappears where it was left.
                 layeredModifier.offset {
@@ -419,7 +419,7 @@ class MainActivity : BaseMainActivity() {
                 layeredModifier
             }
 
-            val widthModifier = if (mediaViewModel.isPipMode()) {
+            val widthModifier = if (mediaViewModel.isPIPMode) {
                 // The 220 dp width must match the 220 dp used for the initial Y, or the window
                 // starts partly off the bottom edge.
                 offsetModifier.width(220.dp)
@@ -427,13 +427,13 @@ class MainActivity : BaseMainActivity() {
                 offsetModifier
             }
 
-            val clippedModifier = if (mediaViewModel.isPipMode()) {
+            val clippedModifier = if (mediaViewModel.isPIPMode) {
                 widthModifier.clip(RoundedCornerShape(3.dp))
             } else {
                 widthModifier
             }
 
-            val pipModifier = if (mediaViewModel.isPipMode()) {
+            val pipModifier = if (mediaViewModel.isPIPMode) {
                 clippedModifier.pointerInput(Unit) {
                     detectDragGestures(
                         onDrag = { change, dragAmount ->
