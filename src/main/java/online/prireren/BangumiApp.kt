@@ -4,6 +4,7 @@ import androidx.media3.common.C
 import io.ktor.http.ContentType
 import io.ktor.server.application.ApplicationStarted
 import io.ktor.server.application.call
+import io.ktor.server.engine.ApplicationEngine
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import io.ktor.server.response.respondBytes
@@ -18,6 +19,10 @@ import online.prireren.utils.MiscUtils
 
 class BangumiApp : BaseApplication() {
     init {
+        // The server lives as long as the process and reads the newest instance's assets: a later
+        // instance (as when a test host creates the application again) keeps the running one.
+        current = this
+        if (server == null) server =
         // Serves on loopback only, at the port from MiscUtils.randomPort. start() is called
         // without wait, so construction doesn't block on the server.
         embeddedServer(Netty, port = MiscUtils.randomPort, host = "127.0.0.1") {
@@ -39,7 +44,7 @@ class BangumiApp : BaseApplication() {
                     // list's range makes this request throw.
                     val videoInfo = getMediaInfo().dash.video[retryCount.value.toInt()]
                     val audioInfo = getMediaInfo().dash.audio[seekRequestCount.value.toInt()]
-                    val content = applicationContext.assets.open("mpd_template.xml").bufferedReader().use { it.readText() }
+                    val content = current.applicationContext.assets.open("mpd_template.xml").bufferedReader().use { it.readText() }
 
                     val duration = getMediaInfo().dash.duration
                     // Builds an ISO 8601 duration from milliseconds, e.g. 3725500 gives
@@ -92,5 +97,10 @@ class BangumiApp : BaseApplication() {
                 { }
             )
         }.start()
+    }
+
+    companion object {
+        private var server: ApplicationEngine? = null
+        private lateinit var current: BangumiApp
     }
 }

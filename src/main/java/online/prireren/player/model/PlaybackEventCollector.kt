@@ -2,7 +2,8 @@ package online.prireren.player.model
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withContext
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import playback.PlaybackState
 import online.prireren.utils.MiscUtils
 
@@ -49,8 +50,10 @@ class PlaybackEventCollector(private val model: MediaViewModel) : FlowCollector<
             is PlaybackState.DurationState -> {
                 model.duration = value.duration
                 model.durationString = MiscUtils.formatDuration(value.duration)
-                // Runs after the new duration is stored, so the history update sees it.
-                withContext(Dispatchers.Default) {
+                // Runs after the new duration is stored, so the history update sees it. It runs
+                // beside this collector: the states are one-shot (back to Idle 1 ms later), so a
+                // collector waiting on the database would miss the Ready that follows.
+                model.viewModelScope.launch(Dispatchers.Default) {
                     WatchHistoryUpdate(model)
                 }
             }
