@@ -17,7 +17,9 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import online.prireren.ui.theme.AccentColor
+import app.util.UiHelpers.Companion.clickableAction
+import androidx.compose.foundation.layout.size
+import online.prireren.ui.theme.AppColors
 
 @Composable
 fun CheckBox(
@@ -27,7 +29,7 @@ fun CheckBox(
   width: Dp = 20.dp,
   borderWidth: Dp = 1.dp
 ) {
-  val checkedColor = AccentColor
+  val checkedColor = AppColors.colorScheme.primary
   val uncheckedColor = colorResource(2131099687)
 
   // The box holds no state; a click reports the inverted value, and the look changes only when the
@@ -35,7 +37,7 @@ fun CheckBox(
   Box(
     modifier = modifier
       .clickableAction { onCheckedChange(!checked) }
-      .width(width), contentAlignment = Alignment.Center
+      .size(width), contentAlignment = Alignment.Center
   ) {
     // Outlined rounded square
     Canvas(modifier = Modifier.fillMaxSize()) {

@@ -1,11 +1,10 @@
 package online.prireren.page
 
 import android.widget.Toast
-import androidx.navigation.d0_2
-import kb.i_2
-import kb.v_2
+import androidx.navigation.NavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.R
 import online.prireren.api.model.ApiViewModel
 import online.prireren.sqlite.model.DBViewModel
@@ -18,13 +17,13 @@ suspend fun AccessTokenRequest(
     inviteCode: String,
     uvm: UserViewModel,
     dvm: DBViewModel,
-    navigation: d0_2,
+    navigation: NavController,
 ) {
-    val api = avm.apiService
-    val formValues: Map<String, v_2> = mapOf(
-        "code" to i_2.b(oauthToken),
-        "href" to i_2.b(oauthDomain),
-        "invite" to i_2.b(inviteCode)
+    val api = avm.apiInterface
+    val formValues: Map<String, JsonPrimitive> = mapOf(
+        "code" to JsonPrimitive(oauthToken),
+        "href" to JsonPrimitive(oauthDomain),
+        "invite" to JsonPrimitive(inviteCode)
     )
     val resp = api.fetchAccessToken(formValues)
 
@@ -32,28 +31,30 @@ suspend fun AccessTokenRequest(
     if (resp.code == 10000) {
         // The cast is unchecked. A missing header gives null, which is passed on unchanged.
         val cookies = resp.headers["set-cookie"] as List<String>?
-        uvm.saveSessionCookies(dvm, cookies)
+        UserViewModel.saveSessionCookies(dvm, cookies)
+        // The new session fetches the user, so the pages shown next have the header filled.
+        UserInfoLoader(avm, uvm, dvm)
         // Navigation and the toast below are switched to the main thread.
         withContext(Dispatchers.Main) {
-            navigation.l()
+            navigation.popBackStack()
         }
     } else {
         // Every other code, including unknown ones, refreshes the captcha.
         refreshCaptcha()
     }
 
-    // A toast is shown for every outcome, success included. Unlisted codes use the captcha
-    // message.
+    // A toast is shown for every outcome, success included. Unlisted codes use the OAuth
+    // failure message.
     withContext(Dispatchers.Main) {
         val messageResId = when (resp.code) {
-            10000 -> R.string.txt_import_done
-            10001 -> R.string.txt_bad_same_ip_request
-            10002 -> R.string.txt_user_already_exists
-            10003 -> R.string.txt_probably_useless_
-            10004 -> R.string.txt_bad_mismatch
-            else  -> R.string.txt_bad_captcha
+            10000 -> R.string.login_success
+            10001 -> R.string.login_invite_no
+            10002 -> R.string.login_invite_unknown
+            10003 -> R.string.login_invite_active_invalid
+            10004 -> R.string.login_invite_code_invalid
+            else  -> R.string.login_oauth_failed
         }
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(navigation.a, messageResId, 1).show()
+        Toast.makeText(navigation.context, messageResId, 1).show()
     }
 }

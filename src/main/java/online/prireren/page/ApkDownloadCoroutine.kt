@@ -29,14 +29,17 @@ import kotlin.jvm.internal.Ref
 
 class ApkDownloadCoroutine {
 
-  private fun CoroutineScope.downloadAndInstall(
+  fun CoroutineScope.downloadAndInstall(
     appName: String,
     link: String,
     notificationManager: NotificationManagerCompat,
     context: Context,
     channel: NotificationChannel
   ) {
-    val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+    // The app's own Downloads folder (external-files-path in R.xml.filepath): no storage
+    // permission is needed, and FileProvider can hand it to the installer.
+    val downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: File(context.cacheDir, "Download")
+    downloadsDir.mkdirs()
     var countParam = 1
     var file = File(downloadsDir, "$appName.apk")
     // check if file exists in the Downloads directory and add countParam to it
@@ -59,7 +62,7 @@ class ApkDownloadCoroutine {
       // Run the Toast on the main thread.
       GlobalScope.launch {
         withContext(Dispatchers.Main) {
-          Toast.makeText(context, R.string.app_download_failed, Toast.LENGTH_LONG).show()
+          Toast.makeText(context, R.string.about_download_failed, Toast.LENGTH_LONG).show()
         }
       }
       return
@@ -117,7 +120,7 @@ class ApkDownloadCoroutine {
     override fun onProgress(bytesRead: Long, contentLength: Long) {
       if (!mNotify.element) {
         GlobalScope.launch {
-          ToastOnMainDispatch(context)
+          ToastOnMainDispatch(context)()
         }
         mNotify.element = true
       }
@@ -130,7 +133,7 @@ class ApkDownloadCoroutine {
         val builder = NotificationCompat.Builder(context, "bangumi_app_download")
           .apply {
             setContentTitle(file.name)
-            setSmallIcon(R.drawable.ic_round_idla_group_24)
+            setSmallIcon(R.drawable.ic_nav_logo)
             setPriority(NotificationCompat.PRIORITY_LOW)
           }
         if (progress == 100) {
@@ -140,7 +143,7 @@ class ApkDownloadCoroutine {
           notificationManager.createNotificationChannel(channel)
           builder.apply {
             setAutoCancel(true)
-            setContentText(context.getString(R.string.app_download_success))
+            setContentText(context.getString(R.string.about_download_success))
           }
         } else {
           //  properly update the progress bar

@@ -13,7 +13,7 @@ object ButtonLambdas {
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(id = R.string.load_more),
+            text = stringResource(id = R.string.update_client_button),
             fontSize = 18.sp
         )
     }

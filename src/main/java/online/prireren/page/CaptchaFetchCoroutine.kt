@@ -1,11 +1,11 @@
 package online.prireren.page
 
-import dc.ApiEndpoints
+import auth.LoginState
+import config.ApiEndpoints
 import kotlinx.serialization.builtins.ByteArraySerializer
 import kotlinx.serialization.builtins.serializer
 import okhttp3.Headers
 import online.prireren.utils.ApiClient
-import rb.LoginState
 
 /**
  * Clears the code, image and cookie state so each fetch starts a fresh login session.
@@ -15,7 +15,7 @@ suspend fun CaptchaFetchCoroutine() {
     captchaImage.value = byteArrayOf()
     LoginState.origin.value = "android-app://online.prireren"
     LoginState.setCookies = arrayListOf()
-    LoginState.cookieNames = arrayListOf()
+    LoginState.cookies = arrayListOf()
 
     ApiClient.sendRequest(
         ApiClient.buildGetRequest("${ApiEndpoints.BGM_HOST.host}/login", null, null),
@@ -29,18 +29,18 @@ suspend fun CaptchaFetchCoroutine() {
                     LoginState.setCookies.add(s)
                     // Keeps only the part before the first "; ", the name=value pair without its
                     // attributes, for the Cookie header.
-                    LoginState.cookieNames.add(s.split("; ")[0])
+                    LoginState.cookies.add(s.split("; ")[0])
                 }
                 Regex("<input.+name=\"formhash\" value=\"(.+)\">")
                     .find(it)?.groupValues?.get(1)
                     ?.let { s -> LoginState.formHash.value = s }
             }
     }
-    (if (LoginState.formHash.value == "" || LoginState.cookieNames.isEmpty()) byteArrayOf()
+    (if (LoginState.formHash.value == "" || LoginState.cookies.isEmpty()) byteArrayOf()
     else ApiClient.sendRequest(
         ApiClient.buildGetRequest(
             "${ApiEndpoints.BGM_HOST.host}/signup/captcha?${System.currentTimeMillis()}",
-            Headers.Builder().apply { add("Cookie", LoginState.cookieNames.joinToString("; ")); add("Referer", "${ApiEndpoints.BGM_HOST.host}/login") }.build(),
+            Headers.Builder().apply { add("Cookie", LoginState.cookies.joinToString("; ")); add("Referer", "${ApiEndpoints.BGM_HOST.host}/login") }.build(),
             null),
         ByteArraySerializer(),
     ).data ?: byteArrayOf()).also { captchaImage.value = it }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import online.prireren.ViewModelLocals
-import analytics.logEvent
+import logger.logEvent
 
 /**
  * Shared across compositions of the page; the empty string means no trace text has been stored
@@ -28,7 +28,7 @@ import analytics.logEvent
 val traceText = mutableStateOf("")
 
 @Composable
-fun ExceptionPage(trace: String?) {
+fun ExceptionPage(exceptionContent: String?) {
     val ctx = LocalContext.current
     val avm = ViewModelLocals.apiViewModel.current
     val manager = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -39,12 +39,12 @@ fun ExceptionPage(trace: String?) {
         logEvent(ctx, "exception", "init")
         // The trace is only handled once; later compositions reuse the stored text
         if (traceText.value == "") {
-            if (trace != null) {
+            if (exceptionContent != null) {
                 // Launched outside the composition scope, so leaving the page does not cancel this
                 // work; IO keeps it off the main thread.
                 GlobalScope.launch {
                     withContext(Dispatchers.IO) {
-                        ExceptionTraceCopier(avm, trace, manager, ctx)
+                        ExceptionTraceCopier(avm, exceptionContent, manager, ctx)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
 
 // Reports the trace, then copies the returned trace id to the clipboard on the main thread.
@@ -15,7 +16,7 @@ suspend fun ExceptionTraceCopier(
     clipboardManager: ClipboardManager,
     context: Context
 ) {
-    avm.apiService.report(mapOf("message" to kb.i_2.b(trace))).also {
+    avm.apiInterface.report(mapOf("message" to JsonPrimitive(trace))).also {
         // UI work and traceText are touched only after switching to the main thread.
         withContext(Dispatchers.Main) {
             if (it.code == 200) {

@@ -7,6 +7,6 @@ import androidx.compose.ui.focus.FocusState
  */
 object FocusChangedLambda : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
-        agreed = it.isFocused
+        agreed.value = it.isFocused
     }
 }

@@ -39,7 +39,7 @@ class LoginClickHandler(
         // Login proceeds only after the agreement checkbox is ticked. Otherwise a long toast
         // explains why.
         if (!checkedDelegate.value)
-            return Toast.makeText(context, R.string.app_should_agree_before_you_enter, Toast.LENGTH_LONG).show()
+            return Toast.makeText(context, R.string.login_agreement_agree, Toast.LENGTH_LONG).show()
         // The launch is not tied to any lifecycle, so it keeps running if the screen leaves
         // composition.
         GlobalScope.launch {

@@ -1,6 +1,7 @@
 package online.prireren.page
 
 import android.app.Activity
+import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Base64
 import android.view.WindowManager
@@ -41,6 +42,8 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -67,7 +70,6 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 
 import coil.ImageLoader
-import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 
 import kotlinx.coroutines.CoroutineScope
@@ -81,44 +83,51 @@ import online.prireren.LocalStoreViewModel
 import online.prireren.LocalUserViewModel
 import online.prireren.R
 import online.prireren.composable.Field
-import online.prireren.composable.HookableCheckBox
+import online.prireren.composable.CheckBox
 import online.prireren.composable.LoadingDialog
-import online.prireren.ui.theme.Background
-import online.prireren.ui.theme.LinkColor
-import online.prireren.ui.theme.PrimaryColor
-import online.prireren.utils.getDrawableUri
+import online.prireren.Route
+import online.prireren.ui.theme.AppColors
+import app.util.UiHelpers.Companion.goBrowser
+import config.ApiEndpoints
+import logger.logEvent
 
 /**
  * These states live at file level, not inside a composable, so they keep their values when the
  * page leaves composition and when it is opened again. The getters at the bottom of the file read
  * the same instances.
  */
-private val loading = mutableStateOf(false)
-private val loginType = mutableStateOf(LoginMethod.EMAIL)
+val loading = mutableStateOf(false)
+val loginType = mutableStateOf(LoginMethod.EMAIL)
 /**
  * Starts empty, so the captcha Image has no decodable bytes until the first refreshCaptcha()
  * finishes.
  */
-private val captchaImage = mutableStateOf(ByteArray(0))
-private val email = mutableStateOf("")
-private val password = mutableStateOf("")
-private val verifyCode = mutableStateOf("")
-private val tokenUsername = mutableStateOf("")
-private val agreed = mutableStateOf(false)
+val captchaImage = mutableStateOf(ByteArray(0))
+val email = mutableStateOf("")
+val password = mutableStateOf("")
+val verifyCode = mutableStateOf("")
+val tokenUsername = mutableStateOf("")
+val agreed = mutableStateOf(false)
 
 /**
  * Token credentials are kept apart from the email fields, so switching login method does not clear
  * what was typed in the other form.
  */
-private val tokenField = mutableStateOf("")
-private val tokenSecret = mutableStateOf("")
+val tokenField = mutableStateOf("")
+val tokenSecret = mutableStateOf("")
+
+// The theme's colours under the names this page uses
+private val Background = AppColors.colorScheme.background
+private val LinkColor = AppColors.colorScheme.secondary
+private val PrimaryColor = AppColors.colorScheme.primary
 
 /**
  * Opt-in is needed for withAnnotation, which tags the two agreement links below.
  */
 @OptIn(ExperimentalTextApi::class)
 @Composable
-fun LoginPage(navigation: NavHostController) {
+fun LoginPage(navHostController: NavHostController) {
+    val navigation = navHostController
     val context = LocalContext.current
     // The cast assumes the page is hosted directly in an Activity. Any other context type throws
     // ClassCastException here.
@@ -131,7 +140,7 @@ fun LoginPage(navigation: NavHostController) {
 
     // Keyed on Unit, so the flag is set once on entry, not on every recomposition.
     DisposableEffect(Unit) {
-        Logger.d(navigation.context, "login", "init")
+        logEvent(navigation.context, "login", "init")
         // Block screenshots while the login form is shown
         window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
@@ -144,12 +153,12 @@ fun LoginPage(navigation: NavHostController) {
         }
     }
 
-    Scaffold(containerColor = colorResource(id = R.color.windowBackground), topBar = {
+    Scaffold(containerColor = colorResource(id = R.color.global_basic_bg), topBar = {
         Row(
             Modifier
                 .fillMaxWidth()
                 .height(50.dp)
-                .background(colorResource(id = R.color.cardBackground))
+                .background(colorResource(id = R.color.item_bg))
                 .drawBehind {
                     drawLine(
                         color = Background,
@@ -181,7 +190,7 @@ fun LoginPage(navigation: NavHostController) {
                 Text(
                     text = "bgm.tv ".plus(
                         stringResource(
-                            if (loginType.value == LoginMethod.EMAIL) R.string.email_login else R.string.token_login
+                            if (loginType.value == LoginMethod.EMAIL) R.string.login_page_title_email else R.string.login_page_title_token
                         )
                     ),
                     fontSize = 15.sp
@@ -191,24 +200,17 @@ fun LoginPage(navigation: NavHostController) {
             // below.
             Text(
                 text = stringResource(
-                    if (loginType.value == LoginMethod.EMAIL) R.string.token_login else R.string.email_login
+                    if (loginType.value == LoginMethod.EMAIL) R.string.login_page_title_token else R.string.login_page_title_email
                 ),
                 color = colorResource(
-                    id = R.color.primary
+                    id = R.color.main_color
                 ),
                 fontSize = 13.sp,
-                modifier = Modifier.clickable(indication = null, interactionSource = null) {
-                    // Flips between the two methods; any other value of loginType goes to EMAIL.
-                    if (loginType.value == LoginMethod.EMAIL) {
-                        loginType.value = LoginMethod.TOKEN
-                    } else {
-                        loginType.value = LoginMethod.EMAIL
-                    }
-                }
+                modifier = Modifier.clickable(indication = null, interactionSource = null, onClick = ToggleLoginModeAction)
             )
         }
     }, content = { pv ->
-        var checked by remember { mutableStateOf(false) }
+        val checked = remember { mutableStateOf(false) }
         Column(
             modifier = Modifier
                 .padding(top = pv.calculateTopPadding())
@@ -225,7 +227,7 @@ fun LoginPage(navigation: NavHostController) {
                         .height(66.dp)
                 ) {
                     Image(
-                        painter = painterResource(R.drawable.bangumi_official_green),
+                        painter = painterResource(R.drawable.ic_22_hide),
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
@@ -233,7 +235,7 @@ fun LoginPage(navigation: NavHostController) {
                             )
                     )
                     Image(
-                        painter = painterResource(R.drawable.bangumi_official),
+                        painter = painterResource(R.drawable.ic_22),
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
@@ -242,11 +244,7 @@ fun LoginPage(navigation: NavHostController) {
                     )
                 }
                 Image(
-                    painter = rememberAsyncImagePainter(
-                        ImageRequest.Builder(context).data(
-                            getDrawableUri("bangumi.tv.png")
-                        ).build()
-                    ),
+                    painter = painterResource(R.drawable.ic_nav_logo),
                     contentDescription = "",
                     modifier = Modifier
                         .padding(top = 25.dp, bottom = 25.dp)
@@ -256,7 +254,7 @@ fun LoginPage(navigation: NavHostController) {
                         .height(68.dp)
                 ) {
                     Image(
-                        painter = painterResource(R.drawable.bangumi_tv_light),
+                        painter = painterResource(R.drawable.ic_33_hide),
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
@@ -264,7 +262,7 @@ fun LoginPage(navigation: NavHostController) {
                             )
                     )
                     Image(
-                        painter = painterResource(R.drawable.bangumi_tv_dark),
+                        painter = painterResource(R.drawable.ic_33),
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
@@ -276,7 +274,7 @@ fun LoginPage(navigation: NavHostController) {
 
             Column(
                 modifier = Modifier
-                    .background(colorResource(id = R.color.cardBackground), RectangleShape)
+                    .background(colorResource(id = R.color.item_bg), RectangleShape)
                     .padding(start = 15.dp, end = 15.dp)
             ) {
                 // Any other LoginMethod value renders no form. Switching methods removes one form
@@ -292,9 +290,9 @@ fun LoginPage(navigation: NavHostController) {
 
                     else -> {}
                 }
-                // The username row only exists when the config's agreement flag is set.
+                // The invite-code row only exists when the config's invite flag is set.
                 // tokenUsername keeps its value either way.
-                if (storeViewModel.config().agreement) {
+                if (storeViewModel.config.invite) {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                         modifier = Modifier
@@ -309,18 +307,18 @@ fun LoginPage(navigation: NavHostController) {
                             }
                     ) {
                         Text(
-                            text = stringResource(R.string.login_username),
+                            text = stringResource(R.string.login_input_mark_invite),
                             modifier = Modifier.width(70.dp),
                             fontSize = 13.sp
                         )
                         Field(
                             tokenUsername.value,
-                            { tokenUsername.value = it },
+                            SetPasswordInputLambda,
                             Modifier
                                 .weight(1f)
                                 .padding(top = 12.dp, bottom = 12.dp),
                             textStyle = TextStyle(fontSize = 13.sp),
-                            placeholder = {},
+                            placeholder = { Text(stringResource(R.string.login_input_placeholder_invite), fontSize = 13.sp, color = AppColors.getGrayColor()) },
                             trailingIcon = {}
                         )
                     }
@@ -333,7 +331,7 @@ fun LoginPage(navigation: NavHostController) {
                     .padding(start = 15.dp, top = 20.dp, end = 15.dp)
             ) {
                 Text(
-                    text = stringResource(R.string.login_register),
+                    text = stringResource(R.string.login_input_button_register),
                     color = PrimaryColor,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
@@ -343,13 +341,13 @@ fun LoginPage(navigation: NavHostController) {
                             1.dp, PrimaryColor, RoundedCornerShape(4.dp)
                         )
                         .padding(top = 10.dp, bottom = 10.dp)
-                        .openUrlOnClick(context, BGMHost.BGM_HOST.host + "/signup")
+                        .goBrowser(context, ApiEndpoints.BGM_HOST.host + "/signup")
                 )
                 // Alpha only dims the button to 0.5 when the current method's fields are empty.
-                // The clickable below still fires, so navigateOnLogin runs either way.
+                // The clickable below still fires, so LoginClickHandler runs either way.
                 Text(
-                    text = stringResource(R.string.login_button),
-                    color = colorResource(id = R.color.cardBackground),
+                    text = stringResource(R.string.login_input_button_login),
+                    color = colorResource(id = R.color.item_bg),
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
@@ -362,19 +360,21 @@ fun LoginPage(navigation: NavHostController) {
                         )
                         .border(1.dp, PrimaryColor, RoundedCornerShape(4.dp))
                         .background(PrimaryColor, RoundedCornerShape(4.dp))
-                        .clickable(indication = null, interactionSource = null) {
-                            // Passes the agreement checkbox value as it is at the moment of the
+                        .clickable(
+                            indication = null,
+                            interactionSource = null,
+                            // Reads the agreement checkbox value as it is at the moment of the
                             // tap.
-                            navigateOnLogin(
-                                context,
+                            onClick = LoginClickHandler(
                                 keyboard,
+                                context,
+                                checked,
                                 navigation,
                                 viewModel,
                                 userViewModel,
                                 dbViewModel,
-                                checked,
                             )
-                        }
+                        )
                         .padding(top = 10.dp, bottom = 10.dp)
                 )
             }
@@ -383,28 +383,26 @@ fun LoginPage(navigation: NavHostController) {
                 modifier = Modifier
                     .padding(start = 15.dp, top = 15.dp, end = 15.dp)
             ) {
-                HookableCheckBox(
-                    checked = checked,
-                    onCheckedChange = {
-                        checked = it
-                    },
-                    size = 15.dp,
-                    strokeWidth = 1.dp,
+                CheckBox(
+                    checked = checked.value,
+                    onCheckedChange = AgreementCheckedChange(checked),
+                    width = 15.dp,
+                    borderWidth = 1.dp,
                     modifier = Modifier
                         .padding(end = 3.dp)
                 )
                 // Only the two link spans carry a "URL" annotation. The tap handler picks the
                 // target page by span position, not by the annotated URL.
                 val agreementText = buildAnnotatedString {
-                    append(stringResource(R.string.login_agreement))
+                    append(stringResource(R.string.login_agreement_1))
                     withStyle(SpanStyle(color = LinkColor)) {
-                        withAnnotation("URL", storeViewModel.config().bphosts.e_user_agreement_big) {
+                        withAnnotation("URL", storeViewModel.config.support.argument) {
                             append(context.getString(R.string.login_agreement_2))
                         }
                     }
                     append(stringResource(R.string.login_agreement_3))
                     withStyle(SpanStyle(color = LinkColor)) {
-                        withAnnotation("URL", storeViewModel.config().bphosts.e_privacy_agreement) {
+                        withAnnotation("URL", storeViewModel.config.support.privacy) {
                             append(context.getString(R.string.login_agreement_4))
                         }
                     }
@@ -414,7 +412,7 @@ fun LoginPage(navigation: NavHostController) {
                 var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
                 Text(
                     text = agreementText,
-                    color = colorResource(id = R.color.gray),
+                    color = AppColors.getGrayColor(),
                     fontSize = 12.sp,
                     modifier = Modifier
                         .pointerInput(Unit) {
@@ -428,14 +426,15 @@ fun LoginPage(navigation: NavHostController) {
                                 val link = agreementText.getStringAnnotations("URL", position, position)
                                     .firstOrNull()
                                 if (link == null) {
-                                    checked = !checked
+                                    checked.value = !checked.value
                                     return@detectTapGestures
                                 }
                                 val first = agreementText.getStringAnnotations("URL", 0, agreementText.length)
                                     .first()
-                                navigation.navigate(
-                                    if (link.start == first.start) "agreement?type=user_agreement_big"
-                                    else "agreement?type=privacy_agreement_big"
+                                Route.WebViewRoute.instance.navigate(
+                                    navigation,
+                                    if (link.start == first.start) storeViewModel.config.support.argument
+                                    else storeViewModel.config.support.privacy
                                 )
                             })
                         },
@@ -467,19 +466,19 @@ fun EmailLogin() {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = stringResource(R.string.login_email),
+            text = stringResource(R.string.login_input_mark_account),
             modifier = Modifier
                 .width(70.dp),
             fontSize = 13.sp
         )
         Field(
             email.value,
-            { email.value = it },
+            UpdateEmailLambda,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp),
             textStyle = TextStyle(fontSize = 13.sp),
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.login_input_placeholder_account), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {}
         )
     }
@@ -497,34 +496,24 @@ fun EmailLogin() {
             }
     ) {
         Text(
-            text = stringResource(R.string.login_password),
+            text = stringResource(R.string.login_input_mark_password),
             modifier = Modifier
                 .width(70.dp),
             fontSize = 13.sp
         )
         Field(
             password.value,
-            { password.value = it },
+            UpdatePasswordLambda,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp)
                 .focusRequester(focusRequester)
-                .onFocusChanged {
-                    // Every focus gain on the password field fetches a new captcha. Any code typed
-                    // for the old image no longer matches the new one.
-                    if (it.isFocused) {
-                        // This scope is not tied to the composition, so the request finishes even
-                        // if the page is gone. refreshCaptcha switches to IO itself, so the
-                        // dispatcher here is redundant.
-                        CoroutineScope(Dispatchers.IO).launch { refreshCaptcha() }
-                    }
-                },
+                // While the password field has focus, the mascots on both sides cover their eyes.
+                .onFocusChanged(FocusChangedLambda),
             textStyle = TextStyle(fontSize = 13.sp),
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.login_input_placeholder_password), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {},
-            visualTransformation = VisualTransformation { text ->
-                TransformedText(AnnotatedString("\u2022".repeat(text.text.length)), OffsetMapping.Identity)
-            },
+            visualTransformation = PasswordMaskTransformation,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
@@ -545,14 +534,14 @@ fun EmailLogin() {
             }
     ) {
         Text(
-            text = stringResource(R.string.login_verify_code),
+            text = stringResource(R.string.login_input_mark_captcha),
             modifier = Modifier
                 .width(70.dp),
             fontSize = 13.sp
         )
         Field(
             verifyCode.value,
-            { verifyCode.value = it },
+            SetCodeInputLambda,
             Modifier
                 .weight(1f)
                 .padding(
@@ -561,30 +550,19 @@ fun EmailLogin() {
                     bottom = 12.dp
                 ),
             textStyle = TextStyle(fontSize = 13.sp),
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.login_input_placeholder_captcha), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {}
         )
-        // Animated placeholder shown until the captcha bytes can be decoded
-        val loadingPainter = rememberAsyncImagePainter(
-            ImageRequest
-                .Builder(context)
-                .data(getDrawableUri("captcha_loading.gif"))
-                .build(),
-            ImageLoader.Builder(context)
-                .components {
-                    // This decoder is registered only in this loader, so only the placeholder
-                    // request uses it. The captcha image uses the default loader.
-                    add(coil.decode.p_2.a_2())
-                }
-                .build()
-        )
-        // The raw captchaImage bytes are the model. While they are empty or fail to decode, the
-        // error painter shows the loading animation.
+        // Placeholder shown until the captcha bytes can be decoded
+        val loadingPainter = painterResource(R.drawable.ic_loading_anime_01)
+        // The raw captchaImage bytes are decoded once per new value. While they are empty or fail
+        // to decode, the loading picture is shown.
+        val captcha = captchaImage.value
+        val captchaBitmap = remember(captcha) {
+            BitmapFactory.decodeByteArray(captcha, 0, captcha.size)?.asImageBitmap()
+        }
         Image(
-            painter = rememberAsyncImagePainter(
-                model = captchaImage.value,
-                error = loadingPainter
-            ),
+            painter = if (captchaBitmap != null) BitmapPainter(captchaBitmap) else loadingPainter,
             contentDescription = "",
             contentScale = ContentScale.Crop,
             modifier = Modifier
@@ -595,10 +573,8 @@ fun EmailLogin() {
                     // while nothing is drawn.
                     drawRect(color = Background)
                 }
-                .clickable {
-                    // Tapping the image requests a fresh captcha.
-                    CoroutineScope(Dispatchers.IO).launch { refreshCaptcha() }
-                }
+                // Tapping the image requests a fresh captcha.
+                .clickable(onClick = EmailLoginAction)
                 .padding(start = 15.dp)
         )
     }
@@ -612,19 +588,19 @@ fun TokenLogin() {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = stringResource(R.string.login_token),
+            text = stringResource(R.string.login_input_mark_token),
             modifier = Modifier
                 .width(70.dp),
             fontSize = 13.sp
         )
         Field(
             tokenField.value,
-            { tokenField.value = it },
+            TitleTextSetter,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp),
             textStyle = TextStyle(fontSize = 13.sp),
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.login_input_placeholder_token), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {}
         )
     }
@@ -642,51 +618,35 @@ fun TokenLogin() {
             }
     ) {
         Text(
-            text = stringResource(R.string.login_token_secret),
+            text = stringResource(R.string.login_input_mark_domain),
             modifier = Modifier
                 .width(70.dp),
             fontSize = 13.sp
         )
         Field(
             tokenSecret.value,
-            { tokenSecret.value = it },
+            SubtitleTextSetter,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp),
             textStyle = TextStyle(fontSize = 13.sp),
-            placeholder = {},
+            placeholder = { Text(stringResource(R.string.login_input_placeholder_domain), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {}
         )
     }
 }
 
 /**
- * Throws if getInputStream() returns null, because of the !!. The exception reaches whichever
- * coroutine called this.
+ * Fetches a new captcha (and with it a new login session) off the main thread.
  */
 suspend fun refreshCaptcha() {
     withContext(Dispatchers.IO) {
-        val response =
-            bangumi.newURL(BangumiPath.CAPTCHA, BGMHost.BGM_TV).GET(null, null)
-                .getInputStream()!!.readBytes()
-        // Raw image bytes are stored on API 35 and above, or when not logging in by web. Otherwise
-        // the bytes are stored as the UTF-8 text of a data URI.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM || !BGMImpl.b_isLoginByWeb) {
-            // Writing snapshot state from the IO thread is allowed. Compose applies the change and
-            // recomposes the Image.
-            captchaImage.value = response
-        } else {
-            // Base64.DEFAULT wraps lines at 76 characters and ends with a newline, so the data URI
-            // text contains line breaks. Every 3 input bytes become 4 characters, so 300 bytes
-            // give 400 characters plus the newlines.
-            val base64Data = Base64.encodeToString(response, Base64.DEFAULT)
-            captchaImage.value = ("data:image/gif;base64,${base64Data}").toByteArray()
-        }
+        CaptchaFetchCoroutine()
     }
 }
 
 /**
- * Gives other files read-only access to the file-private state, without a composition.
+ * Gives other files read-only access to the state, without a composition.
  */
 fun getLoading(): Boolean {
     return loading.value

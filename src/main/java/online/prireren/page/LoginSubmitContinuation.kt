@@ -15,6 +15,7 @@ import online.prireren.api.model.ApiViewModel
 import online.prireren.sqlite.model.DBViewModel
 import online.prireren.user.model.UserViewModel
 import online.prireren.utils.ApiClient
+import java.net.URLEncoder
 
 // Logs in by email or takes the entered token, then requests the access token.
 class LoginSubmitContinuation(
@@ -46,7 +47,7 @@ class LoginSubmitContinuation(
                     add("Referer", "${ApiEndpoints.BGM_HOST.host}/login")
                 }.build()
                 val loginRequestFormParams = mapOf(
-                    "formhash" to JsonPrimitive(LoginState.formHashSignup.value),
+                    "formhash" to JsonPrimitive(LoginState.formHash.value),
                     "referer" to JsonPrimitive("${ApiEndpoints.BGM_HOST.host}/signup"),
                     "dreferer" to JsonPrimitive("${ApiEndpoints.BGM_HOST.host}/signup"),
                     "email" to JsonPrimitive(email),
@@ -55,9 +56,9 @@ class LoginSubmitContinuation(
                     "loginsubmit" to JsonPrimitive("登陆")
                 )
                 val loginRequest = ApiClient.buildPostRequest(
-                    url = "${ApiEndpoints.BGM_HOST.host}/FollowTheRabbit",
+                    path = "${ApiEndpoints.BGM_HOST.host}/FollowTheRabbit",
                     headers = loginRequestHeaders,
-                    formParams = loginRequestFormParams
+                    body = loginRequestFormParams
                 )
                 val loginResponse =
                     ApiClient.sendRequest(loginRequest, String.serializer())
@@ -68,12 +69,14 @@ class LoginSubmitContinuation(
                 // false.
                 if (loginResponse.code == 302) {
                     val cookieManager = CookieManager.getInstance()
-                    LoginState.setCookies.forEach {
+                    loginResponse.headers["set-cookie"]?.forEach {
                         // "chii_sid=v1; domain=d" gives group 1 "chii_sid=v1", group 2 "chii_sid"
                         // and group 3 "d". Group 3 also takes any attributes that follow the
                         // domain.
                         val match = Regex("((.+?)=.+); domain=(.+)").find(it)
                         if (match != null && match.groupValues[2] == "chii_sid") {
+                            LoginState.setCookies.add(it)
+                            LoginState.cookies.add(it.split("; ")[0])
                             cookieManager.setCookie(
                                 match.groupValues[3],
                                 match.groupValues[1]
@@ -91,17 +94,18 @@ class LoginSubmitContinuation(
                         add("Cookie", LoginState.cookies.joinToString("; "))
                     }.build()
                     val formHashRequestParams = mapOf(
-                        "client_id" to JsonPrimitive("YOUR_CLIENT_ID"),
-                        "redirect_uri" to JsonPrimitive(LoginState.redirectUri.value),
+                        "client_id" to JsonPrimitive(LoginState.clientId),
+                        "redirect_uri" to JsonPrimitive(LoginState.redirectUri),
                         "response_type" to JsonPrimitive("code")
                     )
                     val formHashRequest = ApiClient.buildGetRequest(
-                        url = "${ApiEndpoints.BGM_HOST.host}/oauth/authorize",
+                        path = "${ApiEndpoints.BGM_HOST.host}/oauth/authorize",
                         headers = formHashRequestHeaders,
-                        queryParams = formHashRequestParams
+                        body = formHashRequestParams
                     )
                     val formHashResponse =
                         ApiClient.sendRequest(formHashRequest, String.serializer())
+                    LoginState.formHash.value = ""
                     if (formHashResponse.code == 200) formHashResponse.data?.let {
                         // Matched per line, because '.' does not cross newlines. '<input
                         // type="hidden" name="formhash" value="f1">' yields "f1".
@@ -121,19 +125,19 @@ class LoginSubmitContinuation(
                             add("Origin", ApiEndpoints.BGM_HOST.host)
                             add(
                                 "Referer",
-                                "${ApiEndpoints.BGM_HOST.host}/oauth/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=${LoginState.redirectUri.value}&response_type=code"
+                                "${ApiEndpoints.BGM_HOST.host}/oauth/authorize?client_id=${URLEncoder.encode(LoginState.clientId, "UTF-8")}&redirect_uri=${URLEncoder.encode(LoginState.redirectUri, "UTF-8")}&response_type=code"
                             )
                         }.build()
                         val authRequestFormParams = mapOf(
                             "formhash" to JsonPrimitive(LoginState.formHash.value),
                             "redirect_uri" to JsonPrimitive(""),
-                            "client_id" to JsonPrimitive("YOUR_CLIENT_ID"),
+                            "client_id" to JsonPrimitive(LoginState.clientId),
                             "submit" to JsonPrimitive("授权")
                         )
                         val authRequest = ApiClient.buildPostRequest(
-                            url = "${ApiEndpoints.BGM_HOST.host}/oauth/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=${LoginState.redirectUri.value}&response_type=code",
+                            path = "${ApiEndpoints.BGM_HOST.host}/oauth/authorize?client_id=${URLEncoder.encode(LoginState.clientId, "UTF-8")}&redirect_uri=${URLEncoder.encode(LoginState.redirectUri, "UTF-8")}&response_type=code",
                             headers = authRequestHeaders,
-                            formParams = authRequestFormParams
+                            body = authRequestFormParams
                         )
                         val authResponse = ApiClient.sendRequest(authRequest, String.serializer())
                         if (authResponse.code == 302) {
@@ -147,10 +151,10 @@ class LoginSubmitContinuation(
                 }
                 // Set even when no code was obtained. The non-empty token check below still skips
                 // the request then.
-                redirectUri = "android-app://online.prireren"
+                redirectUri = LoginState.redirectUri
                 // Toasts must be shown on the main thread, while this method runs on IO.
                 if (cookie == "") withContext(Dispatchers.Main) {
-                    online.prireren.page.ShowToastCoroutine()
+                    context.showToastCoroutine()
                 }
                 cookie
             }

@@ -50,8 +50,9 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
-import analytics.logEvent
+import logger.logEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,14 +63,12 @@ import online.prireren.LocalStoreViewModel
 import online.prireren.LocalUserViewModel
 import online.prireren.api.model.ApiViewModel
 import online.prireren.composable.MainScaffold
-import online.prireren.composable.NetImage
+import online.prireren.composable.CoverImage
 import online.prireren.sqlite.model.DBViewModel
 import online.prireren.store.model.StoreViewModel
-import online.prireren.ui.theme.BorderColor
-import online.prireren.ui.theme.TextPrimary
-import online.prireren.ui.theme.TextSecondary
+import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
-import util.click
+import app.util.UiHelpers.Companion.clickableAction
 
 // Visibility of the brightness, clipboard and donate dialogs shown on the mine page
 val brightnessDialogVisible = mutableStateOf(false)
@@ -83,7 +82,12 @@ val clipboardDialogVisible = mutableStateOf(false)
 /**
  * Set by the "logout" menu entry. It drives DonateDialog, whose confirm button logs out.
  */
-val donateDialogVisible = mutableStateOf(false)
+val logoutDialogVisible = mutableStateOf(false)
+
+// The theme's colours under the names this page uses
+private val BorderColor = AppColors.colorScheme.background
+private val TextPrimary = AppColors.getDarkGrayColor()
+private val TextSecondary = AppColors.getGrayColor()
 
 @Composable
 private fun BrightnessSliderContent(
@@ -108,82 +112,35 @@ private fun BrightnessSliderContent(
     }
 }
 
-/**
- * A plain function called inside the IO context. It copies the stored maximum into the slider
- * state.
- */
-private fun LoadBrightnessCoroutine(
-    model: DBViewModel,
-    brightnessMax: MutableIntState,
-) {
-    brightnessMax.intValue = model.brightnessMax
-}
-
-/**
- * Writes the bar value, truncated to an integer, to the system "screen_brightness" setting.
- */
-private fun BrightnessBarChange(context: Context, brightnessBar: MutableFloatState) {
-    Settings.System.putInt(
-        context.contentResolver,
-        "screen_brightness",
-        brightnessBar.floatValue.toInt()
-    )
-}
-
-private fun BrightnessShowAction() {
-    setBrightnessDialogVisible(true)
-}
-
-private fun BrightnessDialogDismiss() {
-    setBrightnessDialogVisible(false)
-}
-
-private fun BrightnessConfirmAction(
-    context: Context,
-    scope: CoroutineScope,
-    brightnessMax: MutableIntState,
-    model: DBViewModel,
-) {
-    // Only the maximum is saved. The brightness itself was already applied while dragging, so
-    // dismissing without confirming keeps the last slider value.
-    scope.launch {
-        withContext(Dispatchers.IO) {
-            model.brightnessMax = brightnessMax.intValue
-        }
-        // Runs after the IO block returns, back on the scope's own dispatcher, so the dialog
-        // closes only once the maximum has been written.
-        setBrightnessDialogVisible(false)
-    }
-}
-
 @Composable
 fun BrightDialog() {
     val context = LocalContext.current
     val model = LocalDBViewModel.current
-    val scope = rememberCoroutineScope()
+    // The save outlives the dialog, which leaves composition as soon as confirm is tapped.
+    val scope = model.viewModelScope
     val brightnessBar = remember { mutableFloatStateOf(0f) }
     // The maximum is 255 until the stored maximum arrives, so the slider range can change after
     // the dialog opens.
     val brightnessMax = remember { mutableIntStateOf(255) }
     // Order matters. The current system brightness is read first so the slider starts there. The
     // stored maximum is loaded off the main thread, and then the bar value is written back to the
-    // system. getInt without a default throws Settings.SettingNotFoundException if the setting is
-    // absent.
+    // system. An absent setting reads as 255, and the write-back then creates it.
     LaunchedEffect(Unit) {
         brightnessBar.floatValue = Settings.System.getInt(
             context.contentResolver,
-            "screen_brightness"
+            "screen_brightness",
+            255
         ).toFloat()
         withContext(Dispatchers.IO) {
-            LoadBrightnessCoroutine(model, brightnessMax)
+            LoadBrightnessSuspended(model, brightnessMax)(this)
         }
-        BrightnessBarChange(context, brightnessBar)
+        BrightnessBarChange(context, brightnessBar)(brightnessBar.floatValue)
     }
 
     AlertDialog(
         onDismissRequest = { BrightnessDialogDismiss() },
         confirmButton = {
-            TextButton(onClick = { BrightnessConfirmAction(context, scope, brightnessMax, model) }) {
+            TextButton(onClick = BrightnessConfirmAction(context, scope, brightnessMax, model)) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
@@ -193,50 +150,6 @@ fun BrightDialog() {
             BrightnessSliderContent(brightnessMax, brightnessBar, context)
         },
     )
-}
-
-private fun ConfirmDismiss() {
-    clipboardDialogVisible.value = false
-}
-
-private fun ConfirmShowAction() {
-    clipboardDialogVisible.value = true
-}
-
-// Opens the login page when no token is stored, the user page otherwise
-private fun MineClickAction(
-    model: DBViewModel,
-    navigation: NavHostController,
-    model2: UserViewModel,
-) {
-    // An empty token is treated as logged out.
-    if (model.token == "") {
-        navigation.navigate("login")
-    } else {
-        navigation.navigate("user")
-    }
-}
-
-private fun LogoutDismiss() {
-    donateDialogVisible.value = false
-}
-
-private fun LogoutAction(
-    model1: ApiViewModel,
-    model2: UserViewModel,
-    model: DBViewModel,
-) {
-    model1.logout(model2, model)
-    // logout runs on the calling thread before the dialog is hidden.
-    LogoutDismiss()
-}
-
-private fun LogoutShowAction() {
-    donateDialogVisible.value = true
-}
-
-private fun SettingsNavAction(navigation: NavHostController) {
-    navigation.navigate("about")
 }
 
 @Composable
@@ -251,7 +164,7 @@ fun ClipboardDialog() {
             modifier = Modifier
                 .clip(AlertDialogDefaults.shape)
                 .background(colorResource(2131099906))
-                .background(MaterialTheme.colorScheme.v().copy(alpha = 0.1f)),
+                .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
         ) {
             ClipboardCopyAction(
                 model,
@@ -270,17 +183,13 @@ private fun ClipboardCopyAction(
     clipManger: ClipboardManager,
     context: Context,
 ) {
-    // toString turns null into "null". The donate entry is hidden while donate is null, so the
-    // dialog is normally opened only when it has a value.
-    val donate = model.state.donate.toString()
+    // The donate entry is hidden while donate is null, so the dialog is normally opened only when
+    // it has an address.
+    val donate = model.config.donate?.address.orEmpty()
     Column(modifier = Modifier.padding(20.dp)) {
         Text(text = donate)
-        // Replaces the primary clip with the donate text under the label "donate", then confirms
-        // with a short toast.
-        TextButton(onClick = {
-            clipManger.setPrimaryClip(ClipData.newPlainText("donate", donate))
-            Toast.makeText(context, android.R.string.copy, Toast.LENGTH_SHORT).show()
-        }) {
+        // Hides the dialog, puts the address on the clipboard, then confirms with a toast.
+        TextButton(onClick = CopyDonateAddressAction(model, clipManger, context)) {
             Text(text = stringResource(android.R.string.copy))
         }
     }
@@ -295,7 +204,7 @@ fun DonateDialog() {
     AlertDialog(
         onDismissRequest = { LogoutDismiss() },
         confirmButton = {
-            TextButton(onClick = { LogoutAction(model1, model2, model) }) {
+            TextButton(onClick = LogoutAction(model1, model2, model)) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
@@ -318,7 +227,7 @@ fun MineMenuItem(params: Map<String, Any>) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .click { (params["func"] as () -> Unit)() }
+            .clickableAction { (params["func"] as () -> Unit)() }
             .padding(top = 10.dp, bottom = 10.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
@@ -344,7 +253,8 @@ fun MineMenuItem(params: Map<String, Any>) {
 }
 
 @Composable
-fun MinePage(navigation: NavHostController) {
+fun MinePage(navHostController: NavHostController) {
+    val navigation = navHostController
     val context = LocalContext.current
     val dbViewModel = LocalDBViewModel.current
     val apiViewModel = LocalApiViewModel.current
@@ -392,7 +302,7 @@ fun MinePage(navigation: NavHostController) {
     if (clipboardDialogVisible.value) {
         ClipboardDialog()
     }
-    if (donateDialogVisible.value) {
+    if (logoutDialogVisible.value) {
         DonateDialog()
     }
 }
@@ -408,7 +318,7 @@ private fun MinePageContent(
     Column(modifier = Modifier.padding(start = 10.dp, end = 10.dp)) {
         Row(
             modifier = Modifier
-                .click { MineClickAction(model, navigation, model2) }
+                .clickableAction(MineClickAction(model, navigation, model2))
                 .padding(top = 20.dp)
                 .fillMaxWidth()
                 .height(60.dp),
@@ -419,15 +329,14 @@ private fun MinePageContent(
                 // The avatar follows isLogin, while the name block and the trailing label follow
                 // the token. The two conditions are checked separately.
                 if (model2.isLogin) {
-                    NetImage(
+                    CoverImage.showCover(
                         context = context,
-                        url = model2.userInfo.avatar,
+                        uri = model2.bgm.avatar,
                         modifier = Modifier
                             .border(1.dp, BorderColor, CircleShape)
                             .clip(CircleShape)
                             .size(60.dp),
                         contentScale = ContentScale.Crop,
-                        crossfade = true,
                     )
                 } else {
                     Image(
@@ -439,7 +348,7 @@ private fun MinePageContent(
                         contentScale = ContentScale.Crop,
                     )
                 }
-                if (model.token == "") {
+                if (model.sessionId == "") {
                     Column(
                         modifier = Modifier
                             .fillMaxHeight()
@@ -455,8 +364,8 @@ private fun MinePageContent(
                             .padding(start = 15.dp, top = 8.dp, bottom = 8.dp),
                         verticalArrangement = Arrangement.SpaceBetween,
                     ) {
-                        Text(text = model2.userInfo.nickname, color = TextPrimary, fontSize = 14.sp)
-                        Text(text = model2.userInfo.sign, color = TextSecondary, fontSize = 11.sp)
+                        Text(text = model2.bgm.nickname, color = TextPrimary, fontSize = 14.sp)
+                        Text(text = model2.bgm.sign, color = TextSecondary, fontSize = 11.sp)
                     }
                 }
             }
@@ -465,7 +374,7 @@ private fun MinePageContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The extra label appears only when a token is stored.
-                if (model.token != "") {
+                if (model.sessionId != "") {
                     Text(text = stringResource(2131820822), color = TextSecondary, fontSize = 11.sp)
                 }
                 Icon(
@@ -510,7 +419,7 @@ private fun MinePageDialogsMenu(
             "icon" to 2131230909,
             "name" to 2131820825,
             "desc" to "about",
-            "func" to { SettingsNavAction(navigation) }
+            "func" to SettingsNavAction(navigation)
         ),
         mapOf(
             "icon" to 2131230944,
@@ -522,10 +431,10 @@ private fun MinePageDialogsMenu(
     Column {
         listOf.forEach {
             // Logout only when a token is stored, donate only when donate info exists
-            if (it["desc"] as String == "logout" && model.token == "") {
+            if (it["desc"] as String == "logout" && model.sessionId == "") {
                 return@forEach
             }
-            if (it["desc"] as String == "donate" && model2.state.donate == null) {
+            if (it["desc"] as String == "donate" && model2.config.donate == null) {
                 return@forEach
             }
             MineMenuItem(it)
@@ -546,19 +455,10 @@ private suspend fun MinePageInitEffect(
     )
     // logEvent fires each time the page enters composition. The network fetch is skipped once user
     // info is marked loaded.
-    if (userViewModel.userInfo.isLoaded) {
+    if (userViewModel.bgm.ready) {
         return
     }
     withContext(Dispatchers.IO) {
         UserInfoLoader(apiViewModel, userViewModel, dbViewModel)
     }
-}
-
-private suspend fun UserInfoLoader(
-    apiViewModel: ApiViewModel,
-    userViewModel: UserViewModel,
-    dbViewModel: DBViewModel,
-) {
-    // The stored token is passed as is, and the result replaces the user info.
-    userViewModel.updateUserInfo(apiViewModel.getUserInfo(dbViewModel.token))
 }

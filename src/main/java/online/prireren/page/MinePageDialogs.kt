@@ -9,7 +9,7 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import endpoint.ApiEndpoints
+import config.ApiEndpoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 
 private fun loadBrightnessCoroutine(dbViewModel: DBViewModel, brightnessMax: MutableIntState) {
-    val dbConfig = dbViewModel.playerSettingsDao.get()
+    val dbConfig = dbViewModel.playerSettings.getSettings()
     // With no stored settings row, 255 becomes the maximum.
     val brightnessValue = dbConfig?.brightness ?: 255  // 默认亮度255
     brightnessMax.intValue = brightnessValue
@@ -33,7 +33,7 @@ private fun loadBrightnessCoroutine(dbViewModel: DBViewModel, brightnessMax: Mut
 
 private fun saveBrightnessCoroutine(dbViewModel: DBViewModel, brightnessMax: IntState) {
     // 将当前亮度值保存到数据库配置中
-    dbViewModel.playerSettingsDao.update(brightnessMax.intValue)
+    dbViewModel.playerSettings.updateBrightness(brightnessMax.intValue)
 }
 
 class LoadBrightnessSuspended(private val dbViewModel: DBViewModel, private val brightnessMax: MutableIntState): suspend (CoroutineScope) -> Unit {
@@ -50,10 +50,10 @@ class CopyDonateAddressAction(private val storeViewModel: StoreViewModel, privat
         // The dialog is hidden first, so it stays closed even if the copy below throws.
         clipboardDialogVisible.value = false
         // This throws if the config has no donate entry.
-        val donateConfig = storeViewModel.getConfig().donate!!
+        val donateConfig = storeViewModel.config.donate!!
         val clip = ClipData.newPlainText("donate address", donateConfig.address)
         clipboardManager.setPrimaryClip(clip)
-        Toast.makeText(context, R.string.display_14, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, R.string.mine_more_service_donate_link_copied, Toast.LENGTH_LONG).show()
     }
 }
 
@@ -71,15 +71,15 @@ class LogoutAction(private val apiViewModel: ApiViewModel, private val userViewM
  */
 private suspend fun logoutRequestCoroutine(apiViewModel: ApiViewModel, userViewModel: UserViewModel, dbViewModel: DBViewModel) {
     logoutDialogVisible.value = false
-    apiViewModel.apiService.logout()
+    apiViewModel.apiInterface.logout()
     // 重置本地用户信息与会话
     val bgmUserResp = BgmUserResp()
     userViewModel.bgm = bgmUserResp
     userViewModel.isLogin = false
-    dbViewModel.sessionDao.clear()
+    dbViewModel.session.clear()
     // An empty session id is what MineClickAction treats as logged out and sends to the login
     // page.
-    dbViewModel.setSessionId("")
+    dbViewModel.sessionId = ""
 }
 
 object ConfirmDismiss: () -> Unit {
@@ -114,7 +114,7 @@ class BrightnessConfirmAction(private val context: Context, private val scope: C
             withContext(Dispatchers.IO) { saveBrightnessCoroutine(dbViewModel, brightnessMax) }
         }
         setBrightnessDialogVisible(false)
-        Toast.makeText(context, R.string.start_local_service_4, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, R.string.mine_more_service_brightness_complete, Toast.LENGTH_LONG).show()
     }
 }
 
@@ -147,33 +147,22 @@ object LogoutShowAction: () -> Unit {
     }
 }
 
-class MineClickAction(private val dbViewModel: DBViewModel, private val navigation: androidx.navigation.d0_2, private val userViewModel: UserViewModel): () -> Unit {
+class MineClickAction(private val dbViewModel: DBViewModel, private val navigation: androidx.navigation.NavHostController, private val userViewModel: UserViewModel): () -> Unit {
     override fun invoke() {
         // 未登录时跳转登录页，已登录时打开用户主页
-        if (dbViewModel.getSessionId() == "") {
-            Route.LoginRoute.navigate(navigation)
+        if (dbViewModel.sessionId == "") {
+            Route.LoginRoute.instance.navigate(navigation)
         } else {
             if (userViewModel.isLogin) {
-                Route.WebViewRoute.navigate(navigation, ApiEndpoints.BGM_HOST.host + "/user/" + userViewModel.bgm.uid)
+                Route.WebViewRoute.instance.navigate(navigation, ApiEndpoints.BGM_HOST.host + "/user/" + userViewModel.bgm.uid)
             }
         }
     }
 }
 
-class SettingsNavAction(private val navigation: androidx.navigation.d0_2): () -> Unit {
+class SettingsNavAction(private val navigation: androidx.navigation.NavHostController): () -> Unit {
     override fun invoke() {
-        Route.AboutRoute.navigate(navigation)
+        Route.AboutRoute.instance.navigate(navigation)
     }
 }
 
-// 分隔线绘制逻辑
-object DrawBottomLine: (DrawScope) -> Unit {
-
-    override fun invoke(drawBehind: DrawScope) {
-        drawBehind.drawLine(
-            AppColors.lineColor,
-            androidx.compose.foundation.text.k1_2.d(drawBehind, 0.0f),
-            androidx.compose.foundation.text.k1_2.d(drawBehind, s0.f_2.d(drawBehind.size))
-        )
-    }
-}

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.sp
 
 object PasswordMaskTransformation : VisualTransformation {
     override fun filter(it: AnnotatedString): TransformedText {
@@ -18,7 +19,7 @@ object PasswordMaskTransformation : VisualTransformation {
                 text = hidden,
                 spanStyles = listOf(
                     AnnotatedString.Range(
-                        item = SpanStyle(fontSize = androidx.compose.foundation.o_2.o(10)),
+                        item = SpanStyle(fontSize = 10.sp),
                         start = 0,
                         end = hidden.length
                     )

@@ -4,7 +4,7 @@ object SetPasswordInputLambda : (String) -> Unit {
     override fun invoke(it: String) {
         // Edits longer than 10 characters are dropped, leaving tokenUsername unchanged.
         if (it.length <= 10) {
-            tokenUsername = it
+            tokenUsername.value = it
         }
     }
 }

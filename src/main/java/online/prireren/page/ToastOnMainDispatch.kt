@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import online.prireren.R
 
-private class ToastOnMainDispatch(private val context: Context) {
+class ToastOnMainDispatch(private val context: Context) {
     /**
      * Toast must be shown on the main thread, so this switches there first and can be called from
      * any dispatcher.
@@ -21,9 +21,9 @@ private class ToastOnMainDispatch(private val context: Context) {
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            Toast.makeText(context, R.string.permission_granted, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.about_downloading_toast, Toast.LENGTH_LONG).show()
         } else {
-            Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.about_notification_no_permission, Toast.LENGTH_LONG).show()
         }
     }
 }

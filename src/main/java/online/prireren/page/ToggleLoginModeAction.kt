@@ -3,7 +3,7 @@ package online.prireren.page
 object ToggleLoginModeAction : () -> Unit {
     override fun invoke() {
         // Any value other than EMAIL becomes EMAIL, so repeated calls alternate.
-        loginType = if (loginType == LoginMethod.EMAIL) {
+        loginType.value = if (loginType.value == LoginMethod.EMAIL) {
             LoginMethod.TOKEN
         } else {
             LoginMethod.EMAIL

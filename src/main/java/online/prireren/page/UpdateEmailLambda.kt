@@ -5,6 +5,6 @@ package online.prireren.page
  */
 object UpdateEmailLambda : (String) -> Unit {
     override fun invoke(it: String) {
-        email = it
+        email.value = it
     }
 }

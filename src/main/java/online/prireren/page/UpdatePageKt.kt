@@ -20,15 +20,15 @@ import dto.UpdateClientDto
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import online.prireren.R
-import analytics.logEvent
+import logger.logEvent
 
 @Composable
-fun UpdatePage(updateInfo: String?) {
+fun UpdatePage(requestContent: String?) {
     val ctx = LocalContext.current
     // Parsed again on every recomposition, since the result is not remembered.
-    val updateBody = if (null != updateInfo) {
+    val updateBody = if (null != requestContent) {
         // The JSON object may be preceded by other text; keep everything from the first '{'
-        val result = "{" + updateInfo.substringAfter('{')
+        val result = "{" + requestContent.substringAfter('{')
         Json.decodeFromString(UpdateClientDto.serializer().nullable, result)
     } else {
         null
@@ -42,16 +42,16 @@ fun UpdatePage(updateInfo: String?) {
         verticalArrangement = Arrangement.spacedBy(30.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // When no update info is given, null is passed to the format.
+        // When no update info is given, "null" is shown as the version.
         Text(
-            text = String.format(stringResource(id = R.string.exception_page_update_tips), updateBody?.version),
+            text = stringResource(id = R.string.update_client_to) + " " + updateBody?.version,
             fontSize = 18.sp,
             textAlign = TextAlign.Center,
         )
         TextButton(
             onClick = {
                 val url = updateBody?.appDownPage ?: ""
-                UiHelpers.openUrlInBrowser(ctx, url)
+                UiHelpers.openBrowser(ctx, url)
             },
             content = ButtonLambdas.buttonContent
         )

@@ -5,6 +5,6 @@ package online.prireren.page
  */
 object UpdatePasswordLambda : (String) -> Unit {
     override fun invoke(it: String) {
-        password = it
+        password.value = it
     }
 }

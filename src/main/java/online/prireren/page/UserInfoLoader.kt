@@ -9,12 +9,12 @@ suspend fun UserInfoLoader(apiViewModel: ApiViewModel,
                                   userViewModel: UserViewModel,
                                   dbViewModel: DBViewModel){
     //用户信息
-     val bgmUser = apiViewModel.apiService.fetchBgmUser()
+     val bgmUser = apiViewModel.apiInterface.fetchBgmUser()
     if (bgmUser.code != 10000) return
 
     // Login state and cookies change only for code 10000 with non-null data.
     bgmUser.data?.let {
-        userViewModel.bgm = BgmUserResp.withReady(it as BgmUserResp)
+        userViewModel.bgm = it.withReady()
         userViewModel.isLogin = true
         // A missing set-cookie header passes null.
         UserViewModel.saveSessionCookies(dbViewModel,
