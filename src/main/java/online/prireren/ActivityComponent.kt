@@ -1,6 +1,7 @@
 package online.prireren
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,18 +12,13 @@ import online.prireren.store.model.StoreViewModel
 import online.prireren.user.model.UserViewModel
 
 /**
- * The activity's part of the graph: fills MainActivity's injected fields and builds its
- * ViewModels from the singletons of [app].
+ * The activity's part of the graph: builds its ViewModels from the singletons of [app].
  */
-class ActivityComponent(val app: AppComponent) : MainActivityInjector {
-    override fun inject(instance: MainActivity) {
-        instance.mediaNotificationManager = app.mediaNotificationManagerProvider.get()
-    }
-
+class ActivityComponent(val app: AppComponent) {
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            val application = app.contextModule.provideApplication()
+            val application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(app.contextModule)
             val handle = extras.createSavedStateHandle()
             return when (modelClass) {
                 ApiViewModel::class.java -> ApiViewModel(application, app.bangumiApiProvider.get(), app.authInterceptorProvider.get())
