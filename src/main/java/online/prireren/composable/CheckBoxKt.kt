@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 import androidx.compose.foundation.layout.size
 import online.prireren.ui.theme.AppColors
 

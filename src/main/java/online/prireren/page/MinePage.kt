@@ -68,7 +68,7 @@ import online.prireren.sqlite.model.DBViewModel
 import online.prireren.store.model.StoreViewModel
 import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
-import app.util.UiHelpers.Companion.clickableAction
+import app.util.clickableAction
 
 // Visibility of the brightness, clipboard and donate dialogs shown on the mine page
 val brightnessDialogVisible = mutableStateOf(false)
