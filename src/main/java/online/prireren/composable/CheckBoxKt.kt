@@ -18,6 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.util.clickableAction
+import androidx.compose.foundation.layout.size
 import online.prireren.ui.theme.AppColors
 
 @Composable
@@ -36,7 +37,7 @@ fun CheckBox(
   Box(
     modifier = modifier
       .clickableAction { onCheckedChange(!checked) }
-      .width(width), contentAlignment = Alignment.Center
+      .size(width), contentAlignment = Alignment.Center
   ) {
     // Outlined rounded square
     Canvas(modifier = Modifier.fillMaxSize()) {
