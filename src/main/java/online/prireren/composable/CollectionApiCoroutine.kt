@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.R
 import online.prireren.api.model.ApiViewModel
 import online.prireren.dto.resp.watch.collection.BgmCollectionResp
@@ -22,15 +23,16 @@ suspend fun CollectionApiCoroutine(
     // The overlay is raised before the request and lowered only after the result has been handled
     // on the main thread.
     overlayShownState.value = true
+    try {
 
-    val response = apiViewModel.apiService.fetchCollection(
+    val response = apiViewModel.apiInterface.fetchCollection(
         mapOf(
-            "subject_id" to kb.i_2.a(mediaViewModel.currentMedia().subjectId),
-            "type" to kb.i_2.a(-1),
-            "rating" to kb.i_2.a(rate),
-            "comment" to kb.i_2.b(comment),
-            "tags" to kb.i_2.b(tags),
-            "private" to kb.i_2.a(isPrivate)
+            "subject_id" to JsonPrimitive(mediaViewModel.xThisSeason?.id ?: 0),
+            "type" to JsonPrimitive(-1),
+            "rating" to JsonPrimitive(rate),
+            "comment" to JsonPrimitive(comment),
+            "tags" to JsonPrimitive(tags),
+            "private" to JsonPrimitive(isPrivate)
         )
     )
 
@@ -40,15 +42,18 @@ suspend fun CollectionApiCoroutine(
         // Success needs both code 10000 and non-null data. Any other code, or a null body, shows
         // the error toast.
         if (response.code == 10000 && resp != null) {
-            mediaViewModel.updateCollection(
+            mediaViewModel.xBgmSeasonSub = (
                 BgmCollectionResp.copyReady(resp)
             )
 
             // The detail panel is closed only on success. On error it stays open.
             detailVisibleState.value = false
-            Toast.makeText(context, R.string.state_collect, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.watch_details_scored_success, Toast.LENGTH_LONG).show()
         }else
-            Toast.makeText(context, R.string.state_collect_err, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.watch_details_scored_failed, Toast.LENGTH_LONG).show()
     }
+    } finally {
+    // A failed call lowers the overlay too.
     overlayShownState.value = false
+    }
 }

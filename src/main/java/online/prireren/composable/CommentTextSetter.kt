@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class CommentTextSetter(private val commentsState: MutableState<String>) : (String) -> Unit {
     override fun invoke(content: String) {
-        commentsState.value = content.substring(0, 100)
+        commentsState.value = content.take(100)
     }
 }

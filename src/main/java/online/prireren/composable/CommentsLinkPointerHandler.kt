@@ -30,7 +30,7 @@ fun commentsLinkEvent(
                             // The action comes from the emote entry keyed by the tag. Tags missing
                             // from emote, or of any other type, do nothing.
                             MarkupType.LINK.type -> {
-                                Route.WebViewRoute.navigate(
+                                Route.WebViewRoute.instance.navigate(
                                     navigation,
                                     annotation.item
                                 )

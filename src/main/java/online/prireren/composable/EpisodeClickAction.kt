@@ -11,9 +11,9 @@ class EpisodeClickAction(
     private val ep: EpisodeDto,
 ) : () -> Unit {
     /**
-     * Selection lives in the view model, keyed by episode id.
+     * Selection lives in the view model as the playing vid; the watch page and the player follow it.
      */
     override fun invoke() {
-        mvm.selectEpisode(ep.id)
+        mvm.vid = ep.vid
     }
 }

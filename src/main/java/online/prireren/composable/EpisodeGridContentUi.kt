@@ -19,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.player.model.MediaViewModel
-import online.prireren.player.ui.PlayEpisodeAction
 import online.prireren.ui.theme.AppColors
 
 // The first commit's AppColors.highlightColor is not a member of AppColors; the theme's primary
@@ -36,7 +35,7 @@ internal fun EpisodeGridContent(
 ): LazyGridScope.() -> Unit = {
     // The list is read once, so the item count, the content types and the items all use the same
     // list and every index stays in range.
-    val episodes = mediaViewModel.xThisSeason?.eps ?: emptyList()
+    val episodes = seasonInfo.value.eps
     items(episodes) { ep ->
         Column(
             modifier = Modifier
@@ -45,7 +44,7 @@ internal fun EpisodeGridContent(
                 .background(colorResource(R.color.black_alpha5))
                 // The handler holds the episode itself rather than its index, so a tap plays this
                 // vid even if the list changes afterwards.
-                .clickableComposed(onClick = PlayEpisodeAction(mediaViewModel, ep))
+                .clickableComposed(onClick = EpisodeClickAction(mediaViewModel, ep))
                 // The cell has 10 of inner padding on the left and right and 8 on the top and
                 // bottom.
                 .padding(horizontal = 10.dp, vertical = 8.dp),

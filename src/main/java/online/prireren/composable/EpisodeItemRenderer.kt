@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -22,27 +21,23 @@ import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.dto.resp.watch.season.EpisodeDto
 import online.prireren.player.model.MediaViewModel
-import online.prireren.ui.theme.bilibiliPink
+import online.prireren.ui.theme.AppColors
 
 /**
  * 剧集项渲染
  */
-class EpisodeItemRenderer(
-    private val items: List<EpisodeDto>,
-    private val mvm: MediaViewModel,
-    private val context: Context,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    /**
-     * Draws one episode cell; index stays valid because the row builder passes items.size as the
-     * count.
-     */
-    @Composable
-    override fun invoke(
-        p1: LazyItemScope,
-        index: Int,
-        p3: Composer,
-        p4: Int
-    ) {
+/**
+ * Draws one episode cell; index stays valid because the row builder passes items.size as the
+ * count.
+ */
+@Composable
+fun LazyItemScope.EpisodeItemRenderer(
+    items: List<EpisodeDto>,
+    mvm: MediaViewModel,
+    context: Context,
+    index: Int,
+) {
+    run {
         val dto = items[index]
         // Clip comes before background and clickable so the fill and ripple keep the rounded
         // corners; padding comes last so the whole 120 dp cell is clickable.
@@ -50,21 +45,21 @@ class EpisodeItemRenderer(
             modifier = Modifier
                 .width(120.dp)
                 .clip(RoundedCornerShape(4.dp))
-                .background(colorResource(R.color.episode_background))
+                .background(colorResource(R.color.black_alpha5))
                 .clickable(onClick = EpisodeClickAction(mvm, dto))
                 .padding(vertical = 8.dp, horizontal = 10.dp)
         ) {
             // Both texts turn pink when this episode is the one selected in the view model.
             Text(
-                text = stringResource(R.string.episode_ep, dto.number),
-                color = if (mvm.currentEpisodeId() == dto.id) bilibiliPink else Color.Unspecified,
+                text = stringResource(R.string.text_volume_number, dto.volume),
+                color = if (mvm.vid == dto.vid) bilibiliPink else Color.Unspecified,
                 fontSize = 13.sp
             )
             // Kept to one ellipsized line so long titles cannot grow the fixed-width cell.
             Text(
                 text = dto.title.localizedTitle(context),
                 modifier = Modifier.padding(top = 2.dp),
-                color = if (mvm.currentEpisodeId() == dto.id) bilibiliPink else Color.Unspecified,
+                color = if (mvm.vid == dto.vid) bilibiliPink else Color.Unspecified,
                 fontSize = 11.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -72,3 +67,5 @@ class EpisodeItemRenderer(
         }
     }
 }
+
+private val bilibiliPink = AppColors.colorScheme.primary

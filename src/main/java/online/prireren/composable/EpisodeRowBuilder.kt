@@ -2,7 +2,6 @@ package online.prireren.composable
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import online.prireren.dto.resp.watch.season.SeasonDto
 import online.prireren.player.model.MediaViewModel
 
@@ -18,12 +17,11 @@ class EpisodeRowBuilder(
      * Adds one lazy item per episode of the season; an empty episode list adds nothing.
      */
     override fun invoke(scope: LazyListScope) {
-        val items = seasonItem.episodes
+        val items = seasonItem.eps
         // Every item gets the same null content type, so all episode cells share one reuse pool.
         scope.items(
             count = items.size,
             contentType = EpisodeContentTypeMapper(NullContentType, items),
-            itemContent = composableLambdaInstance(-632812321, true, EpisodeItemRenderer(items, mvm, context))
-        )
+        ) { index -> EpisodeItemRenderer(items, mvm, context, index) }
     }
 }

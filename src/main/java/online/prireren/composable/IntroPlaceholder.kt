@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import util.noRippleClickable
 
 // Overlay that swallows clicks and shows a progress indicator
 @Composable
@@ -20,7 +19,7 @@ internal fun PlaceholderContent() {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
-            .noRippleClickable(EmptyClickAction)
+            .clickableComposed(onClick = EmptyClickAction)
             .fillMaxSize()
             .background(colorResource(2131099687))
     ) {

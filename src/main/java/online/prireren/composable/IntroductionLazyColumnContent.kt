@@ -33,15 +33,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import config.ApiEndpoints
-import ext.onClick
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import online.prireren.api.model.ApiViewModel
 import online.prireren.player.model.MediaViewModel
-import online.prireren.ui.theme.AccentColor
-import online.prireren.ui.theme.RatingColor
-import online.prireren.ui.theme.SubtitleColor
+import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 import online.prireren.utils.MiscUtils
 
@@ -49,7 +46,7 @@ import online.prireren.utils.MiscUtils
 class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>, private val launcher2: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
-            val title = localizedTitle(mediaViewModel.bangumi.titles, context)
+            val title = mediaViewModel.xThisSeason?.title?.localizedTitle(context) ?: ""
 
             Row(Modifier.padding(start = 10.dp, end = 10.dp).fillMaxWidth(), Arrangement.SpaceBetween) {
                 // weight(1F) gives the title the space the follow button leaves, cut to two lines
@@ -57,20 +54,20 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 Text(title, Modifier.weight(1F).padding(end = 15.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
 
                 // Not followed yet: follow directly; otherwise open the status dialog
-                Row(Modifier.clip(RoundedCornerShape(50)).background(if (mediaViewModel.followState.status == 0) AccentColor else colorResource(2131099683)).onClick {
+                Row(Modifier.clip(RoundedCornerShape(50)).background(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) AccentColor else colorResource(2131099683)).clickableComposed {
                     // GlobalScope is not tied to this composition, so the request keeps running
                     // after the screen is gone.
                     GlobalScope.launch {
                         // Status 0 is sent straight to status 3 without showing the dialog.
-                        if (mediaViewModel.followState.status == 0) {
+                        if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) {
                             updateFollowStatus(apiViewModel, mediaViewModel, 3)
                         } else {
                             showFollowStatusDialog.value = true
                         }
                     }
                 }.padding(10.dp, 3.dp, 10.dp, 3.dp), Arrangement.Center, Alignment.CenterVertically) {
-                    Icon(painterResource(if (mediaViewModel.followState.status == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if (mediaViewModel.followState.status == 0) 2131099906 else 2131099691))
-                    Text(stringResource(if (mediaViewModel.followState.status == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if (mediaViewModel.followState.status == 0) 2131099906 else 2131099691), fontSize = 12.sp)
+                    Icon(painterResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131099906 else 2131099691))
+                    Text(stringResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131099906 else 2131099691), fontSize = 12.sp)
                 }
             }
 
@@ -79,17 +76,17 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(painterResource(2131230965), null, Modifier.padding(end = 3.dp), SubtitleColor)
-                        Text(MiscUtils.formatCount(context, mediaViewModel.playCount), color = SubtitleColor, fontSize = 11.sp)
+                        Text(MiscUtils.formatCount(context, mediaViewModel.xPopular), color = SubtitleColor, fontSize = 11.sp)
                     }
 
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(painterResource(2131231014), null, Modifier.padding(end = 3.dp), SubtitleColor)
-                        Text(mediaViewModel.statistics.followCount.toString(), color = SubtitleColor, fontSize = 11.sp)
+                        Text(followCount(mediaViewModel).toString(), color = SubtitleColor, fontSize = 11.sp)
                     }
 
-                    Text("${mediaViewModel.bgmRating.score}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
+                    Text("${mediaViewModel.xRating?.score ?: 0.0}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
 
-                    for (tag in mediaViewModel.tags) {
+                    for (tag in mediaViewModel.edition) {
                         // Each tag must be a Number. Each style map must hold "text" and "color"
                         // entries, or the !! below throws.
                         for (style in MiscUtils.getTagStyles(listOf((tag as Number).toInt()))) {
@@ -98,7 +95,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                     }
                 }
 
-                Row(Modifier.onClick { slideToDetails() }, verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.clickableComposed { slideToDetails() }, verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(2131820991), color = SubtitleColor, fontSize = 10.sp, fontWeight = FontWeight.Medium)
                     Icon(painterResource(2131230998), null, Modifier.padding(start = 1.dp), SubtitleColor)
                 }
@@ -109,34 +106,37 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
             val menuItems = listOf(
                 mapOf("name" to 2131821015, "icon" to 2131230922, "func" to {
                     // Picking the reaction that is already active sends nothing.
-                    if (mediaViewModel.reaction.first != 1) {
+                    if (mediaViewModel.xBgmEpisodeSub.first != 1) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 1) }
                     }
                 }),
                 mapOf("name" to 2131821016, "icon" to 2131230923, "func" to {
-                    if (mediaViewModel.reaction.first != 2) {
+                    if (mediaViewModel.xBgmEpisodeSub.first != 2) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 2) }
                     }
                 }),
                 mapOf("name" to 2131820992, "icon" to 2131230920, "func" to {
-                    if (mediaViewModel.reaction.first != 3) {
+                    if (mediaViewModel.xBgmEpisodeSub.first != 3) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 3) }
                     }
                 }),
-                mapOf("name" to (if (mediaViewModel.subscription.first as Boolean) 2131821011 else 2131821009), "icon" to 2131231010, "func" to {
+                mapOf("name" to (if (mediaViewModel.xTgPush.first) 2131821011 else 2131821009), "icon" to 2131231010, "func" to {
                     // A subscribed user is unsubscribed through the API with mode 2; anyone else
                     // is sent to the bot to subscribe.
-                    if (mediaViewModel.subscription.first as Boolean) {
+                    if (mediaViewModel.xTgPush.first) {
                         GlobalScope.launch {
                             // The loading flag wraps the request so the UI can show progress while
                             // it runs.
-                            setSubscriptionLoading(true)
+                            setShowTip(true)
+                            try {
                             updateSubscription(apiViewModel, mediaViewModel, 2)
-                            setSubscriptionLoading(false)
+                            } finally {
+                            setShowTip(false)
+                            }
                         }
                     } else {
-                        val bangumiId = mediaViewModel.bangumi.id
-                        val userId = userViewModel.userInfo.id
+                        val bangumiId = mediaViewModel.xThisSeason?.id ?: 0
+                        val userId = userViewModel.bgm.uid
                         val intent = Intent()
                         intent.action = "android.intent.action.VIEW"
                         // The start parameter joins both ids, e.g. bangumiId 42 and userId 7 give
@@ -156,7 +156,8 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                         // had thrown too, so the toast shows only when neither package could be
                         // launched.
                         var bothFailed = false
-                        try {
+                        // The second build is tried only when the first could not take the link.
+                        if (firstFailed) try {
                             intent.setPackage("org.telegram.messenger.web")
                             launcher2.launch(intent)
                         } catch (e: Exception) {
@@ -171,7 +172,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 mapOf("name" to 2131820998, "icon" to 2131231005, "func" to {
                     // The link is host + "/watch/" + mediaId plus a fixed query; for mediaId 123
                     // it ends in "/watch/123?s=android&v=1.0.0".
-                    val data = ClipData.newPlainText("watch share", ApiEndpoints.WEB_HOST.host + "/watch/" + mediaViewModel.mediaId + "?s=android&v=1.0.0")
+                    val data = ClipData.newPlainText("watch share", ApiEndpoints.WEB_HOST.host + "/watch/" + mediaViewModel.vid + "?s=android&v=1.0.0")
                     clipboardManager.setPrimaryClip(data)
                     Toast.makeText(context, 2131820999, Toast.LENGTH_LONG).show()
                 })
@@ -182,7 +183,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 menuItems.forEachIndexed { index, item ->
                     IconButton(onClick = { (item["func"]!! as () -> Any?).invoke() }) {
                         // Reactions light up when chosen, the subscribe entry when subscribed
-                        val tint = if (index in 0..2 && mediaViewModel.reaction.first == index + 1 || index == 3 && mediaViewModel.subscription.first as Boolean) AccentColor else SubtitleColor
+                        val tint = if (index in 0..2 && mediaViewModel.xBgmEpisodeSub.first == index + 1 || index == 3 && mediaViewModel.xTgPush.first) AccentColor else SubtitleColor
 
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             Icon(painterResource(item["icon"]!! as Int), null, Modifier.size(22.dp), tint)
@@ -193,16 +194,16 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
 
             }
 
-            for (season in mediaViewModel.seasons) {
+            for (season in mediaViewModel.xSeasons) {
 
                 // Seasons with no episodes get no header.
-                if (!season.episodes.isEmpty()) {
+                if (!season.eps.isEmpty()) {
                     // Only type 0 gets an episode subtitle. Types other than 0, 1 and 2 render
                     // nothing.
                     when (season.type) {
-                        0 -> SeasonHeader(mediaViewModel, 2131820995, episodeSubtitle(season.episodes.size, season.total, mediaViewModel.currentEpisode.sort, mediaViewModel.episodeDisplayMode), mediaViewModel.currentEpisode.id, season)
-                        1 -> SeasonHeader(mediaViewModel, 2131820996, "", mediaViewModel.currentEpisode.id, season)
-                        2 -> SeasonHeader(mediaViewModel, 2131821000, "", mediaViewModel.currentEpisode.id, season)
+                        0 -> EpisodeSection(mediaViewModel, 2131820995, episodeSubtitle(season.eps.size, season.total, mediaViewModel.xOnAir), mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
+                        1 -> EpisodeSection(mediaViewModel, 2131820996, "", mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
+                        2 -> EpisodeSection(mediaViewModel, 2131821000, "", mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
                     }
                 }
 
@@ -210,3 +211,11 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
         }
     }
 }
+
+private val AccentColor = AppColors.colorScheme.primary
+private val RatingColor = AppColors.getOrangeColor()
+private val SubtitleColor = AppColors.getGrayColor()
+
+/** Everyone who has the show in a collection list, whatever the list. */
+private fun followCount(mediaViewModel: MediaViewModel): Long =
+    mediaViewModel.xCollection?.let { it.wish + it.collect + it.doing + it.onHold + it.dropped } ?: 0L

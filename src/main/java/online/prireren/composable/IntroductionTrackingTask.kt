@@ -2,7 +2,7 @@ package online.prireren.composable
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import tracking.TrackManager
+import logger.logEvent
 
 /**
  * 简介埋点任务
@@ -14,6 +14,6 @@ class IntroductionTrackingTask(
      * Records one watch/introduction tracking event each time the task runs.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        TrackManager.track(context, "watch", "introduction")
+        logEvent(context, "watch", "introduction")
     }
 }

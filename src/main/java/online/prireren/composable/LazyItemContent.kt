@@ -11,6 +11,6 @@ import online.prireren.R
  */
 internal val LazyItemContent: @Composable LazyItemScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.game_waiting_video_preview)
+        text = stringResource(R.string.watch_tab_comments_empty)
     )
 }

@@ -3,15 +3,10 @@ package online.prireren.composable
 /**
  * Markup类型
  */
-enum class MarkupType(private val type: String) {
+enum class MarkupType(val type: String) {
     LINK("url"),      // 链接
     STYLE("style"),   // 样式
     IMAGE("image"),   // 图片
     EMOJI("emoji"),   // 表情
     CLIENT("client"); // 客户端
-
-    /**
-     * Returns the raw type string, such as "url" for LINK.
-     */
-    fun getType() = type
 }

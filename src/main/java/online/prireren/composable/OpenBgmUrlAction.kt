@@ -1,21 +1,21 @@
 package online.prireren.composable
 
-import androidx.navigation.d0_2
+import androidx.navigation.NavController
 import kotlin.jvm.internal.Lambda
 import online.prireren.Route
 import online.prireren.player.model.MediaViewModel
 
 class OpenBgmUrlAction(
-    private val navigation: d0_2,
+    private val navigation: NavController,
     private val mediaViewModel: MediaViewModel,
 ) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         // The argument is bgmPrefix.prefix joined directly to the current season's bgmId, with no
         // separator added.
-        Route.WebViewRoute.instance.navigateWithArgs(
+        Route.WebViewRoute.instance.navigate(
             navigation,
-            mediaViewModel.bgmPrefix.prefix + mediaViewModel.currentSeason().bgmId
+            (mediaViewModel.xBgmPrefix?.subject ?: "") + (mediaViewModel.xThisSeason?.id ?: "")
         )
     }
 }

@@ -17,8 +17,11 @@ class ReloadTgSubLauncher(
         // flag stays true while the fetch runs.
         return GlobalScope.launch {
             setShowTip(true)
+            try {
             fetchTgSubStatus(apiViewModel, mediaViewModel, 1)
+            } finally {
             setShowTip(false)
+            }
         }
     }
 }

@@ -28,9 +28,9 @@ class SubmitScoreAction(
     // coroutine runs, stars at click time.
     GlobalScope.launch {
       online.prireren.composable.CollectionApiCoroutine(
-        mediaViewModel, stars, commentsDelegate.value,
-        markdownContent = "",
-        privateCollection = if (privateDelegate.value) 1
+        apiViewModel, mediaViewModel, stars, commentsDelegate.value,
+        tags = "",
+        isPrivate = if (privateDelegate.value) 1
         else 0,
         context = context
       )

@@ -12,7 +12,7 @@ import online.prireren.R
  */
 internal val TextContent: @Composable () -> Unit = {
     Text(
-        text = stringResource(R.string.game_already_at_the_end),
+        text = stringResource(R.string.watch_details_score_comments_placeholder),
         color = colorResource(2131099689),
         fontSize = 13.sp
     )

@@ -15,12 +15,15 @@ internal class UpdateBgmEpisodeSubJob(
      */
     suspend fun invoke() {
         setShowTip(true)
-        val resp = avm.apiService.bgmProcess(
-            mapOf("subject_id" to JsonPrimitive(mvm.subject().subjectId), "ep_id" to JsonPrimitive(mvm.episode().ep), "type" to JsonPrimitive(type))
+        try {
+        val resp = avm.apiInterface.bgmProcess(
+            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0), "ep_id" to JsonPrimitive(mvm.xThisEp?.id ?: 0), "type" to JsonPrimitive(type))
         )
         if (resp.code == 10000) {
-            resp.data?.let { mvm.updateStatus(it.status to true) }
+            resp.data?.let { mvm.xBgmEpisodeSub = it.status to true }
         }
+        } finally {
         setShowTip(false)
+        }
     }
 }

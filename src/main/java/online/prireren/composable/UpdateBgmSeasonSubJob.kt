@@ -16,14 +16,17 @@ internal class UpdateBgmSeasonSubJob(
      */
     suspend fun invoke() {
         setShowTip(true)
-        val resp = avm.apiService.fetchCollection(
-            mapOf("subject_id" to JsonPrimitive(mvm.subject().subjectId), "type" to JsonPrimitive(type))
+        try {
+        val resp = avm.apiInterface.fetchCollection(
+            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0), "type" to JsonPrimitive(type))
         )
         if (resp.code == 10000) {
             resp.data?.also {
-                mvm.updateCollection(BgmCollectionResp.copyReady(it))
+                mvm.xBgmSeasonSub = BgmCollectionResp.copyReady(it)
             }
         }
+        } finally {
         setShowTip(false)
+        }
     }
 }

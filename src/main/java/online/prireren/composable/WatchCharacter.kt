@@ -1,6 +1,5 @@
 package online.prireren.composable
 
-import analytics.trackEvent
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,23 +22,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.d0_2
-import online.prireren.Destination
+import androidx.navigation.NavHostController
+import logger.logEvent
+import online.prireren.Route
 import online.prireren.ViewModelLocals
 import online.prireren.ui.theme.AppColors
 
 @Composable
-fun WatchCharacter(navigation: d0_2) {
+fun WatchCharacter(navigation: NavHostController) {
     val context = LocalContext.current
     val mediaViewModel = ViewModelLocals.mediaViewModel.current
     // Keyed on Unit, so the event is logged once each time this screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        trackEvent(context, "watch", "character")
+        logEvent(context, "watch", "character")
     }
     LazyColumn(
         Modifier.padding(start = 10.dp, end = 10.dp).fillMaxSize(),
@@ -47,18 +48,17 @@ fun WatchCharacter(navigation: d0_2) {
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
         // Items are read straight from the view model; the list order is the display order.
-        val characters = mediaViewModel.characters
+        val characters = mediaViewModel.xBgmCharacter
         items(characters) { ch ->
             Row(Modifier.fillMaxWidth()) {
-                RemoteImage(
+                CoverImage.showCover(
                     context,
-                    ch.image,
+                    ch.pic,
                     Modifier.width(50.dp).height(50.dp)
                         .clip(RoundedCornerShape(3.dp))
-                        .border(1.dp, AppColors.outline, RoundedCornerShape(3.dp)),
-                    alignment = Alignment.d,
-                    contentScale = ContentScale.a,
-                    crossfade = true
+                        .border(1.dp, OutlineColor, RoundedCornerShape(3.dp)),
+                    alignment = Alignment.Center,
+                    contentScale = ContentScale.Crop,
                 )
                 Column(Modifier.padding(start = 8.dp)) {
                     Text(
@@ -66,29 +66,29 @@ fun WatchCharacter(navigation: d0_2) {
                         Modifier.clickable {
                             // The link is the prefix with the id appended directly, e.g. id 12
                             // gives characterPrefix followed by "12".
-                            Destination.Link.navigate(
+                            Route.WebViewRoute.instance.navigate(
                                 navigation,
-                                mediaViewModel.bgmPrefix.characterPrefix + ch.id
+                                (mediaViewModel.xBgmPrefix?.character ?: "") + ch.id
                             )
                         },
-                        color = AppColors.primary,
+                        color = AppColors.colorScheme.primary,
                         fontSize = 14.sp
                     )
                     // drawBehind comes before padding, so the line spans the padded area and the
                     // role text sits 3dp below it.
                     Text(
-                        ch.role,
+                        ch.relation,
                         Modifier.fillMaxWidth()
                             .drawBehind {
                                 // separator line along the top edge
-                                drawLine(AppColors.outline, Offset(0f, 0f), Offset(size.width, 0f))
+                                drawLine(OutlineColor, Offset(0f, 0f), Offset(size.width, 0f))
                             }
                             .padding(top = 3.dp),
-                        color = AppColors.secondary,
+                        color = SecondaryColor,
                         fontSize = 10.sp
                     )
                     Row {
-                        Text("CV: ", color = AppColors.secondary, fontSize = 11.sp)
+                        Text("CV: ", color = SecondaryColor, fontSize = 11.sp)
                         // The separator goes only between names: three actors give two " / ", and
                         // an empty list leaves just "CV: ".
                         ch.actors.forEachIndexed { index, actor ->
@@ -100,9 +100,9 @@ fun WatchCharacter(navigation: d0_2) {
                                 Modifier.clickable {
                                     // Actor links use actorPrefix rather than characterPrefix,
                                     // with the id appended the same way.
-                                    Destination.Link.navigate(
+                                    Route.WebViewRoute.instance.navigate(
                                         navigation,
-                                        mediaViewModel.bgmPrefix.actorPrefix + actor.id
+                                        (mediaViewModel.xBgmPrefix?.person ?: "") + actor.id
                                     )
                                 },
                                 fontSize = 12.sp
@@ -114,3 +114,6 @@ fun WatchCharacter(navigation: d0_2) {
         }
     }
 }
+
+private val OutlineColor = Color(0x1A000000)
+private val SecondaryColor = AppColors.getGrayColor()

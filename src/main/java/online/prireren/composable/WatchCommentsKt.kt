@@ -1,5 +1,6 @@
 package online.prireren.composable
 
+import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -57,8 +58,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -66,7 +65,8 @@ import kotlin.reflect.KSuspendFunction2
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import online.prireren.Dest
+import logger.logEvent
+import online.prireren.Route
 import online.prireren.LocalApiViewModel
 import online.prireren.LocalMediaViewModel
 import online.prireren.LocalStoreViewModel
@@ -76,7 +76,7 @@ import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeItemDto
 import online.prireren.player.model.MediaViewModel
 import online.prireren.store.model.StoreViewModel
 import online.prireren.ui.theme.AppColors
-import online.prireren.util.logPageEvent
+import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeEmoteDto
 
 /**
  * This is top-level state, shared by every WatchComments on screen, and it lives beyond any one of
@@ -96,7 +96,7 @@ fun CommentsList(
     // Centred only when empty, so the placeholder text sits mid-screen. Otherwise items stack from
     // the top.
     val arrangement =
-        if (mediaViewModel.getState().episodes.isEmpty()) Arrangement.Center else Arrangement.Top
+        if ((mediaViewModel.xComments?.list ?: emptyList()).isEmpty()) Arrangement.Center else Arrangement.Top
 
     LazyColumn(
         modifier = Modifier
@@ -107,14 +107,14 @@ fun CommentsList(
     ) {
         // This is a reversed view, so the last episode entry is shown first. The index used for
         // separators is the displayed index.
-        itemsIndexed(mediaViewModel.getState().episodes.asReversed()) { index, item: CommentsEpisodeItemDto ->
+        itemsIndexed((mediaViewModel.xComments?.list ?: emptyList()).asReversed()) { index, item: CommentsEpisodeItemDto ->
             Row(
                 modifier = Modifier
                     .drawBehind {
                         // separator above every item except the first
                         if (index > 0) {
                             drawLine(
-                                AppColors.dividerColor,
+                                DividerColor,
                                 Offset(x = 0f, y = 0f),
                                 Offset(x = size.width, y = 0f)
                             )
@@ -124,18 +124,17 @@ fun CommentsList(
             ) {
                 // The clickable is applied before padding, so the padded area also navigates. The
                 // clip only shapes the 30dp image.
-                NetworkImage(
+                CoverImage.showCover(
                     context,
                     item.avatar,
                     Modifier
                         .clickable(onClick = {
-                            Dest.UserHome.navigate(navigation, item.homepage)
+                            Route.WebViewRoute.instance.navigate(navigation, item.homepage)
                         })
                         .padding(top = 1.dp, end = 10.dp)
                         .width(30.dp)
                         .height(30.dp)
                         .clip(CircleShape),
-                    crossfade = true
                 )
 
                 Column {
@@ -143,9 +142,9 @@ fun CommentsList(
                         Text(
                             text = item.username,
                             modifier = Modifier.clickable(onClick = {
-                                Dest.UserHome.navigate(navigation, item.homepage)
+                                Route.WebViewRoute.instance.navigate(navigation, item.homepage)
                             }),
-                            color = AppColors.nameColor,
+                            color = NameColor,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
                             lineHeight = 12.sp
@@ -158,7 +157,7 @@ fun CommentsList(
                         Text(
                             text = time,
                             modifier = Modifier.padding(top = 1.dp),
-                            color = colorResource(R.color.comment_time),
+                            color = colorResource(R.color.black_alpha40),
                             fontSize = 10.sp
                         )
                     }
@@ -191,37 +190,23 @@ fun CommentsList(
                             inlineContent = inlineContentMap,
                             onTextLayout = { layoutResult.value = it },
                             modifier = Modifier
-                                .pointerInput(Unit) {
-                                    detectTapGestures { offset ->
-                                        val layout = layoutResult.value ?: return@detectTapGestures
-                                        val pos: Int = layout.getOffsetForPosition(offset)
-                                        // Only the first annotation covering the tapped character
-                                        // is acted on.
-                                        annotatedString
-                                            .getStringAnnotations(pos, pos)
-                                            .firstOrNull()?.let { annotation ->
-                                                if (annotation.tag == EmoteType.LINK.type) {
-                                                    Dest.UserHome.navigate(navigation, annotation.item)
-                                                } else if (item.emote[annotation.tag]?.type == EmoteType.STYLE.type) {
-                                                    toggleTextHide(annotation.tag)
-                                                }
-                                            }
-                                    }
-                                }
+                                // Only the first annotation covering the tapped character is
+                                // acted on.
+                                .pointerInput(annotatedString, block = commentsLinkEvent(layoutResult, annotatedString, item.emote + UserLinkEmote, navigation, toggleTextHide))
                         )
                     }
 
                     // The reply box is only built when there is at least one reply.
-                    if (item.replies.isNotEmpty()) {
+                    if (item.reply.isNotEmpty()) {
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(2.dp))
                                 .padding(bottom = 10.dp)
-                                .background(colorResource(R.color.comment_reply_background))
+                                .background(colorResource(R.color.black_alpha5))
                                 .padding(start = 5.dp, top = 10.dp, end = 5.dp, bottom = 10.dp)
                         ) {
-                            for (reply in item.replies) {
+                            for (reply in item.reply) {
                                 // State inside this loop is bound to the reply's position in the
                                 // list, not to the reply itself.
                                 val isTextHide = remember { mutableStateMapOf<String, Boolean>() }
@@ -242,21 +227,7 @@ fun CommentsList(
                                     onTextLayout = { layoutResult.value = it },
                                     modifier = Modifier
                                         .padding(start = 0.dp, top = 1.dp, end = 0.dp, bottom = 1.dp)
-                                        .pointerInput(Unit) {
-                                            detectTapGestures { offset ->
-                                                val layout = layoutResult.value ?: return@detectTapGestures
-                                                val pos: Int = layout.getOffsetForPosition(offset)
-                                                annotatedString
-                                                    .getStringAnnotations(pos, pos)
-                                                    .firstOrNull()?.let { annotation ->
-                                                        if (annotation.tag == EmoteType.LINK.type) {
-                                                            Dest.UserHome.navigate(navigation, annotation.item)
-                                                        } else if (reply.emote[annotation.tag]?.type == EmoteType.STYLE.type) {
-                                                            toggleTextHide(annotation.tag)
-                                                        }
-                                                    }
-                                            }
-                                        }
+                                        .pointerInput(annotatedString, block = commentsLinkEvent(layoutResult, annotatedString, reply.emote + UserLinkEmote, navigation, toggleTextHide))
                                 )
                             }
                         }
@@ -265,10 +236,8 @@ fun CommentsList(
             }
         }
         // This is added after the items, so the placeholder shows only when there is nothing else.
-        if (mediaViewModel.getState().episodes.isEmpty()) {
-            item {
-                Text(text = "暂无评论")
-            }
+        if ((mediaViewModel.xComments?.list ?: emptyList()).isEmpty()) {
+            item(content = LazyItemContent)
         }
     }
 }
@@ -285,7 +254,7 @@ fun WatchComments(
 
     // Keyed on Unit, so this logs once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        logPageEvent(context, "watch", "comments")
+        logEvent(context, "watch", "comments")
     }
 
     val refreshState = rememberPullRefreshState(isRefreshing.value, {
@@ -293,8 +262,11 @@ fun WatchComments(
         // stays true until commentsApi returns.
         GlobalScope.launch {
             isRefreshing.value = true
+            try {
             commentsApi(apiViewModel, mediaViewModel)
+            } finally {
             isRefreshing.value = false
+            }
         }
     })
 
@@ -327,10 +299,10 @@ fun CommentsEpisodeItemDto.buildCommentText(
     return buildAnnotatedString {
         if (isReply) {
             // Tagged with the link type so a tap on the author name opens that user's home page.
-            withAnnotation(EmoteType.LINK.type, this@buildCommentText.homepage) {
+            withAnnotation(MarkupType.LINK.type, this@buildCommentText.homepage) {
                 withStyle(
                     SpanStyle(
-                        color = AppColors.linkColor
+                        color = LinkColor
                     )
                 ) {
                     append(this@buildCommentText.username)
@@ -338,15 +310,15 @@ fun CommentsEpisodeItemDto.buildCommentText(
             }
             // In a reply, replies[0] is the comment being answered. Its author is shown as
             // "@name".
-            if (this@buildCommentText.replies.isNotEmpty()) {
-                append(" " + stringResource(R.string.reply) + " ")
-                withAnnotation(EmoteType.LINK.type, this@buildCommentText.replies[0].homepage) {
+            if (this@buildCommentText.reply.isNotEmpty()) {
+                append(" " + stringResource(R.string.watch_sub_reply) + " ")
+                withAnnotation(MarkupType.LINK.type, this@buildCommentText.reply[0].homepage) {
                     withStyle(
                         SpanStyle(
-                            color = AppColors.linkColor
+                            color = LinkColor
                         )
                     ) {
-                        append("@" + this@buildCommentText.replies[0].username)
+                        append("@" + this@buildCommentText.reply[0].username)
                     }
                 }
             }
@@ -368,12 +340,12 @@ fun CommentsEpisodeItemDto.buildCommentText(
             when (emote.type) {
                 // The key must equal the one used in buildEmoteMap, or the placeholder has no
                 // content to draw.
-                EmoteType.EMOJI.type, EmoteType.IMAGE.type -> appendInlineContent(key, "\uFFFD")
-                EmoteType.LINK.type -> {
+                MarkupType.EMOJI.type, MarkupType.IMAGE.type -> appendInlineContent(key, "\uFFFD")
+                MarkupType.LINK.type -> {
                     withAnnotation(key, emote.url ?: "") {
                         withStyle(
                             SpanStyle(
-                                color = AppColors.linkColor,
+                                color = LinkColor,
                                 textDecoration = TextDecoration.Underline
                             )
                         ) {
@@ -382,7 +354,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                     }
                 }
 
-                EmoteType.STYLE.type -> {
+                MarkupType.STYLE.type -> {
                     // Starting from None keeps the textDecoration non-null, so the "s" and "u"
                     // branches can combine with it. With styles ["s", "u"] the result is
                     // LineThrough plus Underline.
@@ -409,7 +381,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                                 // background.
                                 style = style.copy(
                                     color = if (isTextHide[key] == true) {
-                                        colorResource(R.color.spoiler_text)
+                                        colorResource(R.color.white)
                                     } else {
                                         Color(0xFF555555)
                                     },
@@ -461,7 +433,7 @@ fun CommentsEpisodeItemDto.buildEmoteMap(
     val imgUrlList = mutableListOf<String>()
     this.emote.entries.forEach { item ->
         when (item.value.type) {
-            EmoteType.EMOJI.type -> {
+            MarkupType.EMOJI.type -> {
                 // Sizes are in sp, so emotes scale with the user's font size.
                 inlineContentMap[item.key] = InlineTextContent(
                     Placeholder(
@@ -482,7 +454,7 @@ fun CommentsEpisodeItemDto.buildEmoteMap(
                 }
             }
 
-            EmoteType.IMAGE.type -> {
+            MarkupType.IMAGE.type -> {
                 // A missing src still reserves the 150sp box, with an empty URL as its data.
                 val url = item.value.src ?: ""
                 imgUrlList.add(url)
@@ -492,22 +464,25 @@ fun CommentsEpisodeItemDto.buildEmoteMap(
                         height = 150.sp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.TextBottom
                     )
-                ) { alternateText ->
-                    AsyncImage(
-                        model = ImageRequest.Builder(LocalContext.current)
-                            .data(url)
-                            .build(),
-                        contentDescription = alternateText,
-                        contentScale = ContentScale.Inside,
-                        modifier = Modifier
-                            .clickable(onClick = {
-                                storeViewModel.setImgList(imgUrlList, url, null)
-                                Dest.ImgAttraction.navigate(navigation)
-                            })
-                    )
+                ) { _ ->
+                    EmoteTextContent(navigation, item.value, storeViewModel, imgUrlList)
                 }
             }
         }
     }
     return inlineContentMap
 }
+
+private val DividerColor = Color(0x1A000000)
+private val NameColor = AppColors.getDarkGrayColor()
+private val LinkColor = AppColors.colorScheme.secondary
+
+/**
+ * The author links of a reply are tagged with the link type itself; this entry lets
+ * commentsLinkEvent open them like any link emote.
+ */
+private val UserLinkEmote = MarkupType.LINK.type to CommentsEpisodeEmoteDto(type = MarkupType.LINK.type)
+
+/** The drawable named by an emoji emote's text, or 0 when the app has none by that name. */
+fun CommentsEpisodeEmoteDto.emojiId(context: Context): Int =
+    context.resources.getIdentifier(text, "drawable", context.packageName)

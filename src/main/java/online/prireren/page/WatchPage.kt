@@ -38,6 +38,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
@@ -71,22 +72,14 @@ import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import online.prireren.LocalApiViewModel
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.Routes
+import online.prireren.Route
 import online.prireren.api.model.ApiViewModel
-import online.prireren.composable.DetailOverlay
-import online.prireren.composable.SlideToDetailsPanel
+import online.prireren.composable.WatchDetailsScreen
+import online.prireren.composable.WatchIntroductionContent
 import online.prireren.composable.WatchCharacter
 import online.prireren.composable.WatchComments
-import online.prireren.dto.resp.watch.collection.BgmCollectionResp
-import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeResp
-import online.prireren.dto.resp.watch.season.EpisodeDto
-import online.prireren.dto.resp.watch.season.SeasonDto
-import online.prireren.dto.resp.watch.season.bgm.BgmCollectionDto
-import online.prireren.dto.resp.watch.season.bgm.BgmPrefixDto
-import online.prireren.dto.resp.watch.season.bgm.BgmRatingDto
 import online.prireren.player.model.MediaViewModel
 import online.prireren.ui.theme.AppColors
-import player.PlayerCommand
 
 /**
  * This is top-level state, shared by every WatchPage and kept after the page leaves composition.
@@ -94,7 +87,8 @@ import player.PlayerCommand
 val fullscreen = mutableStateOf(false)
 
 @Composable
-fun WatchPage(navigation: NavHostController, vid: String) {
+fun WatchPage(navHostController: NavHostController, vid: String) {
+    val navigation = navHostController
     val context = LocalContext.current
     // This cast throws ClassCastException when the composition's context is not an Activity.
     val activity = context as Activity
@@ -111,54 +105,33 @@ fun WatchPage(navigation: NavHostController, vid: String) {
     val initData: suspend (String) -> Unit = { it ->
         oldVid = it//舊vid
         model.vid = it//刷新Vid
-        model.season = SeasonDto()//季Dto
-        model.currentEpisode = EpisodeDto()
-        model.preloadEpisode = EpisodeDto()
-        model.nextEpisode = EpisodeDto()
-        model.episodeFlags = Pair(false, false)
-        model.comments = emptyList()
-        model.episodeComments = CommentsEpisodeResp()
-        model.bgmCollection = BgmCollectionResp()
-        model.collectionState = Pair(0, false)
-        model.lastProgress = 0L
-        model.bgmRating = BgmRatingDto()
-        model.bgmCollectCount = 0
-        model.bgmPrefix = BgmPrefixDto()
-        model.bgmCollectionInfo = BgmCollectionDto()
-        model.seasonList = emptyList()
-        model.episodeList = emptyList()
-        model.characterList = emptyList()
-        model.staffList = emptyList()
-        model.commentPage = 0
-        model.danmakuList = emptyList()
-        model.headers = emptyMap()
-        model.coverBytes = ByteArray(0)
-        model.playUrl = ""
-        model.videoWidth = 0
-        model.videoHeight = 0
-        model.bufferPercent = 0
-        model.duration = 0L
-        model.position = 0L
-        model.volume = 0f
-        model.brightness = 0f
-        model.bufferedPosition = 0L
-        model.seekPosition = 0L
-        model.positionText = "00:00"
-        model.durationText = "00:00"
-        model.isPlaying = false
-        model.isBuffering = false
-        model.isEnded = false
-
-        model.loading = true
-        model.cache.evictAll()//緩存
-
-        model.controller.dispatch(PlayerCommand.Scale(false))
+        model.xThisSeason = null//季Dto
+        model.xThisEp = null
+        model.xPrevEp = null
+        model.xNextEp = null
+        model.xTgPush = false to false
+        model.xSeasons = emptyList()
+        model.xComments = null
+        model.xBgmSeasonSub = null
+        model.xBgmEpisodeSub = 0 to false
+        model.xOnAir = 0L
+        model.xRating = null
+        model.xPopular = 0
+        model.xBgmPrefix = null
+        model.xCollection = null
+        model.xProductInfo = emptyList()
+        model.xBgmCharacter = emptyList()
+        model.title = emptyList()
+        model.edition = emptyList()
+        model.subLang = emptyList()
+        model.seekbar = ByteArray(0)
+        model.snapshot = ""
 
         GlobalScope.launch {
             // The load runs in GlobalScope, so it is not cancelled when this page leaves
             // composition.
             withContext(Dispatchers.IO) {
-                loadSeasonInfo(apiViewModel, it, model, navigation)
+                WatchPageLoader(apiViewModel, it, model, navigation)
             }
         }
     }
@@ -174,31 +147,30 @@ fun WatchPage(navigation: NavHostController, vid: String) {
         }
     }
     LaunchedEffect(Unit) {//初始化第一次
-        // The flag lives on the model, so this runs once per model, not once per entry to this
-        // page.
-        if (!model.initialized){//防止重複
-            model.initialized = true
-            // When the model already holds this vid, nothing is reset and the current data and
-            // playback stay.
-            if (model.vid == vid) {
-            } else {
-                initData(vid)//切換傳出新值
-            }
+        // When the model already holds this vid with its season loaded, nothing is reset and the
+        // current data and playback stay.
+        if (model.vid == vid && model.xThisSeason != null) {
+        } else {
+            initData(vid)//切換傳出新值
         }
     }
 
 
     DisposableEffect(Unit) {
-        model.inBackground = false
+        // The player window (MainActivity's media instance) shows in full while this page is up.
+        model.isWatchPage = true
+        model.isPIPMode = false
         // Without autoRotate, orientation is unlocked while this page is shown and forced back to
         // portrait on dispose.
-        if (!model.autoRotate) { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED}
+        if (model.isRotationLock) { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED}
         onDispose {
             // Turning the handler off on dispose stops it from catching back presses once this
             // page is gone.
             backEnabled = false
+            // Leaving closes an idle player and keeps a playing one in the floating window.
+            model.exitWatchPage(true)
 
-            if(!model.autoRotate) {
+            if(model.isRotationLock) {
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -209,42 +181,39 @@ fun WatchPage(navigation: NavHostController, vid: String) {
             // In landscape, back first closes any open panel. If none was open it returns to
             // portrait, or only shows a hint when autoRotate is off. It never navigates away while
             // in landscape.
-            val panelClosed = if (model.showSettingPanel || model.showSpeedPanel || model.showQualityPanel
-                || model.showEpisodePanel || model.showDanmakuPanel
+            val panelClosed = if (model.playerSettingsMore || model.playerSettingsEpisodeList || model.playerSettingsPlayback
+                || model.playerSettingsCCList
             ) {
-                model.showSettingPanel = false
-                model.showSpeedPanel = false
-                model.showQualityPanel = false
-                model.showEpisodePanel = false
-                model.showDanmakuPanel = false
+                model.playerSettingsMore = false
+                model.playerSettingsEpisodeList = false
+                model.playerSettingsPlayback = false
+                model.playerSettingsCCList = false
                 true
             } else {
                 false
             }
             if (!panelClosed){
-                if (model.autoRotate) {
+                if (!model.isRotationLock) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
-                    Toast.makeText(context, R.string.back_portrait, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.watch_portrait_exit_fullscreen, Toast.LENGTH_SHORT).show()
                 }
             }
             return@BackHandler
         }
 
-        model.backPressed = true
-
-        val prePage = navigation.currentBackStackEntry?.destination?.route
-        // When the current entry's route is "first", this goes to the home route instead of
-        // popping the back stack.
-        if (prePage == "first") { Routes.HomeRoute.instance.navigate(navigation) }  else navigation.popBackStack()
+        val prePage = navigation.previousBackStackEntry?.destination?.route
+        // When the page below is "first" (or there is none, after a deep link), this goes to the
+        // home route instead of popping the back stack.
+        if (prePage == "first" || prePage == null) { Route.HomeRoute.instance.navigate(navigation) }  else navigation.popBackStack()
     }
 
     //標簽頁的狀態管理
     val tabItems = listOf(
-        R.string.mediaDetailTab,
-        R.string.ligthNovel,
-        R.string.roleTab,
-        R.string.comment
+        R.string.watch_tab_introduction,
+        R.string.watch_tab_details,
+        R.string.watch_tab_character,
+        R.string.watch_tab_comments
     )
     // The page count follows tabItems. The pager's when handles only pages 0 to 3, so a new tab
     // needs a matching branch.
@@ -268,7 +237,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
 
     val toolbarScaffoldState = rememberCollapsingToolbarScaffoldState()
     val bottomPadding = remember { mutableIntStateOf(0) }
-    model.toolbarOffsetY = toolbarScaffoldState.offsetY
+    model.playerScrollOffsetY = toolbarScaffoldState.offsetY
     // The padding is the toolbar offset plus its height in px. For example, height 600 and offsetY
     // -200 give 400px, converted to dp below.
     bottomPadding.intValue = toolbarScaffoldState.offsetY + toolbarScaffoldState.toolbarState.height
@@ -280,7 +249,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
         enabled = isFullscreen(),
         toolbar = {
             //播放器佔位
-            if (!model.miniPlayer) Spacer(modifier = Modifier.aspectRatio(1.7777778f))
+            if (!model.isPIPMode) Spacer(modifier = Modifier.aspectRatio(1.7777778f))
         },
     ) {
         Column {
@@ -289,7 +258,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
                     .fillMaxWidth()
                     .drawBehind {
                         drawLine(
-                            AppColors.dividerColor,
+                            WatchDividerColor,
                             Offset(0f, size.height),
                             Offset(size.width, size.height)
                         )
@@ -301,7 +270,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 10.dp),
-                    containerColor = colorResource(R.color.tab_row_background),
+                    containerColor = colorResource(R.color.white),
                     indicator = { tabPositions ->
                         TabIndicator(tabWidths = tabWidths, pagerState = pagerState, tabPositions = tabPositions)
                     },
@@ -327,7 +296,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
                                             withStyle(SpanStyle(fontSize = 10.sp)) {
                                                 // The comment total is appended in a smaller font
                                                 // after the last tab's title.
-                                                append(" " + model.commentsInfo.total)
+                                                append(" " + (model.xComments?.total ?: 0))
                                             }
                                         }
                                     }
@@ -358,13 +327,14 @@ fun WatchPage(navigation: NavHostController, vid: String) {
                     }
                 }
                 Icon(
-                    painter = painterResource(if (isFullscreen()) R.drawable.ic_expand_less else R.drawable.ic_expand_more),
+                    painter = painterResource(R.drawable.ic_right_1),
                     contentDescription = "",
                     modifier = Modifier
                         .clickable { fullscreen.value = !isFullscreen() }
                         .padding(10.dp)
-                        .size(16.dp),
-                    tint = AppColors.iconTint
+                        .size(16.dp)
+                        .rotate(if (isFullscreen()) -90f else 90f),
+                    tint = AppColors.getGrayColor()
                 )
             }
 
@@ -374,8 +344,8 @@ fun WatchPage(navigation: NavHostController, vid: String) {
                 verticalAlignment = Alignment.Top
             ) { page ->
                 when (page) {
-                    0 -> SlideToDetailsPanel(slideToDetails)
-                    1 -> DetailOverlay(navigation)
+                    0 -> WatchIntroductionContent(slideToDetails)
+                    1 -> WatchDetailsScreen(navigation)
                     2 -> WatchCharacter(navigation)
                     3 -> WatchComments(navigation, ::commentsApi)
                 }
@@ -388,7 +358,7 @@ fun WatchPage(navigation: NavHostController, vid: String) {
 //標簽頁指示器
 @Composable
 fun TabIndicator(
-    color: Color = AppColors.accentColor,
+    color: Color = AppColors.colorScheme.primary,
     lineWidth: Dp = 2.dp,
     tabWidths: List<Dp>,
     pagerState: PagerState,
@@ -438,7 +408,7 @@ fun TabItem(
     content: @Composable () -> Unit,
     index: Int,
     count: Int,
-    selectedColor: Color = AppColors.accentColor,
+    selectedColor: Color = AppColors.colorScheme.primary,
     unselectedColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
     selectedFontSize: TextUnit = 18.sp,
     unselectedFontSize: TextUnit = 15.sp,
@@ -471,13 +441,15 @@ suspend fun commentsApi(
     apiViewModel: ApiViewModel,
     model: MediaViewModel
 ) {
-    // Comments load only when the playing episode has a bgmId; otherwise this returns without a
+    // Comments load only when the playing episode has a bgm id; otherwise this returns without a
     // request.
-    if (model.playingEpisode.bgmId != null) {
+    if (model.xThisEp?.id != null) {
         withContext(Dispatchers.IO) {
-            loadSeasonInfo(apiViewModel, model) {}
+            CommentsEpisodeLoader(apiViewModel, model)
         }
     }
 }
+
+private val WatchDividerColor = Color(0x1A000000)
 
 fun isFullscreen() = fullscreen.value

@@ -9,7 +9,8 @@ import coil.request.ImageRequest
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kb.FormValues
+import kotlinx.serialization.json.JsonPrimitive
+import logger.logEvent
 import online.prireren.R
 import online.prireren.Route
 import online.prireren.api.model.ApiViewModel
@@ -27,24 +28,24 @@ suspend fun WatchPageLoader(
     mvm: MediaViewModel,
     navigation: NavController
 ) {
-    avm.apiService.fetchInfo(mapOf("vid" to FormValues.of(vid)))
+    avm.apiInterface.fetchInfo(mapOf("vid" to JsonPrimitive(vid)))
         .also { resp ->
             if (resp.code == 401) {
                 // Player and navigation changes run on the main thread.
                 withContext(Dispatchers.Main) {
-                    mvm.setUrl("")
-                    mvm.setPlaying(false)
-                    navigation.l()
-                    Route.LoginRoute.navigate(navigation, vid)
+                    mvm.vid = ""
+                    mvm.isPlaying = false
+                    navigation.popBackStack()
+                    Route.LoginRoute.instance.navigate(navigation, vid)
                 }
                 return
             }
             else if (resp.code == 200) {
                 resp.data?.let { t ->
-                    mvm.titles = listOf(
+                    mvm.title = listOf(
                         t.thisEp.volume.takeIf { it != "" }?.let {
                             navigation.context.getString(
-                                R.string.watch_volume_format,
+                                R.string.text_volume_number,
                                 it
                             )
                         },
@@ -53,39 +54,40 @@ suspend fun WatchPageLoader(
                             .takeIf { it != "" },
 
                         ).mapNotNull { it }
-                    mvm.editions = t.edition
-                    mvm.subs = t.subs
+                    mvm.edition = t.edition
+                    mvm.subLang = t.subs
                     mvm.snapshot = t.snapshot
                     // Assumes seasonIndex is a valid index into seasons. Otherwise this throws.
-                    mvm.season = t.seasons[t.thisEp.seasonIndex]
-                    mvm.episode = t.thisEp
+                    val season = t.seasons[t.thisEp.seasonIndex]
+                    mvm.xThisSeason = season
+                    mvm.xThisEp = t.thisEp
                     // An empty EpisodeDto means there is no neighbour. With 12 episodes, index 0
                     // has no previous one and index 11 has no next one.
-                    mvm.prevEpisode = if (t.thisEp.episodeIndex > 0)
-                        mvm.season.episodes[t.thisEp.episodeIndex - 1]
+                    mvm.xPrevEp = if (t.thisEp.episodeIndex > 0)
+                        season.eps[t.thisEp.episodeIndex - 1]
                     else EpisodeDto()
-                    mvm.nextEpisode = if (mvm.season.episodes.size > t.thisEp.episodeIndex + 1)
-                        mvm.season.episodes[t.thisEp.episodeIndex + 1]
+                    mvm.xNextEp = if (season.eps.size > t.thisEp.episodeIndex + 1)
+                        season.eps[t.thisEp.episodeIndex + 1]
                     else EpisodeDto()
                     navigation.context.apply {
                         logEvent(
-                            "watch", "init",
-                            mvm.season.title.localizedTitle(this),
+                            this, "watch", "init",
+                            season.title.localizedTitle(this),
                             getString(
-                                R.string.watch_volume_format,
+                                R.string.text_volume_number,
                                 t.thisEp.volume
                             )
                         )
                     }
-                    mvm.seasons = t.seasons
-                    mvm.onAir = t.onAir
-                    mvm.popular = t.popular
+                    mvm.xSeasons = t.seasons
+                    mvm.xOnAir = t.onAir
+                    mvm.xPopular = t.popular
                     // Absent optional fields keep whatever mvm already held.
-                    t.collection?.let { mvm.collection = it }
-                    t.rating?.let { mvm.rating = it }
-                    t.bgmPrefix?.let { mvm.bgmPrefix = it }
-                    t.productInfo?.let { mvm.productInfo = it }
-                    t.character?.let { mvm.character = it }
+                    t.collection?.let { mvm.xCollection = it }
+                    t.rating?.let { mvm.xRating = it }
+                    t.bgmPrefix?.let { mvm.xBgmPrefix = it }
+                    t.productInfo?.let { mvm.xProductInfo = it }
+                    t.character?.let { mvm.xBgmCharacter = it }
 
                     // If the seekbar image is not a BitmapDrawable, thumbnail becomes an empty
                     // array.
@@ -100,7 +102,7 @@ suspend fun WatchPageLoader(
                                     MemoryCache.Builder(navigation.context)
                                         .maxSizePercent(0.25)
                                         .build()
-                                }.apply { b() }.build()
+                                }.build()
                             loader.execute(request).run {
                                 (drawable as? BitmapDrawable)?.bitmap?.compress(
                                     Bitmap.CompressFormat.PNG,
@@ -109,7 +111,7 @@ suspend fun WatchPageLoader(
                                 )
                             }
                         }
-                        mvm.thumbnail = it.toByteArray()
+                        mvm.seekbar = it.toByteArray()
                     }
                 }
             }
