@@ -190,9 +190,23 @@ fun CommentsList(
                             inlineContent = inlineContentMap,
                             onTextLayout = { layoutResult.value = it },
                             modifier = Modifier
-                                // Only the first annotation covering the tapped character is
-                                // acted on.
-                                .pointerInput(annotatedString, block = commentsLinkEvent(layoutResult, annotatedString, item.emote + UserLinkEmote, navigation, toggleTextHide))
+                                .pointerInput(Unit) {
+                                    detectTapGestures { offset ->
+                                        val layout = layoutResult.value ?: return@detectTapGestures
+                                        val pos: Int = layout.getOffsetForPosition(offset)
+                                        // Only the first annotation covering the tapped character
+                                        // is acted on.
+                                        annotatedString
+                                            .getStringAnnotations(pos, pos)
+                                            .firstOrNull()?.let { annotation ->
+                                                if (annotation.tag == MarkupType.LINK.type || item.emote[annotation.tag]?.type == MarkupType.LINK.type) {
+                                                    Route.WebViewRoute.instance.navigate(navigation, annotation.item)
+                                                } else if (item.emote[annotation.tag]?.type == MarkupType.STYLE.type) {
+                                                    toggleTextHide(annotation.tag)
+                                                }
+                                            }
+                                    }
+                                }
                         )
                     }
 
@@ -227,7 +241,21 @@ fun CommentsList(
                                     onTextLayout = { layoutResult.value = it },
                                     modifier = Modifier
                                         .padding(start = 0.dp, top = 1.dp, end = 0.dp, bottom = 1.dp)
-                                        .pointerInput(annotatedString, block = commentsLinkEvent(layoutResult, annotatedString, reply.emote + UserLinkEmote, navigation, toggleTextHide))
+                                        .pointerInput(Unit) {
+                                            detectTapGestures { offset ->
+                                                val layout = layoutResult.value ?: return@detectTapGestures
+                                                val pos: Int = layout.getOffsetForPosition(offset)
+                                                annotatedString
+                                                    .getStringAnnotations(pos, pos)
+                                                    .firstOrNull()?.let { annotation ->
+                                                        if (annotation.tag == MarkupType.LINK.type || reply.emote[annotation.tag]?.type == MarkupType.LINK.type) {
+                                                            Route.WebViewRoute.instance.navigate(navigation, annotation.item)
+                                                        } else if (reply.emote[annotation.tag]?.type == MarkupType.STYLE.type) {
+                                                            toggleTextHide(annotation.tag)
+                                                        }
+                                                    }
+                                            }
+                                        }
                                 )
                             }
                         }
@@ -476,12 +504,6 @@ fun CommentsEpisodeItemDto.buildEmoteMap(
 private val DividerColor = Color(0x1A000000)
 private val NameColor = AppColors.getDarkGrayColor()
 private val LinkColor = AppColors.colorScheme.secondary
-
-/**
- * The author links of a reply are tagged with the link type itself; this entry lets
- * commentsLinkEvent open them like any link emote.
- */
-private val UserLinkEmote = MarkupType.LINK.type to CommentsEpisodeEmoteDto(type = MarkupType.LINK.type)
 
 /** The drawable named by an emoji emote's text, or 0 when the app has none by that name. */
 fun CommentsEpisodeEmoteDto.emojiId(context: Context): Int =

@@ -126,6 +126,10 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
         model.subLang = emptyList()
         model.seekbar = ByteArray(0)
         model.snapshot = ""
+        model.duration = 0L
+        model.isPlaying = false
+        model.isBuffering = false
+        model.isEnded = false
 
         GlobalScope.launch {
             // The load runs in GlobalScope, so it is not cancelled when this page leaves
