@@ -12,7 +12,7 @@ import online.prireren.player.model.MediaViewModel
 suspend fun fetchTgSubStatus(avm: ApiViewModel, mvm: MediaViewModel, mode: Int) {
     val resp = avm.apiInterface.subscribe(
         mapOf(
-            "subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0),
+            "subject_id" to JsonPrimitive(mvm.xThisSeason.id ?: 0),
             "mode" to JsonPrimitive(mode),
         ),
     )

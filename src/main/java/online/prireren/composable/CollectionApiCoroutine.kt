@@ -27,7 +27,7 @@ suspend fun CollectionApiCoroutine(
 
     val response = apiViewModel.apiInterface.fetchCollection(
         mapOf(
-            "subject_id" to JsonPrimitive(mediaViewModel.xThisSeason?.id ?: 0),
+            "subject_id" to JsonPrimitive(mediaViewModel.xThisSeason.id ?: 0),
             "type" to JsonPrimitive(-1),
             "rating" to JsonPrimitive(rate),
             "comment" to JsonPrimitive(comment),

@@ -11,11 +11,11 @@ internal suspend fun CollectionStatusFetch(
 ) {
     val resp = avm.apiInterface.fetchCollection(
         mapOf(
-            "subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0),
+            "subject_id" to JsonPrimitive(mvm.xThisSeason.id ?: 0),
         ),
     )
     // ready is set even when the response code fails, so the details dialog can still open.
-    mvm.xBgmSeasonSub = BgmCollectionResp.copyReady(mvm.xBgmSeasonSub ?: BgmCollectionResp())
+    mvm.xBgmSeasonSub = BgmCollectionResp.copyReady(mvm.xBgmSeasonSub)
     // Only code 10000 with non-null data replaces the collection; any other result keeps the
     // previous one.
     if (resp.code == 10000) {

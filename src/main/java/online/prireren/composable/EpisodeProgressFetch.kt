@@ -10,8 +10,8 @@ internal suspend fun EpisodeProgressFetch(
 ) {
     val resp = avm.apiInterface.bgmProcess(
         mapOf(
-            "subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0),
-            "ep_id" to JsonPrimitive(mvm.xThisEp?.id ?: 0),
+            "subject_id" to JsonPrimitive(mvm.xThisSeason.id ?: 0),
+            "ep_id" to JsonPrimitive(mvm.xThisEp.id ?: 0),
         ),
     )
     // A code other than 10000 or missing data stores status 0; the second value is always true

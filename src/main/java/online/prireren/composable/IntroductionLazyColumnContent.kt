@@ -46,7 +46,7 @@ import online.prireren.utils.MiscUtils
 class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>, private val launcher2: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
-            val title = mediaViewModel.xThisSeason?.title?.localizedTitle(context) ?: ""
+            val title = mediaViewModel.xThisSeason.title.localizedTitle(context)
 
             Row(Modifier.padding(start = 10.dp, end = 10.dp).fillMaxWidth(), Arrangement.SpaceBetween) {
                 // weight(1F) gives the title the space the follow button leaves, cut to two lines
@@ -54,20 +54,20 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 Text(title, Modifier.weight(1F).padding(end = 15.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
 
                 // Not followed yet: follow directly; otherwise open the status dialog
-                Row(Modifier.clip(RoundedCornerShape(50)).background(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) AccentColor else colorResource(2131099683)).clickableComposed {
+                Row(Modifier.clip(RoundedCornerShape(50)).background(if (mediaViewModel.xBgmSeasonSub.status == 0) AccentColor else colorResource(2131099683)).clickableComposed {
                     // GlobalScope is not tied to this composition, so the request keeps running
                     // after the screen is gone.
                     GlobalScope.launch {
                         // Status 0 is sent straight to status 3 without showing the dialog.
-                        if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) {
+                        if (mediaViewModel.xBgmSeasonSub.status == 0) {
                             updateFollowStatus(apiViewModel, mediaViewModel, 3)
                         } else {
                             showFollowStatusDialog.value = true
                         }
                     }
                 }.padding(10.dp, 3.dp, 10.dp, 3.dp), Arrangement.Center, Alignment.CenterVertically) {
-                    Icon(painterResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131099906 else 2131099691))
-                    Text(stringResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if ((mediaViewModel.xBgmSeasonSub?.status ?: 0) == 0) 2131099906 else 2131099691), fontSize = 12.sp)
+                    Icon(painterResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131099906 else 2131099691))
+                    Text(stringResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131099906 else 2131099691), fontSize = 12.sp)
                 }
             }
 
@@ -84,7 +84,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                         Text(followCount(mediaViewModel).toString(), color = SubtitleColor, fontSize = 11.sp)
                     }
 
-                    Text("${mediaViewModel.xRating?.score ?: 0.0}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
+                    Text("${mediaViewModel.xRating.score}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
 
                     for (tag in mediaViewModel.edition) {
                         // Each tag must be a Number. Each style map must hold "text" and "color"
@@ -135,7 +135,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                             }
                         }
                     } else {
-                        val bangumiId = mediaViewModel.xThisSeason?.id ?: 0
+                        val bangumiId = mediaViewModel.xThisSeason.id ?: 0
                         val userId = userViewModel.bgm.uid
                         val intent = Intent()
                         intent.action = "android.intent.action.VIEW"
@@ -201,9 +201,9 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                     // Only type 0 gets an episode subtitle. Types other than 0, 1 and 2 render
                     // nothing.
                     when (season.type) {
-                        0 -> EpisodeSection(mediaViewModel, 2131820995, episodeSubtitle(season.eps.size, season.total, mediaViewModel.xOnAir), mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
-                        1 -> EpisodeSection(mediaViewModel, 2131820996, "", mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
-                        2 -> EpisodeSection(mediaViewModel, 2131821000, "", mediaViewModel.xThisEp?.episodeIndex ?: 0, season)
+                        0 -> EpisodeSection(mediaViewModel, 2131820995, episodeSubtitle(season.eps.size, season.total, mediaViewModel.xOnAir), mediaViewModel.xThisEp.episodeIndex, season)
+                        1 -> EpisodeSection(mediaViewModel, 2131820996, "", mediaViewModel.xThisEp.episodeIndex, season)
+                        2 -> EpisodeSection(mediaViewModel, 2131821000, "", mediaViewModel.xThisEp.episodeIndex, season)
                     }
                 }
 
@@ -218,4 +218,4 @@ private val SubtitleColor = AppColors.getGrayColor()
 
 /** Everyone who has the show in a collection list, whatever the list. */
 private fun followCount(mediaViewModel: MediaViewModel): Long =
-    mediaViewModel.xCollection?.let { it.wish + it.collect + it.doing + it.onHold + it.dropped } ?: 0L
+    mediaViewModel.xCollection.let { it.wish + it.collect + it.doing + it.onHold + it.dropped }

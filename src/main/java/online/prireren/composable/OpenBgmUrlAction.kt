@@ -15,7 +15,7 @@ class OpenBgmUrlAction(
         // separator added.
         Route.WebViewRoute.instance.navigate(
             navigation,
-            (mediaViewModel.xBgmPrefix?.subject ?: "") + (mediaViewModel.xThisSeason?.id ?: "")
+            mediaViewModel.xBgmPrefix.subject + (mediaViewModel.xThisSeason.id ?: "")
         )
     }
 }

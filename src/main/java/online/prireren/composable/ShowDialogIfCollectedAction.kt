@@ -7,7 +7,7 @@ internal class ShowDialogIfCollectedAction(
 ) : () -> Unit {
     override fun invoke() {
         // The dialog opens only after CollectionStatusFetch has marked the collection as ready.
-        if (mediaViewModel.xBgmSeasonSub?.ready == true) {
+        if (mediaViewModel.xBgmSeasonSub.ready) {
             detailVisibleState.value = true
         }
     }

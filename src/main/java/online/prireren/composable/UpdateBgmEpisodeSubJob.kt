@@ -17,7 +17,7 @@ internal class UpdateBgmEpisodeSubJob(
         setShowTip(true)
         try {
         val resp = avm.apiInterface.bgmProcess(
-            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0), "ep_id" to JsonPrimitive(mvm.xThisEp?.id ?: 0), "type" to JsonPrimitive(type))
+            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason.id ?: 0), "ep_id" to JsonPrimitive(mvm.xThisEp.id ?: 0), "type" to JsonPrimitive(type))
         )
         if (resp.code == 10000) {
             resp.data?.let { mvm.xBgmEpisodeSub = it.status to true }

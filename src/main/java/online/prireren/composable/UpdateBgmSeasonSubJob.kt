@@ -18,7 +18,7 @@ internal class UpdateBgmSeasonSubJob(
         setShowTip(true)
         try {
         val resp = avm.apiInterface.fetchCollection(
-            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason?.id ?: 0), "type" to JsonPrimitive(type))
+            mapOf("subject_id" to JsonPrimitive(mvm.xThisSeason.id ?: 0), "type" to JsonPrimitive(type))
         )
         if (resp.code == 10000) {
             resp.data?.also {

@@ -68,7 +68,7 @@ fun WatchCharacter(navigation: NavHostController) {
                             // gives characterPrefix followed by "12".
                             Route.WebViewRoute.instance.navigate(
                                 navigation,
-                                (mediaViewModel.xBgmPrefix?.character ?: "") + ch.id
+                                mediaViewModel.xBgmPrefix.character + ch.id
                             )
                         },
                         color = AppColors.colorScheme.primary,
@@ -102,7 +102,7 @@ fun WatchCharacter(navigation: NavHostController) {
                                     // with the id appended the same way.
                                     Route.WebViewRoute.instance.navigate(
                                         navigation,
-                                        (mediaViewModel.xBgmPrefix?.person ?: "") + actor.id
+                                        mediaViewModel.xBgmPrefix.person + actor.id
                                     )
                                 },
                                 fontSize = 12.sp

@@ -96,7 +96,7 @@ fun CommentsList(
     // Centred only when empty, so the placeholder text sits mid-screen. Otherwise items stack from
     // the top.
     val arrangement =
-        if ((mediaViewModel.xComments?.list ?: emptyList()).isEmpty()) Arrangement.Center else Arrangement.Top
+        if (mediaViewModel.xComments.list.isEmpty()) Arrangement.Center else Arrangement.Top
 
     LazyColumn(
         modifier = Modifier
@@ -107,7 +107,7 @@ fun CommentsList(
     ) {
         // This is a reversed view, so the last episode entry is shown first. The index used for
         // separators is the displayed index.
-        itemsIndexed((mediaViewModel.xComments?.list ?: emptyList()).asReversed()) { index, item: CommentsEpisodeItemDto ->
+        itemsIndexed(mediaViewModel.xComments.list.asReversed()) { index, item: CommentsEpisodeItemDto ->
             Row(
                 modifier = Modifier
                     .drawBehind {
@@ -264,7 +264,7 @@ fun CommentsList(
             }
         }
         // This is added after the items, so the placeholder shows only when there is nothing else.
-        if ((mediaViewModel.xComments?.list ?: emptyList()).isEmpty()) {
+        if (mediaViewModel.xComments.list.isEmpty()) {
             item(content = LazyItemContent)
         }
     }

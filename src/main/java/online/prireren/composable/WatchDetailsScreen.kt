@@ -48,8 +48,6 @@ import java.util.Locale
 import online.prireren.LocalApiViewModel
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.dto.resp.watch.collection.BgmCollectionResp
-import online.prireren.dto.resp.watch.season.SeasonDto
 import online.prireren.ui.theme.AppColors
 
 private val SubtitleColor = AppColors.getGrayColor()
@@ -67,7 +65,7 @@ fun WatchDetailsScreen(navigation: NavHostController) {
     val mediaViewModel = LocalMediaViewModel.current
     LaunchedEffect(Unit) { LogDetailsCoroutine(context) }
 
-    val season = mediaViewModel.xThisSeason ?: SeasonDto()
+    val season = mediaViewModel.xThisSeason
     val rating = mediaViewModel.xRating
     Box(Modifier.fillMaxSize()) {
         LazyColumn(
@@ -95,13 +93,13 @@ fun WatchDetailsScreen(navigation: NavHostController) {
                         }
                         Row(Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                             Text(
-                                String.format(Locale.ROOT, "%.1f", rating?.score ?: 0.0),
+                                String.format(Locale.ROOT, "%.1f", rating.score),
                                 color = RatingColor, fontSize = 22.sp, fontWeight = FontWeight.Bold,
                             )
                             Column(Modifier.padding(start = 8.dp)) {
-                                RatingStars((rating?.score ?: 0.0) / 2)
+                                RatingStars(rating.score / 2)
                                 Text(
-                                    "${rating?.total ?: 0} " + stringResource(R.string.watch_details_star_count),
+                                    "${rating.total} " + stringResource(R.string.watch_details_star_count),
                                     color = SubtitleColor, fontSize = 10.sp,
                                 )
                             }
@@ -114,7 +112,7 @@ fun WatchDetailsScreen(navigation: NavHostController) {
                                 .clickableComposed(onClick = ShowDialogIfCollectedAction(mediaViewModel)),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            val stars = mediaViewModel.xBgmSeasonSub?.stars ?: 0
+                            val stars = mediaViewModel.xBgmSeasonSub.stars
                             RatingStars(stars / 2.0)
                             Text(
                                 stringResource(R.string.watch_details_score_touch_star),
@@ -220,7 +218,7 @@ fun CommentSection() {
     val context = LocalContext.current
     val apiViewModel = LocalApiViewModel.current
     val mediaViewModel = LocalMediaViewModel.current
-    val collection = mediaViewModel.xBgmSeasonSub ?: BgmCollectionResp()
+    val collection = mediaViewModel.xBgmSeasonSub
     val stars = remember(collection) { mutableIntStateOf(collection.stars) }
     val comments = remember(collection) { mutableStateOf(collection.comment.take(100)) }
     val private = remember(collection) { mutableStateOf(collection.`private`) }

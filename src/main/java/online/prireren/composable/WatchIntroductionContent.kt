@@ -85,10 +85,11 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
     )
 
     // The bgm state of the loaded episode: the season's collection, the episode's status and the
-    // subscription. Each request stands alone, so one failing leaves the others.
+    // subscription, once WatchPageLoader has filled the episode. Each request stands alone, so
+    // one failing leaves the others.
     val episode = mediaViewModel.xThisEp
-    LaunchedEffect(episode?.vid) {
-        if (episode != null && mediaViewModel.xThisSeason != null) {
+    LaunchedEffect(episode.vid) {
+        if (episode.vid != "") {
             runCatching { CollectionStatusFetch(apiViewModel, mediaViewModel) }
             runCatching { EpisodeProgressFetch(apiViewModel, mediaViewModel) }
             runCatching { fetchTgSubStatus(apiViewModel, mediaViewModel, 0) }
@@ -258,7 +259,7 @@ internal fun FollowStatusDialog(apiViewModel: ApiViewModel, mediaViewModel: Medi
                 .clickableComposed(onClick = EmptyClickAction)
                 .padding(top = 6.dp, bottom = 6.dp),
         ) {
-            val status = mediaViewModel.xBgmSeasonSub?.status ?: 0
+            val status = mediaViewModel.xBgmSeasonSub.status
             for ((name, type) in choices) {
                 Text(
                     stringResource(name),

@@ -10,7 +10,7 @@ suspend fun CommentsEpisodeLoader(apiViewModel: ApiViewModel,
     val r =  apiViewModel.apiInterface
         .fetchComments(mapOf(
             "episode_id" to JsonPrimitive(
-                mediaViewModel.xThisEp?.id ?: 0)))
+                mediaViewModel.xThisEp.id ?: 0)))
     // Any code but 10000, or null data, leaves the previous commentsEpisode in place.
     if (r.code != 10000 ) return
 

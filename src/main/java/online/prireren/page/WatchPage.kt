@@ -78,6 +78,13 @@ import online.prireren.composable.WatchDetailsScreen
 import online.prireren.composable.WatchIntroductionContent
 import online.prireren.composable.WatchCharacter
 import online.prireren.composable.WatchComments
+import online.prireren.dto.resp.watch.collection.BgmCollectionResp
+import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeResp
+import online.prireren.dto.resp.watch.season.EpisodeDto
+import online.prireren.dto.resp.watch.season.SeasonDto
+import online.prireren.dto.resp.watch.season.bgm.BgmCollectionDto
+import online.prireren.dto.resp.watch.season.bgm.BgmPrefixDto
+import online.prireren.dto.resp.watch.season.bgm.BgmRatingDto
 import online.prireren.player.model.MediaViewModel
 import online.prireren.ui.theme.AppColors
 
@@ -105,20 +112,20 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
     val initData: suspend (String) -> Unit = { it ->
         oldVid = it//舊vid
         model.vid = it//刷新Vid
-        model.xThisSeason = null//季Dto
-        model.xThisEp = null
-        model.xPrevEp = null
-        model.xNextEp = null
+        model.xThisSeason = SeasonDto()//季Dto
+        model.xThisEp = EpisodeDto()
+        model.xPrevEp = EpisodeDto()
+        model.xNextEp = EpisodeDto()
         model.xTgPush = false to false
         model.xSeasons = emptyList()
-        model.xComments = null
-        model.xBgmSeasonSub = null
+        model.xComments = CommentsEpisodeResp()
+        model.xBgmSeasonSub = BgmCollectionResp()
         model.xBgmEpisodeSub = 0 to false
         model.xOnAir = 0L
-        model.xRating = null
+        model.xRating = BgmRatingDto()
         model.xPopular = 0
-        model.xBgmPrefix = null
-        model.xCollection = null
+        model.xBgmPrefix = BgmPrefixDto()
+        model.xCollection = BgmCollectionDto()
         model.xProductInfo = emptyList()
         model.xBgmCharacter = emptyList()
         model.title = emptyList()
@@ -151,9 +158,9 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
         }
     }
     LaunchedEffect(Unit) {//初始化第一次
-        // When the model already holds this vid with its season loaded, nothing is reset and the
+        // When the model already holds this vid with its episode loaded, nothing is reset and the
         // current data and playback stay.
-        if (model.vid == vid && model.xThisSeason != null) {
+        if (model.vid == vid && model.xThisEp.vid == vid) {
         } else {
             initData(vid)//切換傳出新值
         }
@@ -300,7 +307,7 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
                                             withStyle(SpanStyle(fontSize = 10.sp)) {
                                                 // The comment total is appended in a smaller font
                                                 // after the last tab's title.
-                                                append(" " + (model.xComments?.total ?: 0))
+                                                append(" " + model.xComments.total)
                                             }
                                         }
                                     }
@@ -447,7 +454,7 @@ suspend fun commentsApi(
 ) {
     // Comments load only when the playing episode has a bgm id; otherwise this returns without a
     // request.
-    if (model.xThisEp?.id != null) {
+    if (model.xThisEp.id != null) {
         withContext(Dispatchers.IO) {
             CommentsEpisodeLoader(apiViewModel, model)
         }
