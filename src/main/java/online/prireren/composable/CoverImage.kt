@@ -21,6 +21,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
+import coil.decode.GifDecoder
 import coil.request.ImageRequest
 import coil.size.Size
 import online.prireren.R
@@ -35,8 +36,8 @@ object CoverImage {
         context: Context, uri: String,
         modifier: Modifier = Modifier,
         contentDescription: String = "",
-        alignment: Alignment = Alignment.d,
-        contentScale: ContentScale = ContentScale.b,
+        alignment: Alignment = Alignment.Center,
+        contentScale: ContentScale = ContentScale.Fit,
         alpha: Float = 1.0f,
         colorFilter: ColorFilter? = null,
         withBackground: Boolean = false,
@@ -51,7 +52,7 @@ object CoverImage {
             .build()
 
         val coverPlaceholder = painterResource(
-            R.drawable.common_cover,
+            R.drawable.ic_image_placeholder,
         )
 
         val coverError = painterResource(
@@ -60,7 +61,7 @@ object CoverImage {
 
         val coverImageGenerator =
             ImageLoader.Builder(context)
-                .components { add(coil.decode.p_2.a_2()) }
+                .components { add(GifDecoder.Factory()) }
                 .build()
 
         val coverPainter = rememberAsyncImagePainter(
@@ -74,16 +75,16 @@ object CoverImage {
         // Until loading succeeds, the common_cover drawable is drawn directly with its own
         // painter, not with coverPainter.
         if (!isLoaded) {
-            val resource = painterResource(R.drawable.common_cover)
+            val resource = painterResource(R.drawable.ic_image_placeholder)
             // With withBackground, transparent parts of the image are filled with the thin
             // background color.
             val backgroundColor = if (withBackground) {
-                colorResource(R.color.transparentThinBackground)
-            }else Color.h
+                colorResource(R.color.black_alpha5)
+            }else Color.Unspecified
 
             Image(resource, contentDescription,
                 modifier.background(backgroundColor), alignment,
-                ContentScale.b, alpha,
+                ContentScale.Fit, alpha,
                 colorFilter)
         }
 
@@ -94,13 +95,13 @@ object CoverImage {
             exit = fadeOut(tween(600))
         ) {
             val backgroundColor = if (withBackground) {
-                colorResource(R.color.transparentThinBackground)
-            }else Color.h
+                colorResource(R.color.black_alpha5)
+            }else Color.Unspecified
 
             Image(coverPainter, contentDescription,
                 modifier.background(backgroundColor),
                 alignment,
-                if (isLoaded) contentScale else ContentScale.b, alpha,
+                if (isLoaded) contentScale else ContentScale.Fit, alpha,
                 colorFilter)
         }
     }

@@ -1,12 +1,7 @@
 package online.prireren.composable
 
 import android.content.Context
-import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import online.prireren.MainActivity
 import online.prireren.dto.resp.TitleDto
-import online.prireren.sqlite.model.DBViewModel
 import java.util.Locale
 
 /**
@@ -15,16 +10,10 @@ import java.util.Locale
 fun TitleDto.localizedTitle(context: Context): String {
     // The Chinese name is chosen only when the device language is zh; any other language uses the
     // original name.
-    var legacy = if (Locale.getDefault().language == "zh") this.nameCn else this.name
-    GlobalScope.launch {
-        val ctx = context as MainActivity
-        val dbVM = ViewModelProvider(ctx)[DBViewModel::class.java]
-        dbVM.settings.value?.let { setting ->
-            legacy = if (setting.language == "zh") this@localizedTitle.nameCn else this@localizedTitle.name
-        }
-    }
+    // (A settings read launched here after the return could not change the result; it is gone.)
+    val legacy = if (Locale.getDefault().language == "zh") this.zh else this.ja
     // Used when the chosen name is empty: the first non-blank of name and nameCn.
-    val fallback = listOf(this.name, this.nameCn)
+    val fallback = listOf(this.ja, this.zh)
         .filterNot { it.isBlank() }
         .firstOrNull() ?: ""
     return if (legacy != "") legacy else fallback
