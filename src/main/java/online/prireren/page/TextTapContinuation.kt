@@ -19,7 +19,7 @@ class TextTapContinuation(
         layoutResult.value?.getOffsetForPosition(offset)?.let { textOffset ->
             annotatedString.getStringAnnotations(textOffset, textOffset).firstOrNull()
         }?.let {
-            Route.WebViewRoute.navigate(navigation, it.item)
+            Route.WebViewRoute.instance.navigate(navigation, it.item)
         } ?: run { checkedDelegate.value = !checkedDelegate.value }
     }
 }
