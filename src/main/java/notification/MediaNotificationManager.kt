@@ -36,8 +36,8 @@ class MediaNotificationManager(
    * unchecked.
    */
   lateinit var playMode: PlayMode
-  lateinit var mediaSessionService: MediaSessionService
-  lateinit var mediaSession: MediaSession
+  var mediaSessionService: MediaSessionService? = null
+  var mediaSession: MediaSession? = null
 
   fun updateNotification(channelCreated: Boolean) {
     // The channel must exist before the notification is posted to it; callers pass true once it
@@ -47,7 +47,7 @@ class MediaNotificationManager(
       notificationManager.createNotificationChannel(channel)
     }
 
-    val session = mediaSession
+    val session = mediaSession!!
     // Drawable resource ids of the loop button icon for each play mode
     val drawableRes = when (playMode) {
       PlayMode.MODE_LIST -> 2131230958
@@ -101,7 +101,7 @@ class MediaNotificationManager(
 
     // Id 100 matches the notification id given to the manager above, tying the service to that
     // notification.
-    mediaSessionService.startForeground(
+    mediaSessionService!!.startForeground(
         100,
         Notification.Builder(context, "bangumi_media_card")
             .setCategory(Notification.CATEGORY_SERVICE)
@@ -122,7 +122,7 @@ class MediaNotificationManager(
     val am = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
     if (am.runningAppProcesses?.any { it.importance == IMPORTANCE_FOREGROUND && it.processName == context.packageName } == true) {
       // The app is in the foreground; nothing to do
-    } else if (this::mediaSession.isInitialized && this::mediaSessionService.isInitialized) {
+    } else if (mediaSession != null && mediaSessionService != null) {
       updateNotification(true)
     }
   }
