@@ -132,7 +132,7 @@ class MediaViewModel(
     var playerSettingsEpisodeList by savedStateHandle.saveable { mutableStateOf(false) }
     var playerSettingsPlayback by savedStateHandle.saveable { mutableStateOf(false) }
     var playerSettingsCCList by savedStateHandle.saveable { mutableStateOf(false) }
-    var playerSettingsCCSettings by savedStateHandle.saveable { mutableStateOf(true) }
+    var playerSettingsCCSettings by savedStateHandle.saveable { mutableStateOf(false) }
     var playerSettingsCCSettingsDragStat by savedStateHandle.saveable { mutableStateOf(false) }
     var playerSettingsCCSettingsAnimeStat by savedStateHandle.saveable { mutableStateOf(false) }
 
