@@ -27,6 +27,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -48,7 +49,10 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.ResolvingDataSource
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.source.SilenceMediaSource
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
 import dash.DashAudioDto
@@ -171,6 +175,13 @@ fun MediaWindow(navController: NavHostController) {
         }
     }
 
+    DisposableEffect(mediaViewModel.mediaServiceHandle.player) {
+        val player = mediaViewModel.mediaServiceHandle.player
+        val listener = EpisodeEndListener(player)
+        player.addListener(listener)
+        onDispose { player.removeListener(listener) }
+    }
+
     LaunchedEffect(getMetaBytes()) {
         // Empty meta bytes mean nothing is loaded yet. contentEquals compares content, not
         // identity, so bytes equal to those seen on first composition do not rebuild the player.
@@ -263,12 +274,14 @@ fun MediaWindow(navController: NavHostController) {
                 mediaItemBuilder.setDrmConfiguration(drmBuilder.build())
             }
             // The real source sits at index 0 and is the first item handed to the player. The
-            // second entry is built from an empty URI; it gives the playlist a next item, so the
-            // media session offers "next", which MediaSessionCallback turns into the next episode.
+            // second entry only gives the playlist a next item, so the media session offers "next",
+            // which MediaSessionCallback turns into the next episode. It is a moment of silence
+            // rather than an empty URI (which fails as soon as playback reaches it), and
+            // EpisodeEndListener removes it when reached, so the episode ends (EndedState) and
+            // the play mode applies.
             val sources = listOf(
                 factory.createMediaSource(mediaItemBuilder.build()),
-                DashMediaSource.Factory(DefaultHttpDataSource.Factory())
-                    .createMediaSource(MediaItem.Builder().setUri(Uri.parse("")).build()),
+                SilenceMediaSource(1L),
             )
             val playback = mediaViewModel.mediaServiceHandle
             playback.player.setMediaSources(sources)
@@ -374,6 +387,20 @@ fun MediaWindow(navController: NavHostController) {
             SidePanel(mediaViewModel.playerSettingsPlayback) { SpeedSelector() }
             SidePanel(mediaViewModel.playerSettingsCCList) { PlayerMenu() }
             SidePanel(mediaViewModel.playerSettingsCCSettings) { ToggleOptions() }
+        }
+    }
+}
+
+/**
+ * Playback reaching the placeholder after the episode (the second playlist entry) means the episode
+ * has ended: the placeholder is removed, which leaves the player ended on the episode.
+ */
+private class EpisodeEndListener(private val player: ExoPlayer) : Player.Listener {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && player.mediaItemCount > 1 &&
+            player.currentMediaItemIndex == player.mediaItemCount - 1
+        ) {
+            player.removeMediaItem(player.currentMediaItemIndex)
         }
     }
 }
