@@ -284,11 +284,15 @@ fun MediaWindow(navController: NavHostController) {
                 SilenceMediaSource(1L),
             )
             val playback = mediaViewModel.mediaServiceHandle
-            playback.player.setMediaSources(sources)
-            // The player is prepared and started: setPlaying takes the current playing state, so
-            // false starts playback (and the position updates the collectors work from).
-            playback.player.prepare()
-            playback.setPlaying(false)
+            // The player is used on the main thread only (the session load above may resume
+            // elsewhere).
+            withContext(Dispatchers.Main.immediate) {
+                playback.player.setMediaSources(sources)
+                // The player is prepared and started: setPlaying takes the current playing state,
+                // so false starts playback (and the position updates the collectors work from).
+                playback.player.prepare()
+                playback.setPlaying(false)
+            }
         }
     }
 
