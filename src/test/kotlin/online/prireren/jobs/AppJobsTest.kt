@@ -6,7 +6,9 @@ import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -89,6 +91,14 @@ class AppJobsTest {
         StubServer.control("""{"skew_ms": 600000}""")
         launch()
         runUntil { ShadowToast.getTextOfLatestToast() == "Your device clock is off. Set the right time and try again." }
+    }
+
+    @Test
+    fun searchFindsAShowByPartOfItsTitle() {
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "search"))
+        runUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("第2期")
+        runUntil { shows("星屑のメロディ 第2期") }
     }
 
     @Test
