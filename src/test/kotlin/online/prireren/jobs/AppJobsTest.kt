@@ -102,6 +102,21 @@ class AppJobsTest {
     }
 
     @Test
+    fun exceptionPageReportsTheTraceAndCopiesItsId() {
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "exception").putExtra("errorTrace", "java.io.IOException: boom"))
+        runUntil { ShadowToast.getTextOfLatestToast() == "Error reported, trace ID copied" }
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(true, clipboard!!.primaryClip!!.getItemAt(0).text.isNotEmpty())
+    }
+
+    @Test
+    fun updatePageShowsTheVersionOfThe406Body() {
+        val info = "canceled due to online.prireren.utils.ApiException: {\"version\": \"9.9.9\", \"app_down_page\": \"http://127.0.0.1/download\"}"
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "update").putExtra("updateInfo", info))
+        runUntil { shows("Update to 9.9.9") }
+    }
+
+    @Test
     fun bottomBarReachesScheduleAndHistory() {
         launch()
         runUntil { compose.onAllNodes(hasContentDescription("History")).fetchSemanticsNodes().isNotEmpty() }
