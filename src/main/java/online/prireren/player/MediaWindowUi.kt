@@ -67,7 +67,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.LocalApiViewModel
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.jni.NativeSecure
 import online.prireren.player.model.LabelResolver
 import online.prireren.player.model.ModelArgs
@@ -305,7 +305,7 @@ fun MediaWindow(navController: NavHostController) {
     }
 
     Surface(
-        modifier = rootModifier.clickableComposed {
+        modifier = rootModifier.clickableAction {
             // Cancels any pending auto-hide first, so a timer from an earlier tap cannot hide
             // controls that were just shown.
             uiHandler.removeCallbacksAndMessages(null)

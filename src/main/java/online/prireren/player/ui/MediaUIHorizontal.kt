@@ -39,7 +39,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Timer
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.player.model.MediaUiEvent
 
 /**
@@ -89,17 +89,10 @@ fun MediaUIHorizontal() {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Back leaves full screen: portrait again.
-            Icon(
-                painter = painterResource(R.drawable.ic_player_back),
-                contentDescription = null,
-                modifier = Modifier
-                    .clickableComposed {
-                        HideOverlayAction()
-                        (context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    }
-                    .size(12.dp),
-                tint = white,
-            )
+            ControlIcon(R.drawable.ic_player_back, 12.dp) {
+                HideOverlayAction()
+                (context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            }
             Text(
                 text = mediaViewModel.title.joinToString(" - "),
                 modifier = Modifier.weight(1F),
@@ -127,14 +120,7 @@ fun MediaUIHorizontal() {
                     },
                 tint = white,
             )
-            Icon(
-                painter = painterResource(R.drawable.ic_player_menu),
-                contentDescription = null,
-                modifier = Modifier
-                    .clickableComposed { mediaViewModel.playerSettingsMore = true }
-                    .size(12.dp),
-                tint = white,
-            )
+            ControlIcon(R.drawable.ic_player_menu, 12.dp) { mediaViewModel.playerSettingsMore = true }
         }
 
         Column(
@@ -167,24 +153,10 @@ fun MediaUIHorizontal() {
                 ) {
                     // PlayPause with null leaves the choice to the player: playing pauses, paused
                     // plays.
-                    Icon(
-                        painter = painterResource(if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .clickableComposed { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
-                            .size(12.dp),
-                        tint = white,
-                    )
+                    ControlIcon(if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play, 12.dp) { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
                     // The next episode of the season, when there is one.
                     if (mediaViewModel.xNextEp.vid != "") {
-                        Icon(
-                            painter = painterResource(R.drawable.ic_player_next),
-                            contentDescription = null,
-                            modifier = Modifier
-                                .clickableComposed { mediaViewModel.vid = mediaViewModel.xNextEp.vid }
-                                .size(12.dp),
-                            tint = white,
-                        )
+                        ControlIcon(R.drawable.ic_player_next, 12.dp) { mediaViewModel.vid = mediaViewModel.xNextEp.vid }
                     }
                     Spacer(modifier = Modifier.weight(1F))
                     PanelLabel(stringResource(R.string.player_horizontal_volume_select)) { mediaViewModel.playerSettingsEpisodeList = true }
@@ -204,7 +176,7 @@ private fun PanelLabel(text: String, onClick: () -> Unit) {
     Text(
         text = text,
         modifier = Modifier
-            .clickableComposed(onClick = onClick)
+            .clickableAction(onClick)
             .padding(3.dp),
         color = colorResource(R.color.white),
         fontSize = 6.sp,

@@ -22,7 +22,7 @@ import online.prireren.R
 import online.prireren.Route
 import online.prireren.ViewModelLocals
 import online.prireren.player.model.MediaViewModel
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.player.model.MediaUiEvent
 import playback.SeekEvent
 
@@ -58,7 +58,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_close),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableComposed {
+                    .clickableAction {
                         mediaViewModel.vid = ""
                     }
                     .padding(top = 6.dp, start = 6.dp, end = 15.dp, bottom = 15.dp)
@@ -71,7 +71,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_reduction),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableComposed {
+                    .clickableAction {
                         // A web view opened on top of the watch page goes back to it instead of opening another one
                         if (navigation.currentBackStackEntry?.destination?.route == "webview/{url}" &&
                             navigation.previousBackStackEntry?.destination?.route == "watch/{vid}") {
@@ -101,7 +101,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_rewind),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableComposed { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Play) }
+                    .clickableAction { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Play) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),
@@ -112,7 +112,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableComposed { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
+                    .clickableAction { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
                     .padding(5.dp),
                 tint = colorResource(R.color.white),
             )
@@ -120,7 +120,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_forward),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableComposed { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Pause) }
+                    .clickableAction { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.Pause) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import app.util.clickableAction
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
 import online.prireren.utils.MiscUtils
@@ -105,4 +107,19 @@ fun SeekPreview(width: Dp, fontSize: TextUnit) {
             fontSize = fontSize,
         )
     }
+}
+
+/**
+ * A white control icon of the given size that runs onClick when tapped.
+ */
+@Composable
+fun ControlIcon(icon: Int, size: Dp, onClick: () -> Unit) {
+    Icon(
+        painter = painterResource(icon),
+        contentDescription = null,
+        modifier = Modifier
+            .clickableAction(onClick)
+            .size(size),
+        tint = colorResource(R.color.white),
+    )
 }

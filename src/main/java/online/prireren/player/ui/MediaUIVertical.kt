@@ -10,21 +10,17 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import online.prireren.LocalMediaViewModel
 import online.prireren.R
-import online.prireren.composable.clickableComposed
 import online.prireren.player.model.MediaUiEvent
 
 /**
@@ -50,24 +46,10 @@ fun MediaUIVertical(navigation: NavHostController) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Back goes through the activity, so the watch page's own back handling applies.
-            Icon(
-                painter = painterResource(R.drawable.ic_player_back),
-                contentDescription = null,
-                modifier = Modifier
-                    .clickableComposed { backDispatcher?.onBackPressed() }
-                    .size(18.dp),
-                tint = colorResource(R.color.white),
-            )
+            ControlIcon(R.drawable.ic_player_back, 18.dp) { backDispatcher?.onBackPressed() }
             Spacer(modifier = Modifier.weight(1F))
             // Leaves the watch page with the player kept in the in-app floating window.
-            Icon(
-                painter = painterResource(R.drawable.ic_player_pip),
-                contentDescription = null,
-                modifier = Modifier
-                    .clickableComposed { ResetAndNavigateBackAction(mediaViewModel, navigation)() }
-                    .size(18.dp),
-                tint = colorResource(R.color.white),
-            )
+            ControlIcon(R.drawable.ic_player_pip, 18.dp) { ResetAndNavigateBackAction(mediaViewModel, navigation)() }
         }
 
         Column(
@@ -88,25 +70,11 @@ fun MediaUIVertical(navigation: NavHostController) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // PlayPause with null leaves the choice to the player: playing pauses, paused plays.
-                Icon(
-                    painter = painterResource(if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play),
-                    contentDescription = null,
-                    modifier = Modifier
-                        .clickableComposed { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
-                        .size(18.dp),
-                    tint = colorResource(R.color.white),
-                )
+                ControlIcon(if (mediaViewModel.isPlaying) R.drawable.ic_player_pause else R.drawable.ic_player_play, 18.dp) { onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
                 Text(text = mediaViewModel.progressString, color = colorResource(R.color.white), fontSize = 10.sp)
                 PlayerProgressLine(modifier = Modifier.weight(1F), thumbSize = 12.dp)
                 Text(text = mediaViewModel.durationString, color = colorResource(R.color.white), fontSize = 10.sp)
-                Icon(
-                    painter = painterResource(R.drawable.ic_player_fullscreen),
-                    contentDescription = null,
-                    modifier = Modifier
-                        .clickableComposed(onClick = ShowOverlayAction)
-                        .size(18.dp),
-                    tint = colorResource(R.color.white),
-                )
+                ControlIcon(R.drawable.ic_player_fullscreen, 18.dp, ShowOverlayAction)
             }
         }
     }

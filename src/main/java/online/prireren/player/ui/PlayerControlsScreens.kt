@@ -31,7 +31,7 @@ import androidx.navigation.NavHostController
 import online.prireren.R
 import online.prireren.ViewModelLocals
 import online.prireren.composable.CustomSwitch
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.player.model.PlayMode
 import online.prireren.player.model.ResizeMode
 import online.prireren.ui.theme.AppColors
@@ -43,7 +43,7 @@ import online.prireren.ui.theme.AppColors
 @Composable
 fun PlayerMenu() {
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableComposed {
+    Box(modifier = Modifier.clickableAction {
         model.playerSettingsCCList = false
     }, contentAlignment = Alignment.CenterEnd) {
 
@@ -53,7 +53,7 @@ fun PlayerMenu() {
                 .width(110.dp)
                 .fillMaxHeight()
                 // consumes clicks so they don't reach the dismissing background
-                .clickableComposed { }
+                .clickableAction { }
                 .padding(start = 15.dp, top = 10.dp, bottom = 5.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.End
@@ -76,7 +76,7 @@ fun PlayerMenu() {
 
             Row(
                 modifier = Modifier
-                    .clickableComposed {
+                    .clickableAction {
                         // The menu is hidden before the toggle panel is requested, so tapping this
                         // row swaps one overlay for the other.
                         model.playerSettingsCCList = false
@@ -108,7 +108,7 @@ fun ToggleOptions() {
     val model = ViewModelLocals.mediaViewModel.current
     // A tap anywhere outside the panel closes it. The panel's own empty click handler keeps taps
     // inside it from getting here.
-    Box(modifier = Modifier.clickableComposed {
+    Box(modifier = Modifier.clickableAction {
         model.playerSettingsCCSettings = false
     }, contentAlignment = Alignment.CenterEnd) {
 
@@ -117,7 +117,7 @@ fun ToggleOptions() {
                 .background(colorResource(id = 2131099696))
                 .width(110.dp)
                 .fillMaxHeight()
-                .clickableComposed { }
+                .clickableAction { }
                 .padding(start = 15.dp, top = 10.dp, end = 15.dp, bottom = 5.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
@@ -173,7 +173,7 @@ fun ToggleOptions() {
 fun EpisodeList() {
     val context = LocalContext.current
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableComposed {
+    Box(modifier = Modifier.clickableAction {
         model.playerSettingsEpisodeList = false
     }, contentAlignment = Alignment.CenterEnd) {
 
@@ -182,7 +182,7 @@ fun EpisodeList() {
                 .background(colorResource(id = 2131099696))
                 .width(133.dp)
                 .fillMaxHeight()
-                .clickableComposed { }
+                .clickableAction { }
                 .padding(start = 5.dp, top = 8.dp, end = 5.dp)
         ) {
             // The episode count is passed as the format argument of the header string. An empty
@@ -215,7 +215,7 @@ fun ActionMenu(
 ) {
     val context = LocalContext.current
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableComposed {
+    Box(modifier = Modifier.clickableAction {
         model.playerSettingsMore = false
     }, contentAlignment = Alignment.CenterEnd) {
 
@@ -224,7 +224,7 @@ fun ActionMenu(
                 .background(colorResource(id = 2131099696))
                 .width(133.dp)
                 .fillMaxHeight()
-                .clickableComposed { }
+                .clickableAction { }
                 .padding(top = 10.dp)
         ) {
             //action block
@@ -272,8 +272,8 @@ fun ActionMenu(
                     "func" to ShowToastOtherAction(context)
                 )
             )
-            // Map values are typed Any, so the text id needs the as Int cast. A missing key or a
-            // non-Int value makes that cast throw.
+            // Map values are typed Any; FuncListContent casts the icon and text ids and runs the
+            // entry's "func" on a tap.
             item {
                 FuncListContent(actions, model)
             }
@@ -310,7 +310,7 @@ fun ActionMenu(
 @Composable
 fun SpeedSelector() {
     val model = ViewModelLocals.mediaViewModel.current
-    Box(modifier = Modifier.clickableComposed {
+    Box(modifier = Modifier.clickableAction {
         model.playerSettingsPlayback = false
     }, contentAlignment = Alignment.CenterEnd) {
 
@@ -319,7 +319,7 @@ fun SpeedSelector() {
                 .background(colorResource(id = 2131099696))
                 .width(70.dp)
                 .fillMaxHeight()
-                .clickableComposed { }
+                .clickableAction { }
                 .padding(top = 15.dp, bottom = 15.dp),
             verticalArrangement = Arrangement.SpaceBetween
         ) {
@@ -335,7 +335,7 @@ fun SpeedSelector() {
                     Text(
                         text = "${speed}X",
                         modifier = Modifier
-                            .clickableComposed { model.settingsPlayback = speed }
+                            .clickableAction { model.settingsPlayback = speed }
                             .padding(5.dp)
                             .fillMaxWidth(),
                         color = if (isSelected) AppColors.colorScheme.primary else colorResource(id = 2131099906),

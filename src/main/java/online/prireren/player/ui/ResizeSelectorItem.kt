@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.ResizeMode
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.ui.theme.AppColors
 
 /**
@@ -50,7 +50,7 @@ public class ResizeSelectorItem(
         for (i in resizeList) {
           Text(
             text = stringResource(i.get("text") as Int),
-            modifier = Modifier.clickableComposed {
+            modifier = Modifier.clickableAction {
               // This assigns the property directly, and the highlight check below reads that same
               // property.
               mediaViewModel.settingsResizeMode = i.get("mode") as ResizeMode

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import online.prireren.R
 import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.PlayMode
-import online.prireren.composable.clickableComposed
+import app.util.clickableAction
 import online.prireren.ui.theme.AppColors
 
 /**
@@ -49,7 +49,7 @@ public class TypeSelectorItem(
         for (i in typeList) {
           Text(
             text = stringResource(i.get("text") as Int),
-            modifier = Modifier.clickableComposed {
+            modifier = Modifier.clickableAction {
               // The entry whose mode equals the current playMode is highlighted, so duplicate
               // modes highlight every match.
               mediaViewModel.settingsPlayMode = i.get("mode") as PlayMode
