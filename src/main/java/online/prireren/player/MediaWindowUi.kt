@@ -103,6 +103,12 @@ import kotlin.jvm.internal.Ref
  */
 private const val HEX_DIGITS = "0123456789abcdef"
 
+/**
+ * The vid whose sources were loaded last ("-" for none). It outlives the window's composition (a
+ * vid already set when the window first composes, as after a deep link, still loads).
+ */
+private var loadedVid = "-"
+
 @Composable
 fun MediaWindow(navController: NavHostController) {
     val navigation = navController
@@ -117,9 +123,6 @@ fun MediaWindow(navController: NavHostController) {
     // The handler runs on the main looper because its posted task changes the controls' visibility.
     // It is remembered, so later passes reuse the same instance and can cancel its earlier posts.
     val uiHandler = remember { Handler(Looper.getMainLooper()) }
-    // Captures the vid present when the window first composed, so an unchanged vid does not
-    // trigger another load.
-    val oldVid = remember { mediaViewModel.vid }
     // Captures the meta bytes present on first composition, for the content comparison in the
     // meta effect below.
     val oldMeta = remember { getMetaBytes() }
@@ -163,15 +166,20 @@ fun MediaWindow(navController: NavHostController) {
     LaunchedEffect(mediaViewModel.vid) {
         // Both "-" and the empty string are treated as no video, so no loading starts for them.
         if (mediaViewModel.vid != "-" && mediaViewModel.vid != "") {
-            // The new vid is compared against the one captured on first composition. Loading runs
-            // on its own coroutine, so leaving the composition does not cancel it.
-            if (mediaViewModel.vid != oldVid) {
+            // The new vid is compared against the one loaded last, so composing the window again
+            // does not load an unchanged vid twice. Loading runs on its own coroutine, so leaving
+            // the composition does not cancel it.
+            if (mediaViewModel.vid != loadedVid) {
+                loadedVid = mediaViewModel.vid
                 // Subtitles are kept by language only, so those of the previous video are dropped.
                 mediaViewModel.subMap = emptyMap()
                 GlobalScope.launch {
                     prepareSources(context, apiViewModel, mediaViewModel)
                 }
             }
+        } else {
+            // No video (the player was closed): the same vid loads again when it comes back.
+            loadedVid = mediaViewModel.vid
         }
     }
 
