@@ -117,6 +117,21 @@ class AppJobsTest {
     }
 
     @Test
+    fun routeEncodesWebUrlsAndAsksForLoginBeforeWatchingWhenConfigNeedsIt() {
+        StubServer.control("""{"need_login": true}""")
+        launch()
+        runUntil { shows("plays") }
+        scenario!!.onActivity { activity ->
+            online.prireren.Route.WatchRoute.instance.navigate(activity.navigation, "sm1e01-000000000")
+            assertEquals("Please log in", ShadowToast.getTextOfLatestToast())
+            assertEquals("home", activity.navigation.currentDestination?.route)
+            online.prireren.Route.WebViewRoute.instance.navigate(activity.navigation, "http://127.0.0.1/a?b=c&d=e")
+            assertEquals("webview/{url}", activity.navigation.currentDestination?.route)
+            assertEquals("http://127.0.0.1/a?b=c&d=e", activity.navigation.currentBackStackEntry?.arguments?.getString("url"))
+        }
+    }
+
+    @Test
     fun bottomBarReachesScheduleAndHistory() {
         launch()
         runUntil { compose.onAllNodes(hasContentDescription("History")).fetchSemanticsNodes().isNotEmpty() }
