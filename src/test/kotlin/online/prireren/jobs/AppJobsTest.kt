@@ -2,67 +2,23 @@ package online.prireren.jobs
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import online.prireren.MainActivity
 import online.prireren.StubServer
-import online.prireren.BaseApplication
 import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The jobs, each started the way a user starts the app: MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-class AppJobsTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private var scenario: ActivityScenario<MainActivity>? = null
-
-    @Before fun setUp() = StubServer.start()
-    @After fun tearDown() {
-        scenario?.close()
-        // one process holds one media session per id: release this app's before the next test's
-        app.component.mediaSessionProvider.get().release()
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
-
-    private fun launch(intent: Intent? = null) {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        scenario = ActivityScenario.launch(
-            (intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setClass(context, MainActivity::class.java)
-        )
-    }
-
-    /** Lets the app run (its requests go to the stand-in on real threads) until [done] or 20 s. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("the screen never got there")
-    }
-
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true)
-        .fetchSemanticsNodes().isNotEmpty()
-
+class AppJobsTest : JobsTestBase() {
     @Test
     fun launcherShowsTheFirstPageThenTheHomeFeed() {
         launch()

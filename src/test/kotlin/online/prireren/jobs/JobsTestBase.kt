@@ -1,0 +1,52 @@
+package online.prireren.jobs
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import online.prireren.BaseApplication
+import online.prireren.MainActivity
+import online.prireren.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+
+/** Starts MainActivity against the stand-ins and lets it run; the job tests extend it. */
+abstract class JobsTestBase {
+    @get:Rule val compose = createEmptyComposeRule()
+    protected var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before fun setUp() = StubServer.start()
+    @After fun tearDown() {
+        scenario?.close()
+        // one process holds one media session per id: release this app's before the next test's
+        app.component.mediaSessionProvider.get().release()
+    }
+
+    protected val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    protected fun launch(intent: Intent? = null) {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        scenario = ActivityScenario.launch(
+            (intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setClass(context, MainActivity::class.java)
+        )
+    }
+
+    /** Lets the app run (its requests go to the stand-in on real threads) until [done] or 20 s. */
+    protected fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            compose.mainClock.advanceTimeBy(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("the screen never got there")
+    }
+
+    protected fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true)
+        .fetchSemanticsNodes().isNotEmpty()
+}
