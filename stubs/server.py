@@ -15,8 +15,10 @@
 #                        {"min_version": "2.0.0"}  clients below it get 406 {version, app_down_page}
 #                        {"need_login": true}  /serve/info needs a session; config.need_login follows
 #                        {"captcha": "xyz"}    change the expected captcha text
+#                        {"drm": true}         MPDs name a licence server (POST /license checks the signature)
 #                        {"reset": true}       drop sessions, codes, user state and control settings
 #   GET  /__stub/state                         control values, session count, reports received
+#   GET  /__stub/cert                          the PEM certificate of the HTTPS side (same port; needs openssl)
 #   GET  /__stub/captcha[?cookie=<chii_sec_id>]  the expected captcha text (fixed, data.json "captcha")
 #
 # Data (data.json): {HOST} -> 127.0.0.1:<port>. Covers, seekbar and snapshot URLs are protocol-relative
@@ -24,14 +26,20 @@
 # as given (banner, avatars, comment/announce images) are full http:// URLs. GET /img/<any> is a PNG.
 # Collection, episode status and subscriptions are kept per account (uid) until {"reset": true}.
 import argparse
+import base64
 import hashlib
 import html
 import io
 import json
+import os
 import re
 import secrets
+import socket
+import ssl
 import struct
+import subprocess
 import sys
+import tempfile
 import threading
 import time
 import traceback
@@ -40,6 +48,8 @@ import zlib
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, quote, urlsplit
+
+import media
 
 try:
     from zoneinfo import ZoneInfo
@@ -146,6 +156,7 @@ class Store:
                 for ei, ep in enumerate(season["eps"]):
                     self.by_vid[ep["vid"]] = (show, si, ei)
                     self.by_ep[ep["id"]] = (show, si, ei)
+        self.media = {}        # vid -> stubs/media.py files, kept across resets
         self.reset()
 
     def reset(self):
@@ -162,6 +173,8 @@ class Store:
             self.progress = {}     # (uid, subject id, episode id) -> status
             self.subscribed = set()  # (uid, subject id)
             self.reports = []
+            self.drm = False
+            self.licences = []   # [vid, verdict] per licence request
 
     def session_uid(self, sid):
         with self.lock:
@@ -325,27 +338,55 @@ def api_info(st, body, uid, sid):
     }
     return ok(resp), []
 
+MEDIA_MS = 1440000
+
+def episode_media(st, vid):
+    """The stand-in's video and audio files of one episode (stubs/media.py), made on first use."""
+    with st.lock:
+        if vid not in st.media:
+            st.media[vid] = media.make_episode(zlib.crc32(vid.encode()) % 97, MEDIA_MS)
+        return st.media[vid]
+
 def api_mpd(st, body, uid, sid):
-    # TODO media: real segments, /serve/init and /serve/subs come later; the mirror URLs below are not served yet.
     hit = find_vid(st, body)
     if hit is None:
         return ok(code=404, msg="vid not found"), []
     vid = hit[0]["seasons"][hit[1]]["eps"][hit[2]]["vid"]
+    tracks = episode_media(st, vid)
     src = st.base + "/media/" + quote(vid)
+    video, audio = tracks["video"], tracks["audio"]
+    drm = {"license_server": st.base + "/license", "pssh": base64.b64encode(
+        media.full("pssh", 0, 0, bytes(16), struct.pack(">I", 0))).decode()} if st.drm else None
     return ok({"type": "dash", "op_start": 60000, "op_end": 150000, "dash": {
-        "duration": 1440000,
-        "video": [{"bandwidth": 1200000, "codecs": "avc1.64001F", "frame_rate": "24000/1001", "height": 720,
-                   "width": 1280, "mime_type": "video/mp4", "sar": "1:1", "timescale": 24000, "size": 216000000,
-                   "segment_base": {"initialization": "0-999", "index_range": "1000-4999"},
+        "duration": MEDIA_MS, "drm": drm,
+        "video": [{"bandwidth": len(video[0]) * 8000 // MEDIA_MS, "codecs": "avc1.42C00A", "frame_rate": "24000/1001",
+                   "height": media.H, "width": media.W, "mime_type": "video/mp4", "sar": "1:1", "timescale": media.FPS_NUM,
+                   "size": len(video[0]), "segment_base": {"initialization": video[1], "index_range": video[2]},
                    "source": [{"offset": 0, "url": src + "/video.mp4"}]}],
-        "audio": [{"simple_rate": 48000, "bandwidth": 128000, "codecs": "mp4a.40.2", "mime_type": "audio/mp4",
-                   "size": 23040000, "segment_base": {"initialization": "0-799", "index_range": "800-2799"},
+        "audio": [{"simple_rate": media.RATE, "bandwidth": len(audio[0]) * 8000 // MEDIA_MS, "codecs": "mp4a.40.2",
+                   "mime_type": "audio/mp4", "size": len(audio[0]),
+                   "segment_base": {"initialization": audio[1], "index_range": audio[2]},
                    "source": [{"offset": 0, "url": src + "/audio.mp4"}]}]}}), []
 
-def api_media_later(st, body, uid, sid):
-    # TODO media: /serve/init (base64 init+index) and /serve/subs (binary SubListDto) are not served yet.
-    find_vid(st, body)
-    return {"code": 404, "msg": "media not available in the stand-in yet"}, []
+def api_init(st, body, uid, sid):
+    # One byte, then the video file from its start to the end of its index range; the same for audio.
+    hit = find_vid(st, body)
+    if hit is None:
+        return ok(code=404, msg="vid not found"), []
+    tracks = episode_media(st, hit[0]["seasons"][hit[1]]["eps"][hit[2]]["vid"])
+    out = b""
+    for name in ("video", "audio"):
+        data, _, index = tracks[name]
+        out += b"\x01" + data[:int(index.split("-")[1]) + 1]
+    return out, []
+
+def api_subs(st, body, uid, sid):
+    # A line every 5 s of the episode, shown for 4 s, in each language the show lists.
+    hit = find_vid(st, body)
+    lang = get_str(body, "lang")
+    if hit is None or lang not in hit[0].get("subs", []):
+        return ok(code=404, msg="no subtitles"), []
+    return media.sub_list([(n * 5000, n * 5000 + 4000, f"[{lang}] line {n + 1}") for n in range(MEDIA_MS // 5000)]), []
 
 def session_cookie(sid):
     return ("Set-Cookie", f"session={sid}; Path=/; Max-Age={SESSION_AGE};")
@@ -462,7 +503,7 @@ def api_report(st, body, uid, sid):
 API = {
     "/mobile/config": api_config, "/serve/home": api_home, "/serve/history": api_history,
     "/serve/schedule": api_schedule, "/mobile/suggest": api_suggest, "/serve/info": api_info,
-    "/serve/mpd": api_mpd, "/serve/init": api_media_later, "/serve/subs": api_media_later,
+    "/serve/mpd": api_mpd, "/serve/init": api_init, "/serve/subs": api_subs,
     "/bgm/access_token": api_access_token, "/bgm/user": api_user, "/bgm/logout": api_logout,
     "/bgm/collection": api_collection, "/bgm/process": api_process, "/bgm/subscribe": api_subscribe,
     "/bgm/comments": api_comments, "/mobile/report": api_report,
@@ -551,7 +592,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.control()
         if p == "/__stub/state":
             with st.lock:
-                return self.reply(200, dict(st.control_state(), reports=list(st.reports)))
+                return self.reply(200, dict(st.control_state(), reports=list(st.reports), licences=list(st.licences)))
+        if p == "/__stub/cert" and self.server.tls is not None:
+            return self.reply(200, self.server.cert_pem, "application/x-pem-file")
         if p == "/__stub/captcha":
             return self.reply(200, st.captcha, "text/plain; charset=utf-8")
         if p.startswith("/img/"):
@@ -570,6 +613,11 @@ class Handler(BaseHTTPRequestHandler):
             return self.login_submit()
         if p == "/oauth/authorize":
             return self.authorize()
+        media_path = re.fullmatch(r"/media/([^/]+)/(video|audio)\.mp4", p)
+        if media_path:
+            return self.media_file(media_path.group(1), media_path.group(2))
+        if p == "/license" and m == "POST":
+            return self.licence()
         return self.site_page(p)
 
     def api(self):
@@ -624,7 +672,42 @@ class Handler(BaseHTTPRequestHandler):
                 st.need_login = get_bool(c, "need_login")
             if "captcha" in c:
                 st.captcha = get_str(c, "captcha") or st.captcha
+            if "drm" in c:
+                st.drm = get_bool(c, "drm")
             return self.reply(200, st.control_state())
+
+    # ------------------------------------------------------------ media mirror and licence
+    def media_file(self, vid, name):
+        if vid not in self.store.by_vid:
+            return self.reply(404, page("Not found", "no such episode"))
+        data = episode_media(self.store, vid)[name][0]
+        m = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range") or "")
+        if not m:
+            return self.reply(200, data, "video/mp4" if name == "video" else "audio/mp4", [("Accept-Ranges", "bytes")])
+        start = int(m.group(1))
+        end = min(int(m.group(2)) if m.group(2) else len(data) - 1, len(data) - 1)
+        if start > end:
+            return self.reply(416, b"", headers=[("Content-Range", f"bytes */{len(data)}")])
+        return self.reply(206, data[start:end + 1], "video/mp4" if name == "video" else "audio/mp4",
+                          [("Content-Range", f"bytes {start}-{end}/{len(data)}"), ("Accept-Ranges", "bytes")])
+
+    def licence(self):
+        # Checks the signed licence request (x-license-acquire = hex FNV-1a 64 of the claims JSON the
+        # app signs); the stand-in holds no content keys, so even a well-signed request is refused.
+        h = {k: self.headers.get(k) for k in ("x-vid", "x-session", "x-license-date", "x-license-acquire")}
+        if None in h.values() or not h["x-license-date"].isdigit():
+            verdict, status = "missing headers", 400
+        else:
+            claims = json.dumps({"t": int(h["x-license-date"]), "vid": h["x-vid"], "session": h["x-session"]},
+                                separators=(",", ":"), ensure_ascii=False).encode()
+            digest = 0xCBF29CE484222325
+            for b in claims:
+                digest = ((digest ^ b) * 0x100000001B3) & 0xFFFFFFFFFFFFFFFF
+            good = h["x-license-acquire"] == f"{digest:016x}"
+            verdict, status = ("no content keys", 403) if good else ("bad signature", 401)
+        with self.store.lock:
+            self.store.licences.append([h["x-vid"], verdict])
+        return self.reply(status, {"code": status, "msg": verdict})
 
     # ------------------------------------------------------------ rating site
     def html_error(self, text):
@@ -724,12 +807,33 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(200, page("Callback", f"<p>code={esc(self.query.get('code', [''])[0])}</p>"))
         if p in simple:
             return self.reply(200, page(*simple[p]))
-        # TODO media: /media/<vid>/{video,audio}.mp4 with Range support comes later
         return self.reply(404, page("Not found", "404 Not Found"))
 
 class Server(ThreadingHTTPServer):
     daemon_threads = True
     allow_reuse_address = True
+    tls = None   # set when openssl made a certificate: HTTPS is answered on the same port
+
+    def finish_request(self, request, client_address):
+        # The app asks for covers and thumbnails as https:... URLs; a TLS hello is answered with TLS.
+        if self.tls is not None and request.recv(1, socket.MSG_PEEK) == b"\x16":
+            request = self.tls.wrap_socket(request, server_side=True)
+        super().finish_request(request, client_address)
+
+    def make_tls(self):
+        """A self-signed certificate for 127.0.0.1 (GET /__stub/cert gives it to the tests' trust store)."""
+        folder = tempfile.mkdtemp(prefix="stub-tls-")
+        cert, key = os.path.join(folder, "cert.pem"), os.path.join(folder, "key.pem")
+        try:
+            subprocess.run(["openssl", "req", "-x509", "-newkey", "ec", "-pkeyopt", "ec_paramgen_curve:prime256v1",
+                            "-nodes", "-keyout", key, "-out", cert, "-days", "30", "-subj", "/CN=127.0.0.1",
+                            "-addext", "subjectAltName=IP:127.0.0.1"], check=True, capture_output=True)
+        except (OSError, subprocess.CalledProcessError):
+            return
+        self.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        self.tls.load_cert_chain(cert, key)
+        with open(cert, encoding="ascii") as f:
+            self.cert_pem = f.read()
 
     def handle_error(self, request, client_address):
         if VERBOSE:
@@ -744,6 +848,7 @@ def main():
     a = ap.parse_args()
     VERBOSE = a.verbose
     httpd = Server((BIND, a.port), Handler)
+    httpd.make_tls()
     port = httpd.server_address[1]
     Handler.store = Store(a.data, f"{BIND}:{port}")
     print(f"READY {port}", flush=True)

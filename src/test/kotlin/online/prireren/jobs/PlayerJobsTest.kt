@@ -1,0 +1,70 @@
+package online.prireren.jobs
+
+import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
+import android.net.Uri
+import android.os.Looper
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import java.time.Duration
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.Executors
+import app.database.WatchProgressEntity
+import online.prireren.player.model.MediaViewModel
+import org.junit.Assert.assertEquals
+import playback.SeekEvent
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/** The player (J13) and background playback (J14), fed by the stand-in's media. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest : JobsTestBase() {
+    private val player get() = app.component.playerProvider.get()
+
+    /** The host has no codecs: register pass-through decoders for the stand-in's H.264 and AAC. */
+    private fun registerCodecs() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        val avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 32, 32)
+        val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1)
+        val baseline = CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31 }
+        for (capabilities in listOf(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setProfileLevels(arrayOf(baseline))
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)),
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac),
+        )) {
+            val built = capabilities.build()
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("stand-in." + built.mimeType).setCapabilities(built).build())
+        }
+    }
+
+    /** Like runUntil, and the host's clock moves on too, so the player's clock runs. */
+    private fun playUntil(done: () -> Boolean) = runUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    @Test
+    fun episodeStreamLoadsThroughTheLocalDashServerAndTheMirror() {
+        registerCodecs()
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        // the tracks are selected once their init segments (from /meta) parse; buffering reads the mirror's ranges
+        runUntil { player.currentTracks.groups.count { it.isSelected } == 2 && player.bufferedPosition > 10_000 }
+        assertEquals(null, player.playerError)
+    }
+
+    @Test
+    fun episodeResumesPlaysSeeksStoresItsProgressAndShowsSubtitles() {
+        val progress = app.component.subjectDaoProvider.get()
+        Executors.newSingleThreadExecutor().submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e02-000000000")))
+        playUntil { player.isPlaying && player.currentPosition in 300_000..360_000 }
+        app.component.playbackServiceProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
+        playUntil { (Executors.newSingleThreadExecutor().submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
+        // the CC list's first language: the line for the current time (a line every 5 s) shows
+        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].subIndex = 0 }
+        playUntil { shows("[zh] line 14") }
+    }
+}
