@@ -15,6 +15,7 @@
 #                        {"min_version": "2.0.0"}  clients below it get 406 {version, app_down_page}
 #                        {"need_login": true}  /serve/info needs a session; config.need_login follows
 #                        {"captcha": "xyz"}    change the expected captcha text
+#                        {"app_version": "1.1.0"}  the version config.app offers (reset: data.json's)
 #                        {"reset": true}       drop sessions, codes, user state and control settings
 #   GET  /__stub/state                         control values, session count, reports received
 #   GET  /__stub/captcha[?cookie=<chii_sec_id>]  the expected captcha text (fixed, data.json "captcha")
@@ -162,6 +163,7 @@ class Store:
             self.progress = {}     # (uid, subject id, episode id) -> status
             self.subscribed = set()  # (uid, subject id)
             self.reports = []
+            set_app_version(self)
 
     def session_uid(self, sid):
         with self.lock:
@@ -212,6 +214,12 @@ class Store:
 
 # ---------------------------------------------------------------- API endpoints
 # each takes (store, body, uid, sid) and returns (envelope dict, [extra headers])
+def set_app_version(st, version=None):
+    """config.app.version: the given one, else the one data.json offers."""
+    app = st.data["config"]["app"]
+    st.app_version0 = getattr(st, "app_version0", app.get("version", ""))
+    app["version"] = version or st.app_version0
+
 def ok(data=None, code=200, msg="OK"):
     d = {"code": code, "msg": msg}
     if data is not None:
@@ -624,6 +632,8 @@ class Handler(BaseHTTPRequestHandler):
                 st.need_login = get_bool(c, "need_login")
             if "captcha" in c:
                 st.captcha = get_str(c, "captcha") or st.captcha
+            if "app_version" in c:
+                set_app_version(st, get_str(c, "app_version"))
             return self.reply(200, st.control_state())
 
     # ------------------------------------------------------------ rating site

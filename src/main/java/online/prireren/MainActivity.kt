@@ -385,7 +385,10 @@ class MainActivity : BaseMainActivity() {
             modifier = if (mediaViewModel.isPIPMode || mediaViewModel.isWatchPage) {
                 modifier
             } else {
-                modifier.offset(x = configuration.screenWidthDp.dp)
+                // Parked off screen by the screen's width in pixels: under the app's own density
+                // (width / 360) screenWidthDp.dp falls short on screens under 360 dp, and the
+                // hidden window then took the taps at the right edge.
+                modifier.offset { IntOffset(resources.displayMetrics.widthPixels, 0) }
             }
         ) {
             //画中画修饰器

@@ -1,0 +1,153 @@
+package online.prireren.jobs
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.provider.Settings
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import app.database.SessionEntity
+import online.prireren.StubServer
+import online.prireren.page.LoginMethod
+import online.prireren.page.brightnessDialogVisible
+import online.prireren.page.captchaImage
+import online.prireren.page.email
+import online.prireren.page.getLoading
+import online.prireren.page.loginType
+import online.prireren.page.logoutDialogVisible
+import online.prireren.page.password
+import online.prireren.page.tokenField
+import online.prireren.page.tokenSecret
+import online.prireren.page.verifyCode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+/** Login (e-mail and token), the mine page (brightness, logout) and the about page's APK update. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest : JobsTestBase() {
+    private val io = Executors.newSingleThreadExecutor()
+    private fun <T> db(read: () -> T): T = io.submit<T> { read() }.get()
+    private fun mine() = launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "mine"))
+    private fun tap(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
+    private fun field(i: Int) = compose.onAllNodes(hasSetTextAction())[i]
+    private fun storedSession() = db { app.component.historyDaoProvider.get().getSession()?.session }
+    private fun stubSessions() = Regex("\"sessions\": (\\d+)")
+        .find(URL(StubServer.base + "/__stub/state").readText())!!.groupValues[1].toInt()
+
+    /** The login form's state is file-level, so it outlives a test; a fresh process starts empty. */
+    @Before fun freshPageState() {
+        loginType.value = LoginMethod.EMAIL
+        listOf(email, password, verifyCode, tokenField, tokenSecret).forEach { it.value = "" }
+        captchaImage.value = ByteArray(0)
+        logoutDialogVisible.value = false
+        brightnessDialogVisible.value = false
+    }
+
+    /** Ticks the agreement by tapping its plain text (its start, before the links). */
+    private fun agree() = compose.onAllNodes(hasText("I have read", substring = true), useUnmergedTree = true)
+        .onFirst().performTouchInput { click(Offset(2f, 2f)) }
+
+    @Test
+    fun emailLoginWithAWrongCaptchaFailsThenWithTheRightOneStoresTheSession() {
+        mine()
+        runUntil { shows("More services") }
+        tap("Log in")
+        runUntil { shows("Email login") && captchaImage.value.isNotEmpty() }
+        field(0).performTextInput("user@example.com")
+        field(1).performTextInput("p&ss=w+rd")
+        field(2).performTextInput("zzzz")
+        agree()
+        tap("Log in")
+        runUntil { ShadowToast.getTextOfLatestToast() == "Login failed" && !getLoading() && captchaImage.value.isNotEmpty() }
+        field(2).performTextInput("abcd")
+        tap("Log in")
+        runUntil { ShadowToast.getTextOfLatestToast() == "Logged in" && shows("Tester") && shows("More services") }
+        assertEquals(1, stubSessions())
+        val session = storedSession()
+        assertTrue(!session.isNullOrEmpty())
+        scenario!!.onActivity { assertEquals(session, it.dbViewModel.sessionId) }
+    }
+
+    @Test
+    fun tokenLoginStoresTheSession() {
+        mine()
+        runUntil { shows("More services") }
+        tap("Log in")
+        runUntil { shows("Token login") && !shows("More services") }
+        tap("Token login")
+        runUntil { shows("Enter your token") }
+        field(0).performTextInput("tok-123")
+        field(1).performTextInput(StubServer.base)
+        agree()
+        tap("Log in")
+        runUntil { ShadowToast.getTextOfLatestToast() == "Logged in" && shows("Tester") }
+        assertEquals(1, stubSessions())
+        assertTrue(!storedSession().isNullOrEmpty())
+    }
+
+    /** Logs in the way the app stores a login: a session of the stand-in's, in the session row. */
+    private fun storeStubSession() {
+        val c = URL(StubServer.base + "/mobile/android").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("X-Agent", "test/1.0.0")
+        c.outputStream.use { it.write("${StubServer.base}/bgm/access_token\n{\"code\":\"tok-123\"}".toByteArray()) }
+        val sid = Regex("session=([^;]+)").find(c.getHeaderField("Set-Cookie"))!!.groupValues[1]
+        db { app.component.historyDaoProvider.get().insert(SessionEntity(System.currentTimeMillis() + 86_400_000, sid)) }
+    }
+
+    @Test
+    fun minePageSavesTheBrightnessAndLogsOut() {
+        storeStubSession()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS)
+        Settings.System.putInt(app.contentResolver, "screen_brightness", 120)
+        mine()
+        runUntil { shows("Tester") && shows("Log out") }
+        tap("Brightness")
+        runUntil { shows("OK") }
+        tap("OK")
+        runUntil { ShadowToast.getTextOfLatestToast() == "Brightness set" }
+        runUntil { db { app.component.progressDaoProvider.get().getSettings()?.brightness } == 120 }
+        tap("Log out")
+        runUntil { shows("OK") }
+        tap("OK")
+        runUntil { shows("Log in") && !shows("Tester") }
+        assertEquals(0, stubSessions())
+        assertEquals(null, storedSession())
+        scenario!!.onActivity { assertEquals("", it.dbViewModel.sessionId) }
+    }
+
+    @Test
+    fun aboutPageDownloadsTheOfferedApkAndOpensTheInstaller() {
+        StubServer.control("""{"app_version": "9.0.0"}""")
+        mine()
+        runUntil { shows("About") }
+        tap("About")
+        runUntil { shows("New version available v9.0.0") }
+        tap("New version available v9.0.0")
+        var started: Intent? = null
+        runUntil { started = shadowOf(app).nextStartedActivity; started?.action == Intent.ACTION_VIEW }
+        val apk = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), app.getString(online.prireren.R.string.app_name) + ".apk")
+        assertTrue(apk.length() > 0)
+        assertEquals("application/vnd.android.package-archive", started!!.type)
+        assertEquals("content", started!!.data!!.scheme)
+        assertEquals("online.prireren.provider", started!!.data!!.authority)
+        assertEquals(apk.name, started!!.data!!.lastPathSegment)
+    }
+}
