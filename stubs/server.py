@@ -16,6 +16,7 @@
 #                        {"need_login": true}  /serve/info needs a session; config.need_login follows
 #                        {"captcha": "xyz"}    change the expected captcha text
 #                        {"drm": true}         MPDs name a licence server (POST /license checks the signature)
+#                        {"app_version": "1.1.0"}  the version config.app offers (reset: data.json's)
 #                        {"reset": true}       drop sessions, codes, user state and control settings
 #   GET  /__stub/state                         control values, session count, reports received
 #   GET  /__stub/cert                          the PEM certificate of the HTTPS side (same port; needs openssl)
@@ -175,6 +176,7 @@ class Store:
             self.reports = []
             self.drm = False
             self.licences = []   # [vid, verdict] per licence request
+            set_app_version(self)
 
     def session_uid(self, sid):
         with self.lock:
@@ -225,6 +227,12 @@ class Store:
 
 # ---------------------------------------------------------------- API endpoints
 # each takes (store, body, uid, sid) and returns (envelope dict, [extra headers])
+def set_app_version(st, version=None):
+    """config.app.version: the given one, else the one data.json offers."""
+    app = st.data["config"]["app"]
+    st.app_version0 = getattr(st, "app_version0", app.get("version", ""))
+    app["version"] = version or st.app_version0
+
 def ok(data=None, code=200, msg="OK"):
     d = {"code": code, "msg": msg}
     if data is not None:
@@ -674,6 +682,8 @@ class Handler(BaseHTTPRequestHandler):
                 st.captcha = get_str(c, "captcha") or st.captcha
             if "drm" in c:
                 st.drm = get_bool(c, "drm")
+            if "app_version" in c:
+                set_app_version(st, get_str(c, "app_version"))
             return self.reply(200, st.control_state())
 
     # ------------------------------------------------------------ media mirror and licence
