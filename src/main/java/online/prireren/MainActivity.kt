@@ -385,7 +385,9 @@ class MainActivity : BaseMainActivity() {
             modifier = if (mediaViewModel.isPIPMode || mediaViewModel.isWatchPage) {
                 modifier
             } else {
-                modifier.offset(x = configuration.screenWidthDp.dp)
+                // Off screen: LocalDensity (widthPixels / 360) makes the screen 360 dp wide, whatever
+                // screenWidthDp is (under 360 the hidden player would cover the right edge).
+                modifier.offset(x = 360.dp)
             }
         ) {
             //画中画修饰器

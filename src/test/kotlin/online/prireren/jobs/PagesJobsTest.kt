@@ -1,0 +1,173 @@
+package online.prireren.jobs
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import app.database.SessionEntity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import online.prireren.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.MessageDigest
+import java.util.concurrent.Executors
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.camera.StandInCamera
+
+/** J15 web page, J16 full image viewer, J17 scan: each reached the way a user reaches it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PagesJobsTest : JobsTestBase() {
+    @Test
+    fun webPageLoadsAllowedHostsOnlyAndHidesAdImages() {
+        openComments()
+        compose.onAllNodes(hasText("Alice") and hasClickAction(), useUnmergedTree = true).onFirst().performClick()
+        runUntil { route() == "webview/{url}" && webView() != null }
+        val view = webView()!!
+        val page = StubServer.base + "/user/2"
+        assertEquals(page, shadowOf(view).lastLoadedUrl)
+        val client = view.webViewClient
+        // A real WebView asks its client before following a link, and loads it only on false.
+        assertTrue(client.shouldOverrideUrlLoading(view, request("https://example.com/user/2")))
+        assertFalse(client.shouldOverrideUrlLoading(view, request(StubServer.base + "/subject/1")))
+        // On a page whose host matches image_hidden_reg, ad images get the 1px placeholder.
+        client.onPageStarted(view, page, null)
+        assertEquals("image/gif", client.shouldInterceptRequest(view, request(StubServer.base + "/img/ad_banner.png"))?.mimeType)
+        assertNull(client.shouldInterceptRequest(view, request(StubServer.base + "/img/avatar2.png")))
+    }
+
+    @Test
+    fun commentImageOpensTheViewerThatPagesToTheNextImage() {
+        openComments()
+        // the comment's inline images are the big clickable pictures (avatars are 30dp)
+        runUntil { commentImages().size == 2 }
+        compose.onAllNodes(hasContentDescription("") and hasClickAction() and SemanticsMatcher("big") { it.size.width > 100 },
+            useUnmergedTree = true).onFirst().performClick()
+        runUntil { route() == "full_image}" && commentImages().isEmpty() && centreColour() near colourOf("comment1.png") }
+        compose.onAllNodes(hasScrollAction(), useUnmergedTree = true).onFirst().performTouchInput { swipeLeft() }
+        runUntil { centreColour() near colourOf("comment2.png") }
+    }
+
+    @Test
+    fun scanningAWatchLinkOpensTheWatchPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "home"))
+        runUntil { route() == "home" && topBarIcon() != null }
+        val scan = topBarIcon()!!.id
+        compose.onAllNodes(SemanticsMatcher("scan icon") { it.id == scan }, useUnmergedTree = true).onFirst().performClick()
+        runUntil { route() == "scan" }
+        try {
+            StandInCamera.scene = qrCode("bgmol://watch/sm1e01-000000000")
+            runUntil { route() == "watch/{vid}" }
+        } finally {
+            StandInCamera.scene = null
+        }
+        scenario!!.onActivity { assertEquals("sm1e01-000000000", it.navigation.currentBackStackEntry?.arguments?.getString("vid")) }
+        runUntil { shows("はじまりの歌") || shows("开始之歌") }
+    }
+
+    /** Logs in (the stand-in's token account), opens the watch page by its link and its comments tab. */
+    private fun openComments() {
+        val connection = URL(StubServer.base + "/mobile/android").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("X-Agent", "test/1.0.0")
+        connection.outputStream.use { it.write((StubServer.base + "/bgm/access_token\n{\"code\": \"tok-123\"}").toByteArray()) }
+        val session = connection.getHeaderField("Set-Cookie").substringAfter("session=").substringBefore(";")
+        val sessions = app.component.historyDaoProvider.get()
+        Executors.newSingleThreadExecutor().submit { sessions.insert(SessionEntity(System.currentTimeMillis() + 86_400_000, session)) }.get()
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        runUntil { shows("Comments") }
+        compose.onAllNodes(hasText("Comments", substring = true), useUnmergedTree = true).onFirst().performClick()
+        runUntil { shows("Alice") }
+    }
+
+    private fun route(): String? {
+        var route: String? = null
+        scenario!!.onActivity { route = it.navigation.currentDestination?.route }
+        return route
+    }
+
+    private fun webView(): WebView? {
+        var found: WebView? = null
+        fun walk(view: View) {
+            if (view is WebView) found = view
+            else if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        scenario!!.onActivity { walk(it.window.decorView) }
+        return found
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun clickableImages(): List<SemanticsNode> =
+        compose.onAllNodes(hasContentDescription("") and hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+
+    private fun commentImages() = clickableImages().filter { it.size.width > 100 }
+
+    /** The clickable icon at the right of the top bar (the scan icon; no avatar when logged out). */
+    private fun topBarIcon() = clickableImages().filter { it.boundsInRoot.top < 60 * it.layoutInfo.density.density }
+        .maxByOrNull { it.boundsInRoot.left }
+
+    /** The colour at the middle of the screen, as drawn. */
+    private fun centreColour(): Int {
+        var colour = 0
+        scenario!!.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            colour = bitmap.getPixel(view.width / 2, view.height / 2)
+        }
+        return colour
+    }
+
+    /** The stand-in's /img/<name> picture at its centre: md5(name) shifted by the gradient. */
+    private fun colourOf(name: String): Int {
+        val (r, g) = MessageDigest.getInstance("MD5").digest(name.toByteArray()).take(2).map { it.toInt() and 255 }
+        return Color.rgb((r + 48) and 255, (g + 48) and 255, 0)
+    }
+
+    /** Red and green within 16 (blue wraps around in the stand-in's gradient). */
+    private infix fun Int.near(other: Int) = listOf(16, 8).all { shift ->
+        kotlin.math.abs(((this shr shift) and 255) - ((other shr shift) and 255)) <= 16
+    }
+
+    private fun qrCode(text: String): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        return bitmap
+    }
+}
