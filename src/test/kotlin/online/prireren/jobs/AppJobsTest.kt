@@ -27,13 +27,16 @@ class AppJobsTest : JobsTestBase() {
     }
 
     @Test
-    fun announcementIsConfirmedOnceAndItsIdStored() {
+    fun announcementIsConfirmedOnceAndItsIdStoredThenACardOpensItsEpisode() {
         launch()
         runUntil { shows("Got it") }
         compose.onAllNodes(hasText("Got it"), useUnmergedTree = true).onFirst().performClick()
         val config = app.component.collectionDaoProvider.get()
         runUntil { !shows("Got it") }
         assertEquals("1", Executors.newSingleThreadExecutor().submit<String?> { config.getConfig()?.announce }.get())
+        // a card of the feed opens its latest episode
+        compose.onAllNodes(hasText("猫と魔法の喫茶店"), useUnmergedTree = true).onFirst().performClick()
+        runUntil { scenario!!.let { s -> var vid: String? = null; s.onActivity { vid = it.navigation.currentBackStackEntry?.arguments?.getString("vid") }; vid == "mc03-00000000000" } }
     }
 
     @Test

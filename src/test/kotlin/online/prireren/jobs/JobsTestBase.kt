@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import online.prireren.BaseApplication
 import online.prireren.MainActivity
 import online.prireren.StubServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -24,6 +25,8 @@ abstract class JobsTestBase {
         scenario?.close()
         // one process holds one media session per id: release this app's before the next test's
         app.component.mediaSessionProvider.get().release()
+        // and stop this app's player, whose thread would otherwise keep feeding the next test's UI
+        app.component.playerProvider.get().release()
     }
 
     protected val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
@@ -35,12 +38,15 @@ abstract class JobsTestBase {
         )
     }
 
-    /** Lets the app run (its requests go to the stand-in on real threads) until [done] or 20 s. */
-    protected fun runUntil(done: () -> Boolean) {
+    /**
+     * Lets the app run (its requests go to the stand-in on real threads) until [done] or 20 s. The
+     * host's clock moves on with Compose's (so the player's clock runs) unless [hostClock] is false.
+     */
+    protected fun runUntil(hostClock: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idle()
+            if (hostClock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) else shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
         }

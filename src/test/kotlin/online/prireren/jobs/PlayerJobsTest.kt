@@ -5,18 +5,26 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.net.Uri
-import android.os.Looper
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
-import java.time.Duration
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSession
+import androidx.media3.session.SessionCommand
+import notification.MediaCommand
+import online.prireren.player.model.PlayMode
+import online.prireren.player.service.MediaService
 import java.util.concurrent.Executors
 import app.database.WatchProgressEntity
+import online.prireren.player.model.MediaUiEvent
 import online.prireren.player.model.MediaViewModel
 import org.junit.Assert.assertEquals
 import playback.SeekEvent
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
@@ -43,15 +51,12 @@ class PlayerJobsTest : JobsTestBase() {
         }
     }
 
-    /** Like runUntil, and the host's clock moves on too, so the player's clock runs. */
-    private fun playUntil(done: () -> Boolean) = runUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     @Test
     fun episodeStreamLoadsThroughTheLocalDashServerAndTheMirror() {
         registerCodecs()
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
         // the tracks are selected once their init segments (from /meta) parse; buffering reads the mirror's ranges
-        runUntil { player.currentTracks.groups.count { it.isSelected } == 2 && player.bufferedPosition > 10_000 }
+        runUntil(hostClock = false) { player.currentTracks.groups.count { it.isSelected } == 2 && player.bufferedPosition > 10_000 }
         assertEquals(null, player.playerError)
     }
 
@@ -60,11 +65,35 @@ class PlayerJobsTest : JobsTestBase() {
         val progress = app.component.subjectDaoProvider.get()
         Executors.newSingleThreadExecutor().submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e02-000000000")))
-        playUntil { player.isPlaying && player.currentPosition in 300_000..360_000 }
+        runUntil { player.isPlaying && player.currentPosition in 300_000..360_000 }
         app.component.playbackServiceProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
-        playUntil { (Executors.newSingleThreadExecutor().submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
+        runUntil { (Executors.newSingleThreadExecutor().submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
         // the CC list's first language: the line for the current time (a line every 5 s) shows
         scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].subIndex = 0 }
-        playUntil { shows("[zh] line 14") }
+        runUntil { shows("[zh] line 14") }
+        // the speed list's 1.5X entry, then the play/pause button
+        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].settingsPlayback = 1.5f }
+        runUntil { player.playbackParameters.speed == 1.5f }
+        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
+        runUntil { !player.isPlaying }
+    }
+
+    @Test
+    fun leavingTheAppWhilePlayingStartsTheMediaServiceWhoseLoopButtonCyclesThePlayMode() {
+        // the host's part: a device starts the manifest's androidx.startup provider, which starts the
+        // process lifecycle (its state is static, so one test per run does this)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "online.prireren.androidx-startup")
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        runUntil { player.isPlaying }
+        scenario!!.moveToState(Lifecycle.State.CREATED)
+        runUntil { shadowOf(app).peekNextStartedService()?.component?.className == MediaService::class.java.name }
+        var model: MediaViewModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        val before = model!!.settingsPlayMode
+        // the notification's loop button, as the system UI's controller sends it to the session
+        app.component.mediaSessionCallbackProvider.get().onCustomCommand(app.component.mediaSessionProvider.get(),
+            MediaSession.ControllerInfo.createTestOnlyControllerInfo("com.android.systemui", 0, 0, 0, 0, false, Bundle.EMPTY),
+            SessionCommand(MediaCommand.LOOP.action, Bundle.EMPTY), Bundle.EMPTY)
+        runUntil { model!!.settingsPlayMode == PlayMode.values()[(before.ordinal + 1) % PlayMode.values().size] }
     }
 }
