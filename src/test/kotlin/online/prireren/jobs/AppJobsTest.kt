@@ -34,8 +34,8 @@ class AppJobsTest : JobsTestBase() {
         val config = app.component.collectionDaoProvider.get()
         runUntil { !shows("Got it") }
         assertEquals("1", Executors.newSingleThreadExecutor().submit<String?> { config.getConfig()?.announce }.get())
-        // a card of the feed opens its latest episode
-        compose.onAllNodes(hasText("猫と魔法の喫茶店"), useUnmergedTree = true).onFirst().performClick()
+        // the feed's first card (the newest season) opens its latest episode
+        compose.onAllNodes(hasText("plays", substring = true), useUnmergedTree = true).onFirst().performClick()
         runUntil { scenario!!.let { s -> var vid: String? = null; s.onActivity { vid = it.navigation.currentBackStackEntry?.arguments?.getString("vid") }; vid == "mc03-00000000000" } }
     }
 

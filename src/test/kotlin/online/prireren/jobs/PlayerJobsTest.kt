@@ -86,7 +86,10 @@ class PlayerJobsTest : JobsTestBase() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
         runUntil { player.isPlaying }
         scenario!!.moveToState(Lifecycle.State.CREATED)
-        runUntil { shadowOf(app).peekNextStartedService()?.component?.className == MediaService::class.java.name }
+        runUntil { println("J14 " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " svc=" + shadowOf(app).peekNextStartedService() + " playing=" + player.isPlaying); shadowOf(app).peekNextStartedService()?.component?.className == MediaService::class.java.name }
+        // the host starts the service: it goes to the foreground with its notification
+        val service = Robolectric.buildService(MediaService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        assertEquals(100, shadowOf(service).lastForegroundNotificationId)
         var model: MediaViewModel? = null
         scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
         val before = model!!.settingsPlayMode
