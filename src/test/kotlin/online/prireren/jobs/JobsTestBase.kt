@@ -2,6 +2,8 @@ package online.prireren.jobs
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -50,7 +52,9 @@ abstract class JobsTestBase {
             if (done()) return
             Thread.sleep(50)
         }
-        throw AssertionError("the screen never got there")
+        val texts = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        throw AssertionError("the screen never got there; it shows: $texts")
     }
 
     protected fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true)

@@ -79,14 +79,30 @@ class PlayerJobsTest : JobsTestBase() {
     }
 
     @Test
+    fun skipOpJumpsPastTheOpeningAndTheEpisodesEndPlaysTheNextOne() {
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        runUntil { player.isPlaying }
+        var model: MediaViewModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        val controller = app.component.playbackServiceProvider.get()
+        // the action menu's skip entry; the stand-in's opening runs from 60 s to 150 s
+        model!!.settingsSkip = true
+        controller.handlePlayerEvent(SeekEvent.SeekToFraction(61_000f / 1_440_000))
+        runUntil { player.currentPosition >= 150_000 }
+        // the default play mode (auto) goes on to the next episode at the end
+        controller.handlePlayerEvent(SeekEvent.SeekToFraction(0.999f))
+        runUntil { model!!.vid == "sm1e02-000000000" && player.isPlaying && player.currentPosition < 60_000 }
+    }
+
+    @Test
     fun leavingTheAppWhilePlayingStartsTheMediaServiceWhoseLoopButtonCyclesThePlayMode() {
         // the host's part: a device starts the manifest's androidx.startup provider, which starts the
-        // process lifecycle (its state is static, so one test per run does this)
+        // process lifecycle (its state is static: one test per class, as each class has its own JVM)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "online.prireren.androidx-startup")
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
         runUntil { player.isPlaying }
         scenario!!.moveToState(Lifecycle.State.CREATED)
-        runUntil { println("J14 " + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " svc=" + shadowOf(app).peekNextStartedService() + " playing=" + player.isPlaying); shadowOf(app).peekNextStartedService()?.component?.className == MediaService::class.java.name }
+        runUntil { shadowOf(app).peekNextStartedService()?.component?.className == MediaService::class.java.name }
         // the host starts the service: it goes to the foreground with its notification
         val service = Robolectric.buildService(MediaService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         assertEquals(100, shadowOf(service).lastForegroundNotificationId)
