@@ -1,5 +1,8 @@
 package online.prireren
 
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,6 +43,8 @@ class AppLauncher {
             val end = System.currentTimeMillis() + (System.getProperty("start.seconds") ?: "6").toLong() * 1000
             while (System.currentTimeMillis() < end) {
                 compose.mainClock.advanceTimeBy(100)
+                // the host's clock moves on too, so the player's clock runs
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(100)
             }
             compose.waitForIdle()
