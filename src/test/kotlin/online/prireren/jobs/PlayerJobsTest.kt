@@ -66,15 +66,19 @@ class PlayerJobsTest : JobsTestBase() {
         Executors.newSingleThreadExecutor().submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e02-000000000")))
         runUntil { player.isPlaying && player.currentPosition in 300_000..360_000 }
+        // the seek preview's thumbnails come from the stand-in over https
+        var model: MediaViewModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        runUntil { model!!.snapshotBitmap(0) != null }
         app.component.playbackServiceProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
         runUntil { (Executors.newSingleThreadExecutor().submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
         // the CC list's first language: the line for the current time (a line every 5 s) shows
-        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].subIndex = 0 }
+        model!!.subIndex = 0
         runUntil { shows("[zh] line 14") }
         // the speed list's 1.5X entry, then the play/pause button
-        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].settingsPlayback = 1.5f }
+        model!!.settingsPlayback = 1.5f
         runUntil { player.playbackParameters.speed == 1.5f }
-        scenario!!.onActivity { ViewModelProvider(it)[MediaViewModel::class.java].onUIEvent(MediaUiEvent.PlayPauseEvent(null)) }
+        model!!.onUIEvent(MediaUiEvent.PlayPauseEvent(null))
         runUntil { !player.isPlaying }
     }
 
