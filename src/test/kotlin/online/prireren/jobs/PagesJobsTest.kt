@@ -1,6 +1,9 @@
 package online.prireren.jobs
 
 import android.Manifest
+import android.content.pm.PackageManager
+import online.prireren.Route
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -89,6 +92,30 @@ class PagesJobsTest : JobsTestBase() {
         }
         scenario!!.onActivity { assertEquals("sm1e01-000000000", it.navigation.currentBackStackEntry?.arguments?.getString("vid")) }
         runUntil { shows("はじまりの歌") || shows("开始之歌") }
+    }
+
+    @Test
+    fun scanPageSaysWhenTheCameraIsRefusedAndOpensAPlainUrlInTheWebPage() {
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "scan"))
+        runUntil { route() == "scan" }
+        // the user refuses the permission dialog
+        scenario!!.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        runUntil { ShadowToast.getTextOfLatestToast() == "Camera permission is needed to scan" }
+        // granted on the next visit, a code with a plain address opens the web page
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        scenario!!.onActivity { Route.ScanRoute.instance.navigate(it.navigation) }
+        runUntil { route() == "scan" }
+        try {
+            StandInCamera.scene = qrCode(StubServer.base + "/help")
+            runUntil { route() == "webview/{url}" }
+        } finally {
+            StandInCamera.scene = null
+        }
+        scenario!!.onActivity { assertEquals(StubServer.base + "/help", it.navigation.currentBackStackEntry?.arguments?.getString("url")) }
     }
 
     /** Logs in (the stand-in's token account), opens the watch page by its link and its comments tab. */
