@@ -65,6 +65,26 @@ class PagesJobsTest : JobsTestBase() {
     }
 
     @Test
+    fun webPageBackWalksItsHistoryFirstThenLeavesOnTheSecondPress() {
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "home"))
+        runUntil { route() == "home" }
+        scenario!!.onActivity { Route.WebViewRoute.instance.navigate(it.navigation, StubServer.base + "/help") }
+        runUntil { route() == "webview/{url}" && webView() != null }
+        // the user followed a link: the page has history
+        shadowOf(webView()!!).pushEntryToHistory(StubServer.base + "/help")
+        shadowOf(webView()!!).pushEntryToHistory(StubServer.base + "/signup")
+        val back = { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        back()
+        runUntil { shadowOf(webView()!!).goBackInvocations == 1 }
+        assertEquals("webview/{url}", route())
+        back()
+        runUntil { ShadowToast.getTextOfLatestToast() == "Press back again to exit" }
+        assertEquals("webview/{url}", route())
+        back()
+        runUntil { route() == "home" }
+    }
+
+    @Test
     fun commentImageOpensTheViewerThatPagesToTheNextImage() {
         openComments()
         // the comment's inline images are the big clickable pictures (avatars are 30dp)
