@@ -193,12 +193,13 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
             // portrait, or only shows a hint when autoRotate is off. It never navigates away while
             // in landscape.
             val panelClosed = if (model.playerSettingsMore || model.playerSettingsEpisodeList || model.playerSettingsPlayback
-                || model.playerSettingsCCList
+                || model.playerSettingsCCList || model.playerSettingsCCSettings
             ) {
                 model.playerSettingsMore = false
                 model.playerSettingsEpisodeList = false
                 model.playerSettingsPlayback = false
                 model.playerSettingsCCList = false
+                model.playerSettingsCCSettings = false
                 true
             } else {
                 false

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobsTest : JobsTestBase() {
     private val player get() = app.component.playerProvider.get()
+    // Each test opens its own episode: the player window remembers the last one it loaded (top-level
+    // state outlives a test in this JVM) and doesn't load the same episode again.
 
     /** The host has no codecs: register pass-through decoders for the stand-in's H.264 and AAC. */
     private fun registerCodecs() {
@@ -54,7 +57,7 @@ class PlayerJobsTest : JobsTestBase() {
     @Test
     fun episodeStreamLoadsThroughTheLocalDashServerAndTheMirror() {
         registerCodecs()
-        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e03-000000000")))
         // the tracks are selected once their init segments (from /meta) parse; buffering reads the mirror's ranges
         runUntil(hostClock = false) { player.currentTracks.groups.count { it.isSelected } == 2 && player.bufferedPosition > 10_000 }
         assertEquals(null, player.playerError)
@@ -84,7 +87,7 @@ class PlayerJobsTest : JobsTestBase() {
 
     @Test
     fun skipOpJumpsPastTheOpeningAndTheEpisodesEndPlaysTheNextOne() {
-        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/mc01-00000000000")))
         runUntil { player.isPlaying }
         var model: MediaViewModel? = null
         scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
@@ -95,7 +98,26 @@ class PlayerJobsTest : JobsTestBase() {
         runUntil { player.currentPosition >= 150_000 }
         // the default play mode (auto) goes on to the next episode at the end
         controller.handlePlayerEvent(SeekEvent.SeekToFraction(0.999f))
-        runUntil { model!!.vid == "sm1e02-000000000" && player.isPlaying && player.currentPosition < 60_000 }
+        runUntil { model!!.vid == "mc02-00000000000" && player.isPlaying && player.currentPosition < 60_000 }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun backInLandscapeFirstClosesTheOpenPanel() {
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/br01-00000000000")))
+        runUntil { player.isPlaying }
+        var model: MediaViewModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        // the CC list's settings row swaps the list for the CC settings panel
+        model!!.playerSettingsCCSettings = true
+        var orientation = 0
+        scenario!!.onActivity { orientation = it.requestedOrientation; it.onBackPressedDispatcher.onBackPressed() }
+        runUntil { !model!!.playerSettingsCCSettings }
+        // only the panel closed: no turn to portrait, no leaving the page
+        scenario!!.onActivity {
+            assertEquals(orientation, it.requestedOrientation)
+            assertEquals("watch/{vid}", it.navigation.currentDestination?.route)
+        }
     }
 
     @Test
