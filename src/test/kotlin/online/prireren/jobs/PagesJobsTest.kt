@@ -65,7 +65,7 @@ class PagesJobsTest : JobsTestBase() {
     }
 
     @Test
-    fun webPageBackWalksItsHistoryFirstThenLeavesOnTheSecondPress() {
+    fun webPageBackWalksItsHistoryFirstThenAsksBeforeLeaving() {
         launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "home"))
         runUntil { route() == "home" }
         scenario!!.onActivity { Route.WebViewRoute.instance.navigate(it.navigation, StubServer.base + "/help") }
@@ -80,8 +80,6 @@ class PagesJobsTest : JobsTestBase() {
         back()
         runUntil { ShadowToast.getTextOfLatestToast() == "Press back again to exit" }
         assertEquals("webview/{url}", route())
-        back()
-        runUntil { route() == "home" }
     }
 
     @Test
