@@ -691,14 +691,15 @@ class Handler(BaseHTTPRequestHandler):
         if vid not in self.store.by_vid:
             return self.reply(404, page("Not found", "no such episode"))
         data = episode_media(self.store, vid)[name][0]
+        ctype = "video/mp4" if name == "video" else "audio/mp4"
         m = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range") or "")
         if not m:
-            return self.reply(200, data, "video/mp4" if name == "video" else "audio/mp4", [("Accept-Ranges", "bytes")])
+            return self.reply(200, data, ctype, [("Accept-Ranges", "bytes")])
         start = int(m.group(1))
         end = min(int(m.group(2)) if m.group(2) else len(data) - 1, len(data) - 1)
         if start > end:
             return self.reply(416, b"", headers=[("Content-Range", f"bytes */{len(data)}")])
-        return self.reply(206, data[start:end + 1], "video/mp4" if name == "video" else "audio/mp4",
+        return self.reply(206, data[start:end + 1], ctype,
                           [("Content-Range", f"bytes {start}-{end}/{len(data)}"), ("Accept-Ranges", "bytes")])
 
     def licence(self):

@@ -54,6 +54,13 @@ class PlayerJobsTest : JobsTestBase() {
         }
     }
 
+    /** The activity's MediaViewModel, the one the player window and its controls use. */
+    private fun mediaViewModel(): MediaViewModel {
+        var model: MediaViewModel? = null
+        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        return model!!
+    }
+
     @Test
     fun episodeStreamLoadsThroughTheLocalDashServerAndTheMirror() {
         registerCodecs()
@@ -66,22 +73,22 @@ class PlayerJobsTest : JobsTestBase() {
     @Test
     fun episodeResumesPlaysSeeksStoresItsProgressAndShowsSubtitles() {
         val progress = app.component.subjectDaoProvider.get()
-        Executors.newSingleThreadExecutor().submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
+        val db = Executors.newSingleThreadExecutor()
+        db.submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e02-000000000")))
         runUntil { player.isPlaying && player.currentPosition in 300_000..360_000 }
         // the seek preview's thumbnails come from the stand-in over https
-        var model: MediaViewModel? = null
-        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
-        runUntil { model!!.snapshotBitmap(0) != null }
+        val model = mediaViewModel()
+        runUntil { model.snapshotBitmap(0) != null }
         app.component.playbackServiceProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
-        runUntil { (Executors.newSingleThreadExecutor().submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
+        runUntil { (db.submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
         // the CC list's first language: the line for the current time (a line every 5 s) shows
-        model!!.subIndex = 0
+        model.subIndex = 0
         runUntil { shows("[zh] line 14") }
         // the speed list's 1.5X entry, then the play/pause button
-        model!!.settingsPlayback = 1.5f
+        model.settingsPlayback = 1.5f
         runUntil { player.playbackParameters.speed == 1.5f }
-        model!!.onUIEvent(MediaUiEvent.PlayPauseEvent(null))
+        model.onUIEvent(MediaUiEvent.PlayPauseEvent(null))
         runUntil { !player.isPlaying }
     }
 
@@ -89,16 +96,15 @@ class PlayerJobsTest : JobsTestBase() {
     fun skipOpJumpsPastTheOpeningAndTheEpisodesEndPlaysTheNextOne() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/mc01-00000000000")))
         runUntil { player.isPlaying }
-        var model: MediaViewModel? = null
-        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        val model = mediaViewModel()
         val controller = app.component.playbackServiceProvider.get()
         // the action menu's skip entry; the stand-in's opening runs from 60 s to 150 s
-        model!!.settingsSkip = true
+        model.settingsSkip = true
         controller.handlePlayerEvent(SeekEvent.SeekToFraction(61_000f / 1_440_000))
         runUntil { player.currentPosition >= 150_000 }
         // the default play mode (auto) goes on to the next episode at the end
         controller.handlePlayerEvent(SeekEvent.SeekToFraction(0.999f))
-        runUntil { model!!.vid == "mc02-00000000000" && player.isPlaying && player.currentPosition < 60_000 }
+        runUntil { model.vid == "mc02-00000000000" && player.isPlaying && player.currentPosition < 60_000 }
     }
 
     @Test
@@ -106,13 +112,12 @@ class PlayerJobsTest : JobsTestBase() {
     fun backInLandscapeFirstClosesTheOpenPanel() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/br01-00000000000")))
         runUntil { player.isPlaying }
-        var model: MediaViewModel? = null
-        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
+        val model = mediaViewModel()
         // the CC list's settings row swaps the list for the CC settings panel
-        model!!.playerSettingsCCSettings = true
+        model.playerSettingsCCSettings = true
         var orientation = 0
         scenario!!.onActivity { orientation = it.requestedOrientation; it.onBackPressedDispatcher.onBackPressed() }
-        runUntil { !model!!.playerSettingsCCSettings }
+        runUntil { !model.playerSettingsCCSettings }
         // only the panel closed: no turn to portrait, no leaving the page
         scenario!!.onActivity {
             assertEquals(orientation, it.requestedOrientation)
@@ -132,13 +137,12 @@ class PlayerJobsTest : JobsTestBase() {
         // the host starts the service: it goes to the foreground with its notification
         val service = Robolectric.buildService(MediaService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         assertEquals(100, shadowOf(service).lastForegroundNotificationId)
-        var model: MediaViewModel? = null
-        scenario!!.onActivity { model = ViewModelProvider(it)[MediaViewModel::class.java] }
-        val before = model!!.settingsPlayMode
+        val model = mediaViewModel()
+        val before = model.settingsPlayMode
         // the notification's loop button, as the system UI's controller sends it to the session
         app.component.mediaSessionCallbackProvider.get().onCustomCommand(app.component.mediaSessionProvider.get(),
             MediaSession.ControllerInfo.createTestOnlyControllerInfo("com.android.systemui", 0, 0, 0, 0, false, Bundle.EMPTY),
             SessionCommand(MediaCommand.LOOP.action, Bundle.EMPTY), Bundle.EMPTY)
-        runUntil { model!!.settingsPlayMode == PlayMode.values()[(before.ordinal + 1) % PlayMode.values().size] }
+        runUntil { model.settingsPlayMode == PlayMode.values()[(before.ordinal + 1) % PlayMode.values().size] }
     }
 }
