@@ -12,7 +12,11 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import app.database.SessionEntity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import online.prireren.Route
 import online.prireren.StubServer
 import online.prireren.page.LoginMethod
 import online.prireren.page.brightnessDialogVisible
@@ -34,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
@@ -101,29 +104,22 @@ class AccountJobsTest : JobsTestBase() {
         assertTrue(!storedSession().isNullOrEmpty())
     }
 
-    /** Logs in the way the app stores a login: a session of the stand-in's, in the session row. */
-    private fun storeStubSession() {
-        val c = URL(StubServer.base + "/mobile/android").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("X-Agent", "test/1.0.0")
-        c.outputStream.use { it.write("${StubServer.base}/bgm/access_token\n{\"code\":\"tok-123\"}".toByteArray()) }
-        val sid = Regex("session=([^;]+)").find(c.getHeaderField("Set-Cookie"))!!.groupValues[1]
-        db { app.component.historyDaoProvider.get().insert(SessionEntity(System.currentTimeMillis() + 86_400_000, sid)) }
-    }
-
     @Test
     fun minePageSavesTheBrightnessAndLogsOut() {
-        storeStubSession()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS)
         Settings.System.putInt(app.contentResolver, "screen_brightness", 120)
-        mine()
+        launchLoggedIn(Route.MineRoute.instance)
         runUntil { shows("Tester") && shows("Log out") }
+        // a new install's first dialog: the maximum is 255, and dragging the slider sets the system's brightness
         tap("Brightness")
-        runUntil { shows("OK") }
+        runUntil { shows("255 | 120") }
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo) and hasAnyAncestor(isDialog()))
+            .onFirst().performTouchInput { down(center); moveBy(Offset(20f, 0f)); moveTo(centerRight); up() }
+        val dragged = { Settings.System.getInt(app.contentResolver, "screen_brightness") }
+        runUntil { dragged() > 200 && shows("255 | ${dragged()}") }
         tap("OK")
         runUntil { ShadowToast.getTextOfLatestToast() == "Brightness set" }
-        runUntil { db { app.component.progressDaoProvider.get().getSettings()?.brightness } == 120 }
+        runUntil { db { app.component.progressDaoProvider.get().getSettings()?.brightness } == dragged() }
         tap("Log out")
         runUntil { shows("OK") }
         tap("OK")

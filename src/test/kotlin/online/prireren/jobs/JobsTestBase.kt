@@ -10,8 +10,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import online.prireren.BaseApplication
 import online.prireren.MainActivity
+import online.prireren.Route
 import online.prireren.StubServer
+import app.database.SessionEntity
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -38,6 +43,30 @@ abstract class JobsTestBase {
         scenario = ActivityScenario.launch(
             (intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setClass(context, MainActivity::class.java)
         )
+    }
+
+    /** A returning user's session (the stand-in's token account), stored in the app's session row. */
+    protected fun storeStubSession(): String {
+        val c = URL(StubServer.base + "/mobile/android").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("X-Agent", "test/1.0.0")
+        c.outputStream.use { it.write("${StubServer.base}/bgm/access_token\n{\"code\":\"tok-123\"}".toByteArray()) }
+        val sid = Regex("session=([^;]+)").find(c.getHeaderField("Set-Cookie"))!!.groupValues[1]
+        val sessions = app.component.historyDaoProvider.get()
+        Executors.newSingleThreadExecutor().submit { sessions.insert(SessionEntity(System.currentTimeMillis() + 86_400_000, sid)) }.get()
+        return sid
+    }
+
+    /**
+     * Starts the app logged in and opens [route] once the app holds the stored session, as a
+     * returning user does: a page asked before then goes out without it, and its 401 logs out.
+     */
+    protected fun launchLoggedIn(route: Route, vararg args: String) {
+        val sid = storeStubSession()
+        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "home"))
+        runUntil { var held: String? = null; scenario!!.onActivity { held = it.dbViewModel.sessionId }; held == sid }
+        scenario!!.onActivity { route.navigate(it.navigation, *args) }
     }
 
     /**

@@ -23,14 +23,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import app.database.SessionEntity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import online.prireren.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.security.MessageDigest
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -136,17 +132,9 @@ class PagesJobsTest : JobsTestBase() {
         scenario!!.onActivity { assertEquals(StubServer.base + "/help", it.navigation.currentBackStackEntry?.arguments?.getString("url")) }
     }
 
-    /** Logs in (the stand-in's token account), opens the watch page by its link and its comments tab. */
+    /** Logs in (the stand-in's token account), then opens the watch page and its comments tab. */
     private fun openComments() {
-        val connection = URL(StubServer.base + "/mobile/android").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("X-Agent", "test/1.0.0")
-        connection.outputStream.use { it.write((StubServer.base + "/bgm/access_token\n{\"code\": \"tok-123\"}").toByteArray()) }
-        val session = connection.getHeaderField("Set-Cookie").substringAfter("session=").substringBefore(";")
-        val sessions = app.component.historyDaoProvider.get()
-        Executors.newSingleThreadExecutor().submit { sessions.insert(SessionEntity(System.currentTimeMillis() + 86_400_000, session)) }.get()
-        launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e01-000000000")))
+        launchLoggedIn(Route.WatchRoute.instance, "sm1e01-000000000")
         runUntil { shows("Comments") }
         compose.onAllNodes(hasText("Comments", substring = true), useUnmergedTree = true).onFirst().performClick()
         runUntil { shows("Alice") }

@@ -20,18 +20,16 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.lifecycle.SavedStateHandle
 import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
+import online.prireren.Route
 import online.prireren.StubServer
 import online.prireren.composable.detailVisibleState
 import online.prireren.composable.showDetails
 import online.prireren.composable.showFollowStatusDialog
 import online.prireren.player.model.MediaViewModel
-import online.prireren.sqlite.model.DBViewModel
-import online.prireren.user.model.UserViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -71,8 +69,7 @@ class WatchJobsTest : JobsTestBase() {
 
     @Test
     fun followReactionAndScoreReachTheStandInAndShowItsAnswer() {
-        logIn()
-        launch(deepLink)
+        launchLoggedIn(Route.WatchRoute.instance, "sm1e01-000000000")
         runUntil { model().xBgmSeasonSub.ready && model().xBgmEpisodeSub.second && exactly("Follow") == 1 }
         tap("Follow")
         runUntil { exactly("Following") == 1 }
@@ -105,8 +102,7 @@ class WatchJobsTest : JobsTestBase() {
 
     @Test
     fun commentsTabShowsRepliesAndRevealsASpoilerOnTap() {
-        logIn()
-        launch(deepLink)
+        launchLoggedIn(Route.WatchRoute.instance, "sm1e01-000000000")
         runUntil { shows("Comments 3") }
         compose.onAllNodes(hasText("Comments", substring = true), useUnmergedTree = true).onFirst().performClick()
         runUntil { shows("Carol") && shows(SPOILER) }
@@ -154,22 +150,6 @@ class WatchJobsTest : JobsTestBase() {
 
     /** The season's collection as the stand-in holds it for the logged-in account. */
     private fun collection() = io { api.fetchCollection(mapOf("subject_id" to JsonPrimitive(1001))) }.data!!
-
-    /** A returning user: the stand-in's token gives a session, stored the app's way before the app starts. */
-    private fun logIn() {
-        val c = app.component
-        val db = DBViewModel(
-            c.collectionDaoProvider.get(), c.historyDaoProvider.get(), c.progressDaoProvider.get(),
-            c.subjectDaoProvider.get(), c.authInterceptorProvider.get(), SavedStateHandle(),
-        )
-        io {
-            val resp = api.fetchAccessToken(
-                mapOf("code" to JsonPrimitive("tok-123"), "href" to JsonPrimitive(StubServer.base), "invite" to JsonPrimitive("")),
-            )
-            UserViewModel.saveSessionCookies(db, resp.headers["set-cookie"])
-        }
-        assertEquals(true, io { c.historyDaoProvider.get().getSession() } != null)
-    }
 
     private fun text(node: androidx.compose.ui.semantics.SemanticsNode): String =
         node.config[SemanticsProperties.Text].joinToString("") { it.text }
