@@ -38,6 +38,8 @@ class MediaNotificationManager(
   lateinit var playMode: PlayMode
   var mediaSessionService: MediaSessionService? = null
   var mediaSession: MediaSession? = null
+  // The notification manager of the last update; the next update takes it off the player.
+  private var lastNotificationManager: PlayerNotificationManager? = null
 
   fun updateNotification(channelCreated: Boolean) {
     // The channel must exist before the notification is posted to it; callers pass true once it
@@ -86,6 +88,8 @@ class MediaNotificationManager(
             null
         ) {}
 
+    lastNotificationManager?.setPlayer(null)
+    lastNotificationManager = playerNotificationManager
     // Attach the player; the manager must be used from the main thread
     // Only on a player change: move the listener from the old player to the new one and queue one
     // update.

@@ -128,6 +128,16 @@ object MediaTouchControls {
                             mediaViewModel.progressTouchMove = 0f
                             mediaViewModel.progressTouchDown = false
                         },
+                        // A cancelled drag resets the same state, without a seek.
+                        onDragCancel = {
+                            dragDirection = 0
+                            dragPosition = 0
+                            showBrightnessOverlay = false
+                            volume = 0f
+                            showVolumeOverlay = false
+                            mediaViewModel.progressTouchMove = 0f
+                            mediaViewModel.progressTouchDown = false
+                        },
                         onDrag = { change, dragAmount ->
                             if (abs(dragAmount.x) > abs(dragAmount.y)) {
                                 if (dragDirection == 0) {
@@ -323,6 +333,15 @@ object MediaTouchControls {
                             if (dragDirection == 1 && mediaViewModel.progressTouchDown) {
                                 onUIEvent(MediaUiEvent.UpdatePercentEvent(mediaViewModel.progressTouchMove))
                             }
+                            dragDirection = 0
+                            dragPosition = 0
+                            showBrightnessOverlay = false
+                            showVolumeOverlay = false
+                            volume = 0f
+                            mediaViewModel.progressTouchMove = 0f
+                            mediaViewModel.progressTouchDown = false
+                        },
+                        onDragCancel = {
                             dragDirection = 0
                             dragPosition = 0
                             showBrightnessOverlay = false

@@ -53,7 +53,7 @@ class AppNavGraph(
             LoginPage(navHostController = activity.navigation)
         }
         navGraphBuilder.composable(
-            route = "full_image}",
+            route = "full_image",
         ) {
             FullImage(navHostController = activity.navigation)
         }

@@ -8,6 +8,7 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import online.prireren.utils.ApiException
 
 /**
@@ -32,8 +33,8 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
             // The database file is deleted before the process is killed, so the next launch
             // creates it anew instead of failing the same check again.
             activity.applicationContext.deleteDatabase("prireren.online.db")
-            GlobalScope.launch {
-                activity.apiViewModel.apiInterface.report(mapOf("message" to kotlinx.serialization.json.JsonPrimitive(throwable.stackTraceToString())))
+            runBlocking {
+                runCatching { activity.apiViewModel.apiInterface.report(mapOf("message" to kotlinx.serialization.json.JsonPrimitive(throwable.stackTraceToString()))) }
             }
 
             Toast.makeText(activity, "db error and drop", Toast.LENGTH_LONG).show()
@@ -43,9 +44,9 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
                 ApiException("").javaClass.name
             ) == true
         ) { // 网络请求错误
-            // Only the exact IOException class matches here, not its subclasses. This branch is
-            // reached only when its message named ApiException.
-            if (throwable.javaClass == IOException().javaClass) {
+            // The ApiException itself, or the exact IOException that wraps it and names it in its
+            // message, opens the update screen.
+            if (throwable is ApiException || throwable.javaClass == IOException().javaClass) {
                 val intent = Intent(activity.applicationContext, MainActivity::class.java).apply {
                     // 非Activity上下文启动Activity，需添加此flag
                     // FLAG_ACTIVITY_NEW_TASK
@@ -61,8 +62,8 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
                     .startActivity(intent)
             }
         } else {
-            // Only an exact IOException opens the exception screen. Any other throwable simply
-            // returns after the activity has been finished.
+            // Only an exact IOException opens the exception screen. Any other throwable kills the
+            // process, as the other fatal branches do, instead of leaving it with a dead thread.
             if (throwable.javaClass == IOException().javaClass)
                 activity
                     .applicationContext
@@ -76,6 +77,10 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
                             putExtra("errorTrace", throwable.stackTraceToString())
                         }
                     )
+            else {
+                Process.killProcess(Process.myPid())
+                exitProcess(1)
+            }
             return
         }
     }

@@ -61,7 +61,7 @@ sealed class Route(val route: String) {
         }
     }
 
-    class FullImageRoute : Route("full_image}") {
+    class FullImageRoute : Route("full_image") {
         companion object {
             val instance by lazy { FullImageRoute() }
         }

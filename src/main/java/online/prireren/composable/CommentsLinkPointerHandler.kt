@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import online.prireren.Route
 import online.prireren.dto.resp.watch.commentsepisode.CommentsEpisodeEmoteDto
 
-// Pressing a link annotation opens it; pressing a style annotation hands its tag to hideText.
+// Tapping a link annotation opens it; tapping a style annotation hands its tag to hideText.
 fun commentsLinkEvent(
     layoutResult: State<TextLayoutResult?>,
     annotatedString: AnnotatedString,
@@ -17,10 +17,10 @@ fun commentsLinkEvent(
     navigation: NavController,
     hideText: (String) -> Unit
 ): suspend PointerInputScope.() -> Unit = {
-    detectTapGestures(onPress = { pos ->
+    detectTapGestures(onTap = { pos ->
         layoutResult.value?.apply {
-            // Before the first layout the result is null and the press does nothing. Only the
-            // first annotation covering the pressed character is acted on; overlapping ones are
+            // Before the first layout the result is null and the tap does nothing. Only the
+            // first annotation covering the tapped character is acted on; overlapping ones are
             // ignored.
             val offset = getOffsetForPosition(pos)
             annotatedString.getStringAnnotations(offset, offset).firstOrNull()

@@ -190,7 +190,7 @@ fun CommentsList(
                             inlineContent = inlineContentMap,
                             onTextLayout = { layoutResult.value = it },
                             modifier = Modifier
-                                .pointerInput(Unit) {
+                                .pointerInput(item) {
                                     detectTapGestures { offset ->
                                         val layout = layoutResult.value ?: return@detectTapGestures
                                         val pos: Int = layout.getOffsetForPosition(offset)
@@ -241,7 +241,7 @@ fun CommentsList(
                                     onTextLayout = { layoutResult.value = it },
                                     modifier = Modifier
                                         .padding(start = 0.dp, top = 1.dp, end = 0.dp, bottom = 1.dp)
-                                        .pointerInput(Unit) {
+                                        .pointerInput(reply) {
                                             detectTapGestures { offset ->
                                                 val layout = layoutResult.value ?: return@detectTapGestures
                                                 val pos: Int = layout.getOffsetForPosition(offset)

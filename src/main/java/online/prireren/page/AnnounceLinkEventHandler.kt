@@ -17,8 +17,8 @@ class AnnounceLinkEventHandler(
     private val navigation: NavController
 ) {
     suspend fun handle(scope: PointerInputScope) {
-        // onPress fires when the pointer goes down, before any release.
-        scope.detectTapGestures(onPress = { offset ->
+        // onTap fires on release after a tap, not when a finger goes down to scroll.
+        scope.detectTapGestures(onTap = { offset ->
             layoutResult.value?.let {
                 val position = it.getOffsetForPosition(offset)
                 // Only the first annotation at the pressed character counts; its tag is the emote

@@ -58,6 +58,7 @@ class ApkDownloadCoroutine {
 
     val response = client.newCall(request).execute()
     if (response.code != 200) {
+      response.close()
       notificationManager.deleteNotificationChannel("bangumi_app_download")
       // Run the Toast on the main thread.
       GlobalScope.launch {
@@ -68,8 +69,12 @@ class ApkDownloadCoroutine {
       return
     }
     val sink = file.sink().buffer()
-    response.body?.source()?.let { sink.writeAll(it) }
-    sink.close()
+    try {
+      response.body?.source()?.let { sink.writeAll(it) }
+    } finally {
+      sink.close()
+      response.close()
+    }
 
     // send the file to the system installer
     val apkUri = FileProvider.getUriForFile(context, "online.prireren.provider", file)

@@ -6,9 +6,9 @@ import online.prireren.api.model.ApiViewModel
 class FetchHistoryCoroutine(private val apiViewModel: ApiViewModel) {
     suspend operator fun invoke() {
         isRefreshing.value = true
-        apiViewModel.apiInterface.fetchHistory().also {
-            val entries = it.data as HistoryResp?
-            if (it.code == 200 && entries != null) {
+        runCatching { apiViewModel.apiInterface.fetchHistory() }.getOrNull().also {
+            val entries = it?.data as HistoryResp?
+            if (it?.code == 200 && entries != null) {
                 historyEntries = entries
             }
             else {

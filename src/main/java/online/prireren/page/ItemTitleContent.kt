@@ -165,7 +165,7 @@ class ItemTitleContent(
                                 ), 0f, 0f, 14
                             )
                         )
-                    ).let { it0 -> i1_2.j(it0, 8, 35, 0f, 6, 4) }
+                    ).let { it0 -> i1_2.j(it0, 8f, 35f, 0f, 6f, 4) }
                     j3_2.b(
                         title, titleModifier,
                         titleColor,

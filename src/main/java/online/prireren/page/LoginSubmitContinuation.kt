@@ -141,11 +141,11 @@ class LoginSubmitContinuation(
                         )
                         val authResponse = ApiClient.sendRequest(authRequest, String.serializer())
                         if (authResponse.code == 302) {
-                            // Throws if the reply has no location header. Throws IndexOutOfBounds
-                            // if the first value lacks "?code=". "…/cb?code=c1" yields "c1", and
+                            // A reply with no location header, or whose first value lacks
+                            // "?code=", leaves the code empty. "…/cb?code=c1" yields "c1", and
                             // anything after the code stays attached.
-                            val location = authResponse.headers["location"]!!
-                            cookie = location[0].split("?code=")[1]
+                            val location = authResponse.headers["location"]
+                            cookie = location?.firstOrNull()?.split("?code=")?.getOrNull(1) ?: ""
                         }
                     }
                 }

@@ -2,8 +2,10 @@ package online.prireren.page
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.res.stringResource
 
 /**
@@ -20,13 +22,13 @@ class MenuListContent(
             for (item in menuList) {
                 // Clicking closes the menu before the item's func runs, so it stays closed even if
                 // func throws.
-                DropdownMenuItem(
+                composableLambda(composer, 1483520963, true, @Composable { DropdownMenuItem(
                     text = { androidx.compose.material3.Text(text = stringResource(item["text"] as Int)) },
                     onClick = {
                         expanded.value = false
                         (item["func"] as () -> Unit)()
                     }
-                )
+                ) }).invoke(composer, 0)
             }
         } else {
             composer.skipToGroupEnd()

@@ -287,11 +287,11 @@ fun MinePage(navHostController: NavHostController) {
                 2131820829,
                 1
             ).show()
-            // Opens this app's details screen in system settings, where the user can grant the
+            // Opens this app's "modify system settings" screen, where the user can grant the
             // permission. The brightness dialog stays hidden until the menu entry is tapped again.
             context.startActivity(
                 Intent(
-                    "android.settings.APPLICATION_DETAILS_SETTINGS",
+                    "android.settings.action.MANAGE_WRITE_SETTINGS",
                     Uri.fromParts("package", context.packageName, null)
                 )
             )

@@ -66,12 +66,12 @@ class LogoutAction(private val apiViewModel: ApiViewModel, private val userViewM
 }
 
 /**
- * The server logout runs before any local reset, so if logout() throws, the user data, session
- * table and session id stay as they were.
+ * The server logout runs before the local reset. If logout() throws, the user data, session table
+ * and session id are still reset.
  */
 private suspend fun logoutRequestCoroutine(apiViewModel: ApiViewModel, userViewModel: UserViewModel, dbViewModel: DBViewModel) {
     logoutDialogVisible.value = false
-    apiViewModel.apiInterface.logout()
+    runCatching { apiViewModel.apiInterface.logout() }
     // 重置本地用户信息与会话
     val bgmUserResp = BgmUserResp()
     userViewModel.bgm = bgmUserResp

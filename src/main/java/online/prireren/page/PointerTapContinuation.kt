@@ -15,12 +15,12 @@ class PointerTapContinuation(
     private val checkedDelegate: MutableState<Boolean>
 ) {
     /**
-     * Suspends while the pointer scope is active. onPress runs on press down, before release, with
-     * a new handler built for each press.
+     * Suspends while the pointer scope is active. onTap runs on release after a tap, with a new
+     * handler built for each tap.
      */
     suspend operator fun invoke(scope: PointerInputScope) {
         scope.detectTapGestures(
-            onPress = {
+            onTap = {
                 TextTapContinuation(layoutResult, navigation, annotatedString, checkedDelegate)
                     .invoke(it)
             }

@@ -9,11 +9,11 @@ class ScheduleFetchJob(private val apiViewModel: ApiViewModel) {
         scheduleRefreshing = true
         // The device's default zone ID, for example "Asia/Tokyo", is sent as tz.
         val zoneId = TimeZone.getDefault().id
-        val resp = apiViewModel.apiInterface.fetchSchedule(
+        val resp = runCatching { apiViewModel.apiInterface.fetchSchedule(
             mapOf("tz" to JsonPrimitive(zoneId))
-        )
+        ) }.getOrNull()
         // Needs both a 200 code and non-null data; otherwise schedules keep their previous value.
-        if (resp.code == 200 && resp.data != null) {
+        if (resp?.code == 200 && resp.data != null) {
             schedules = resp.data
         } else {
             isPlaceholderShown = true

@@ -51,8 +51,8 @@ import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Ref
 
 /**
- * Emits one week's schedule rows into a LazyListScope. The labelMark flag is shared, so the today
- * marker is shown at most once while the flag stays set.
+ * Emits one week's schedule rows into a LazyListScope. The today marker goes before the first
+ * entry still to come; labelMark records that a row drew it, so the fallback below adds no second.
  */
 class ScheduleWeekList(
     private val weekMap: Map<Long, List<ScheduleItemDto>>,
@@ -71,9 +71,8 @@ class ScheduleWeekList(
         weekMap.entries.toList().let { list ->
             scope.itemsIndexed(list) { index, entry ->
                 // Marker placed before the first entry of today that is still to come
-                val isTodaySiteLabel = !labelMark.element && week == todayWeek && todaySeconds < entry.key
-                // Setting the flag here stops later entries and the fallback below from adding a
-                // second marker.
+                val isTodaySiteLabel = week == todayWeek && todaySeconds < entry.key && (index == 0 || list[index - 1].key <= todaySeconds)
+                // Setting the flag here stops the fallback below from adding a second marker.
                 if (isTodaySiteLabel) {
                     labelMark.element = true
                     TodayRowLabel(labelSingleDelegate.value)

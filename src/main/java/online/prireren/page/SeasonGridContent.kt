@@ -91,11 +91,11 @@ fun SeasonGridContent(
                 )
             }
         } else {
-            // Each empty season bumps the counter, so the first non-empty season's header gets no
+            // Empty leading seasons bump the counter, so the first non-empty season's header gets no
             // top padding because its index is not greater than the counter. With a counter
             // starting at 0 and seasons 0 and 1 empty, it reaches 2 and season 2's header sits
-            // flush.
-            firstSeasonIndex.intValue++
+            // flush; a rebuild or a later empty season leaves it there.
+            if (index == firstSeasonIndex.intValue) firstSeasonIndex.intValue++
         }
         // Called for empty seasons too, where it adds no cells.
         items(item) { subject ->

@@ -110,9 +110,9 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
     restartComposer.e(-492369756)
     var oldVidValue = restartComposer.g0()
     if (oldVidValue == empty) {
-        // Captures the vid present when the window first composed, so an unchanged vid does not
+        // Holds the vid loaded last ("-" for none), so an unchanged vid does not
         // trigger another load.
-        oldVidValue = s_2.e0(mediaViewModel.vid)
+        oldVidValue = s_2.e0("-")
         restartComposer.M0(oldVidValue)
     }
     restartComposer.W(false)
@@ -154,7 +154,7 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
         // Both "-" and the empty string are treated as no video, so no loading starts for them.
         if (mediaViewModel.vid != "-" && mediaViewModel.vid != "") {
             val vid = mediaViewModel.vid
-            // The new vid is compared against the one captured on first composition. Loading runs
+            // The new vid is compared against the one loaded last. Loading runs
             // on a coroutine, so the effect itself does not block composition.
             if (vid != oldVid.value) {
                 kotlinx.coroutines.f_2.i(l1_2.e, null, null, {
@@ -162,6 +162,7 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
                 }, 3)
             }
         }
+        oldVid.value = mediaViewModel.vid
     }, restartComposer)
 
     x0_2.e(getMetaBytes(), {
@@ -217,7 +218,7 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
             if (drm != null) {
                 val session = kotlin.jvm.internal.b0_2<Any?>()
                 session.element = ""
-                kotlinx.coroutines.f_2.i(o_2.p(mediaViewModel), y0_2.d, null, SessionLoadTask(session, mediaViewModel, null), 2)
+                kotlinx.coroutines.f_2.k(y0_2.d, SessionLoadTask(session, mediaViewModel, null))
                 // One timestamp is used both inside the signed claims and as the x-license-date
                 // header, so they always match.
                 val currentTimeMillis = System.currentTimeMillis()

@@ -28,12 +28,12 @@ fun loadImageBytes(filepath: String): ByteArray {
     val assetManager = LocalContext.current.assets
     // Empty bytes mean not loaded yet or failed; the first composition returns empty, and setting
     // this state recomposes with the file content.
-    val bytesState = remember { mutableStateOf(ByteArray(0)) }
-    // The constant key runs the load once while this call stays in composition.
-    LaunchedEffect("image", block = {
+    val bytesState = remember(filepath) { mutableStateOf(ByteArray(0)) }
+    // Keyed on the path, so the load runs once per path while this call stays in composition.
+    LaunchedEffect(filepath, block = {
         withContext(Dispatchers.IO) {
             val bytes = try {
-                val input = assetManager.open(filepath)
+                assetManager.open(filepath).use { input ->
                 // Starts with at least 8 KB; available() is only a size hint.
                 val baos = ByteArrayOutputStream(max(8192, input.available()))
                 val buf = ByteArray(8192)
@@ -43,6 +43,7 @@ fun loadImageBytes(filepath: String): ByteArray {
                     ln = input.read(buf)
                 }
                 baos.toByteArray()
+                }
             } catch (e: IOException) {
                 // A missing or unreadable asset yields empty bytes, which the cache check above
                 // ignores.

@@ -36,7 +36,7 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
             return
         }
 
-        // Only the first plane, the luminance, is read, with rows taken as width bytes apart.
+        // Only the first plane, the luminance, is read, with rows taken as row stride bytes apart.
         val bb = image.planes.first().buffer
         bb.rewind()
 
@@ -45,7 +45,7 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
 
         val source = PlanarYUVLuminanceSource(
             bytes,
-            image.width,
+            image.planes.first().rowStride,
             image.height,
             0,
             0,
@@ -107,8 +107,7 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
             val reader = MultiFormatReader().apply {
                 setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to arrayListOf(BarcodeFormat.QR_CODE)))
             }
-            reader.setHints(null)
-            reader.decode(mBinaryBitmap).let { result ->
+            reader.decodeWithState(mBinaryBitmap).let { result ->
                 resultCallback(result.text, result.resultPoints)
             }
         } catch (e: Exception) {

@@ -78,6 +78,16 @@ class AccountJobsTest : JobsTestBase() {
         agree()
         tap("Log in")
         runUntil { ShadowToast.getTextOfLatestToast() == "Login failed" && !getLoading() && captchaImage.value.isNotEmpty() }
+        // a redirect address with a query of its own: the site's reply says "?from=app&code=", no "?code="
+        System.setProperty("prireren.REDIRECT_URI", "android-app://online.prireren?from=app")
+        try {
+            val toasts = ShadowToast.shownToastCount()
+            field(2).performTextInput("abcd")
+            tap("Log in")
+            runUntil { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Login failed" && !getLoading() && captchaImage.value.isNotEmpty() }
+        } finally {
+            System.clearProperty("prireren.REDIRECT_URI")
+        }
         field(2).performTextInput("abcd")
         tap("Log in")
         runUntil { ShadowToast.getTextOfLatestToast() == "Logged in" && shows("Tester") && shows("More services") }
@@ -102,6 +112,13 @@ class AccountJobsTest : JobsTestBase() {
         runUntil { ShadowToast.getTextOfLatestToast() == "Logged in" && shows("Tester") }
         assertEquals(1, stubSessions())
         assertTrue(!storedSession().isNullOrEmpty())
+        // the server refuses this app's version (406, an exception for the caller): logging out still ends the session here
+        runUntil { shows("Log out") }
+        StubServer.control("""{"min_version": "2.0.0"}""")
+        tap("Log out")
+        runUntil { shows("OK") }
+        tap("OK")
+        runUntil { storedSession() == null }
     }
 
     @Test

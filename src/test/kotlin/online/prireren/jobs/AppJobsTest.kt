@@ -9,12 +9,25 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import online.prireren.StubServer
+import online.prireren.utils.ApiException
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.text.TextLayoutResult
+import online.prireren.page.isPlaceholderShown
+import online.prireren.page.refreshing
+import online.prireren.page.scheduleRefreshing
+import online.prireren.page.showEmptyHint
 
 /** The jobs, each started the way a user starts the app: MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,12 +37,29 @@ class AppJobsTest : JobsTestBase() {
         launch()
         runUntil { shows("Skip") }
         runUntil { shows("星屑のメロディ") && shows("plays") }
+        // a pull to refresh that the server refuses (406, an exception for the caller) ends: the spinner stops
+        showEmptyHint = false
+        StubServer.control("""{"min_version": "2.0.0"}""")
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange), useUnmergedTree = true)
+            .onFirst().performTouchInput { swipeDown() }
+        runUntil { showEmptyHint && !refreshing }
     }
 
     @Test
     fun announcementIsConfirmedOnceAndItsIdStoredThenACardOpensItsEpisode() {
         launch()
         runUntil { shows("Got it") }
+        // a finger put down on the link word and dragged off it (a scroll, not a tap) opens nothing
+        val link = compose.onAllNodes(hasText("使用说明", substring = true), useUnmergedTree = true).onFirst()
+        val layout = mutableListOf<TextLayoutResult>()
+        link.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+        val word = layout[0].layoutInput.text.text.indexOf("使用说明")
+        val y = layout[0].getBoundingBox(word).center.y
+        val x = generateSequence(0f) { it + 0.25f }.takeWhile { it < layout[0].size.width }
+            .first { layout[0].getOffsetForPosition(Offset(it, y)) in word until word + 4 }
+        link.performTouchInput { down(Offset(x, y)); moveBy(Offset(0f, 300f)); up() }
+        runUntil { shows("Got it") }
+        scenario!!.onActivity { assertEquals("home", it.navigation.currentDestination?.route) }
         compose.onAllNodes(hasText("Got it"), useUnmergedTree = true).onFirst().performClick()
         val config = app.component.collectionDaoProvider.get()
         runUntil { !shows("Got it") }
@@ -70,8 +100,17 @@ class AppJobsTest : JobsTestBase() {
 
     @Test
     fun updatePageShowsTheVersionOfThe406Body() {
-        val info = "canceled due to online.prireren.utils.ApiException: {\"version\": \"9.9.9\", \"app_down_page\": \"http://127.0.0.1/download\"}"
-        launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "update").putExtra("updateInfo", info))
+        launch()
+        runUntil { shows("Skip") }
+        // a 406's ApiException reaches the app's crash handler itself (on OkHttp's thread) and in
+        // the IOException that OkHttp hands the caller: each opens the update page
+        val body = "{\"version\": \"9.9.9\", \"app_down_page\": \"http://127.0.0.1/download\"}"
+        val update = listOf(ApiException(body), java.io.IOException("canceled due to online.prireren.utils.ApiException: $body")).map {
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), it)
+            shadowOf(app).nextStartedActivity!!.also { i -> assertEquals("update", i.getStringExtra("startDestination")) }
+        }
+        scenario!!.close()
+        launch(update.last())
         runUntil { shows("Update to 9.9.9") }
     }
 
@@ -98,5 +137,11 @@ class AppJobsTest : JobsTestBase() {
         runUntil { shows("2024") || shows("2025") }
         compose.onAllNodes(hasContentDescription("Schedule")).onFirst().performClick()
         runUntil { shows("Mon") && shows("Sun") }
+        // a pull to refresh that the server refuses (406, an exception for the caller) ends: the spinner stops
+        isPlaceholderShown = false
+        StubServer.control("""{"min_version": "2.0.0"}""")
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange), useUnmergedTree = true)
+            .onFirst().performTouchInput { swipeDown() }
+        runUntil { isPlaceholderShown && !scheduleRefreshing }
     }
 }

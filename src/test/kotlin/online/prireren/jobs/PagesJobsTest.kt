@@ -37,6 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.camera.StandInCamera
+import androidx.camera.core.ImageProxy
+import java.nio.ByteBuffer
+import online.prireren.utils.QrCodeAnalyzer
 
 /** J15 web page, J16 full image viewer, J17 scan: each reached the way a user reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +88,7 @@ class PagesJobsTest : JobsTestBase() {
         runUntil { commentImages().size == 2 }
         compose.onAllNodes(hasContentDescription("") and hasClickAction() and SemanticsMatcher("big") { it.size.width > 100 },
             useUnmergedTree = true).onFirst().performClick()
-        runUntil { route() == "full_image}" && commentImages().isEmpty() && centreColour() near colourOf("comment1.png") }
+        runUntil { route() == "full_image" && commentImages().isEmpty() && centreColour() near colourOf("comment1.png") }
         compose.onAllNodes(hasScrollAction(), useUnmergedTree = true).onFirst().performTouchInput { swipeLeft() }
         runUntil { centreColour() near colourOf("comment2.png") }
     }
@@ -106,6 +109,18 @@ class PagesJobsTest : JobsTestBase() {
         }
         scenario!!.onActivity { assertEquals("sm1e01-000000000", it.navigation.currentBackStackEntry?.arguments?.getString("vid")) }
         runUntil { shows("はじまりの歌") || shows("开始之歌") }
+        // a device whose luminance rows are padded (row stride 256 for a 240 wide frame) reads the same code
+        val frame = StandInCamera.frameOf(qrCode("bgmol://watch/sm1e01-000000000"))
+        val luma = frame.planes[0].buffer.let { b -> ByteArray(b.remaining()).also { b.get(it) } }
+        val padded = ByteArray(256 * 239 + 240).also { p -> for (r in 0 until 240) System.arraycopy(luma, r * 240, p, r * 256, 240) }
+        val plane = object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = 256
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(padded)
+        }
+        var read: String? = null
+        QrCodeAnalyzer { text, _ -> read = text }.analyze(object : ImageProxy by frame { override fun getPlanes() = arrayOf<ImageProxy.PlaneProxy>(plane) })
+        assertEquals("bgmol://watch/sm1e01-000000000", read)
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSession
 import androidx.media3.session.SessionCommand
+import androidx.media3.ui.PlayerNotificationManager
 import notification.MediaCommand
 import online.prireren.player.model.PlayMode
 import online.prireren.player.service.MediaService
@@ -90,6 +91,14 @@ class PlayerJobsTest : JobsTestBase() {
         runUntil { player.playbackParameters.speed == 1.5f }
         model.onUIEvent(MediaUiEvent.PlayPauseEvent(null))
         runUntil { !player.isPlaying }
+        // the CC list's second language stays chosen on later episodes: a one-language show plays
+        // on (its only list loads), and a two-language show loads the chosen second one
+        model.subIndex = 1
+        runUntil { model.subMap["ja"] != null }
+        model.vid = "br02-00000000000"
+        runUntil { model.subMap.keys == setOf("zh") }
+        model.vid = "sa01-00000000000"
+        runUntil { model.subMap.keys == setOf("ja") }
     }
 
     @Test
@@ -144,5 +153,9 @@ class PlayerJobsTest : JobsTestBase() {
             MediaSession.ControllerInfo.createTestOnlyControllerInfo("com.android.systemui", 0, 0, 0, 0, false, Bundle.EMPTY),
             SessionCommand(MediaCommand.LOOP.action, Bundle.EMPTY), Bundle.EMPTY)
         runUntil { model.settingsPlayMode == PlayMode.values()[(before.ordinal + 1) % PlayMode.values().size] }
+        // the host starts the sticky service again: the player keeps one notification manager
+        service.onStartCommand(null, 0, 2)
+        runUntil { shadowOf(app).getReceiversForIntent(Intent(PlayerNotificationManager.ACTION_PLAY)).isNotEmpty() }
+        assertEquals(1, shadowOf(app).getReceiversForIntent(Intent(PlayerNotificationManager.ACTION_PLAY)).size)
     }
 }

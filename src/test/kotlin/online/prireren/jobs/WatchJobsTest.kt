@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -119,10 +120,26 @@ class WatchJobsTest : JobsTestBase() {
             .first { layout[0].getOffsetForPosition(Offset(it, y)) in start until start + SPOILER.length }
         spoiler.performTouchInput { click(Offset(x, y)) }
         runUntil { spoilerColor(spoiler.fetchSemanticsNode()) == Color.White }
+        // a tap on Carol's comment starts her row's tap handler; a refresh brings the comments in
+        // another order: Dave's moves to that row, hidden there, and the same tap reveals it
+        tapChar(compose.onAllNodes(hasText("作画", substring = true), useUnmergedTree = true).onFirst(), 0)
+        scenario!!.onActivity { it.mediaViewModel.xComments = it.mediaViewModel.xComments.let { c -> c.copy(list = listOf(c.list[0], c.list[2], c.list[1])) } }
+        runUntil { spoilerColor(spoiler.fetchSemanticsNode()) == Color(0xFF555555) }
+        spoiler.performTouchInput { click(Offset(x, y)) }
+        runUntil { spoilerColor(spoiler.fetchSemanticsNode()) == Color.White }
         // the oldest comment, below: its replies, one answering the other
         compose.onAllNodes(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange), useUnmergedTree = true)
             .onLast().performScrollToNode(hasText("抱歉抱歉", substring = true))
         assertEquals(true, shows("她其实是星星") && shows("Bob: 别剧透啊！看看官网") && shows("Alice Reply @Bob: 抱歉抱歉"))
+        // a tap on Bob's reply text starts its row's tap handler; a refresh drops Bob's reply: the
+        // first reply row is Alice's now, and a tap on her name opens her page
+        tapChar(compose.onAllNodes(hasText("Bob: 别剧透啊", substring = true), useUnmergedTree = true).onFirst(), 6)
+        scenario!!.onActivity { it.mediaViewModel.xComments = it.mediaViewModel.xComments.let { c -> c.copy(list = c.list.map { i -> if (i.reply.size == 2) i.copy(reply = i.reply.drop(1)) else i }) } }
+        runUntil { !shows("Bob: 别剧透啊") }
+        tapChar(compose.onAllNodes(hasText("Alice Reply @Bob", substring = true), useUnmergedTree = true).onFirst(), 0)
+        var url: String? = null
+        runUntil { scenario!!.onActivity { url = it.navigation.currentBackStackEntry?.arguments?.getString("url") }; url != null }
+        assertEquals(StubServer.base + "/user/2", url)
     }
 
     @Test
@@ -142,6 +159,12 @@ class WatchJobsTest : JobsTestBase() {
 
     private fun exactly(text: String) =
         compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size
+
+    private fun tapChar(node: SemanticsNodeInteraction, i: Int) {
+        val layout = mutableListOf<TextLayoutResult>()
+        node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+        node.performTouchInput { click(layout[0].getBoundingBox(i).center) }
+    }
 
     private fun tap(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
 

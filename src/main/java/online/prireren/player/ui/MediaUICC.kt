@@ -56,11 +56,11 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
     val apiViewModel: ApiViewModel = LocalApiViewModel.current
     val mediaViewModel: MediaViewModel = LocalMediaViewModel.current
 
-    // Re-runs when the source list changes and always fetches the first source, whatever the
-    // selected index is.
+    // Re-runs when the source list changes and fetches the selected source, or the first one
+    // while none of the list is selected.
     LaunchedEffect(mediaViewModel.subLang) {
         if (mediaViewModel.subLang.isNotEmpty()) {
-            val slug = mediaViewModel.subLang[0]
+            val slug = mediaViewModel.subLang.getOrElse(mediaViewModel.subIndex) { mediaViewModel.subLang[0] }
             withContext(Dispatchers.IO) {
                 fetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
             }
@@ -82,7 +82,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
     LaunchedEffect(mediaViewModel.progress) {
         // get current subtitle entry
         if (mediaViewModel.subLang.isNotEmpty() && mediaViewModel.subIndex >= 0) {
-            val slug = mediaViewModel.subLang[mediaViewModel.subIndex]
+            val slug = mediaViewModel.subLang.getOrNull(mediaViewModel.subIndex)
             // The list is present only after a fetch for this source has stored it. Until then the
             // shown lines are left unchanged.
             val currentList = mediaViewModel.subMap[slug]

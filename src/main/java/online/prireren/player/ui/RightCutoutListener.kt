@@ -9,8 +9,8 @@ class RightCutoutListener : View.OnApplyWindowInsetsListener {
         view: View,
         windowInsets: WindowInsets
     ): WindowInsets {
-        // Below API 33, or without a cutout, the padding keeps its previous value.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        // Below API 28, or without a cutout, the padding keeps its previous value.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             windowInsets.getDisplayCutout()?.also { cutout ->
                 edgePadding.value = cutout.getSafeInsetRight()
             }
