@@ -5,9 +5,6 @@ import android.os.Process
 import android.widget.Toast
 import java.io.IOException
 import kotlin.system.exitProcess
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import online.prireren.utils.ApiException
 
@@ -15,7 +12,6 @@ import online.prireren.utils.ApiException
  * Each branch decides whether the process is killed or a fresh MainActivity is started.
  */
 class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler {
-    @OptIn(DelicateCoroutinesApi::class)
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // The activity is finished first on every path, including those that later return without
         // killing the process.
