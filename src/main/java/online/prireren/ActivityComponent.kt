@@ -21,17 +21,17 @@ class ActivityComponent(val app: AppComponent) {
             val application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(app.contextModule)
             val handle = extras.createSavedStateHandle()
             return when (modelClass) {
-                ApiViewModel::class.java -> ApiViewModel(application, app.bangumiApiProvider.get(), app.authInterceptorProvider.get())
+                ApiViewModel::class.java -> ApiViewModel(application, app.bangumiApiProvider.get(), app.encryptingInterceptorProvider.get())
                 DBViewModel::class.java -> DBViewModel(
-                    app.collectionDaoProvider.get(), app.historyDaoProvider.get(), app.progressDaoProvider.get(),
-                    app.subjectDaoProvider.get(), app.authInterceptorProvider.get(), handle,
+                    app.configDaoProvider.get(), app.sessionDaoProvider.get(), app.playerSettingsDaoProvider.get(),
+                    app.watchProgressDaoProvider.get(), app.encryptingInterceptorProvider.get(), handle,
                 )
                 UserViewModel::class.java -> UserViewModel(handle)
                 StoreViewModel::class.java -> StoreViewModel(handle)
                 MediaViewModel::class.java -> MediaViewModel(
                     application, app.mediaNotificationManagerProvider.get(), app.mediaSessionCallbackProvider.get(),
-                    app.playbackServiceProvider.get(), app.progressDaoProvider.get(), app.subjectDaoProvider.get(),
-                    app.historyDaoProvider.get(), handle,
+                    app.playbackControllerProvider.get(), app.playerSettingsDaoProvider.get(), app.watchProgressDaoProvider.get(),
+                    app.sessionDaoProvider.get(), handle,
                 )
                 else -> throw IllegalArgumentException("Unknown ViewModel " + modelClass.name)
             } as T

@@ -26,10 +26,10 @@ import notification.MediaNotificationManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import online.prireren.api.model.ApiConverters
-import online.prireren.player.model.StabilityMarker
+import online.prireren.player.model.PlayerModule
 import online.prireren.sqlite.AppDatabase
 import online.prireren.sqlite.model.DatabaseCallback
-import online.prireren.sqlite.model.StabilityHolder
+import online.prireren.sqlite.model.DatabaseModule
 import playback.MediaSessionCallback
 import playback.PlaybackController
 import retrofit2.Retrofit
@@ -43,11 +43,9 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 class AppComponent(
   val apiModule: ApiConverters,
   val contextModule: ApplicationContextModule,
-  val playerConfig: StabilityMarker,
-  val databaseModule: StabilityHolder,
+  val playerModule: PlayerModule,
+  val databaseModule: DatabaseModule,
 ) : AppComponentBase() {
-
-  val self = this
 
   /**
    * Field order does not matter because providers only read sibling providers inside get(), which
@@ -55,33 +53,33 @@ class AppComponent(
    * stay unique, or two fields would build the same object.
    */
   var audioAttributesProvider: Provider<AudioAttributes> =
-    DoubleCheck.provider(SingletonProvider<AudioAttributes>(self, 2))
+    DoubleCheck.provider(SingletonProvider<AudioAttributes>(this, 2))
   var playerProvider: Provider<ExoPlayer> =
-    DoubleCheck.provider(SingletonProvider<ExoPlayer>(self, 1))
+    DoubleCheck.provider(SingletonProvider<ExoPlayer>(this, 1))
   var mediaSessionCallbackProvider: Provider<MediaSessionCallback> =
-    DoubleCheck.provider(SingletonProvider<MediaSessionCallback>(self, 3))
+    DoubleCheck.provider(SingletonProvider<MediaSessionCallback>(this, 3))
   var mediaNotificationManagerProvider: Provider<MediaNotificationManager> =
-    DoubleCheck.provider(SingletonProvider<MediaNotificationManager>(self, 0))
+    DoubleCheck.provider(SingletonProvider<MediaNotificationManager>(this, 0))
   var appDatabaseProvider: Provider<AppDatabase> =
-    DoubleCheck.provider(SingletonProvider<AppDatabase>(self, 8))
-  var historyDaoProvider: Provider<SessionDao> =
-    DoubleCheck.provider(SingletonProvider<SessionDao>(self, 7))
-  var authInterceptorProvider: Provider<EncryptingInterceptor> =
-    DoubleCheck.provider(SingletonProvider<EncryptingInterceptor>(self, 6))
+    DoubleCheck.provider(SingletonProvider<AppDatabase>(this, 8))
+  var sessionDaoProvider: Provider<SessionDao> =
+    DoubleCheck.provider(SingletonProvider<SessionDao>(this, 7))
+  var encryptingInterceptorProvider: Provider<EncryptingInterceptor> =
+    DoubleCheck.provider(SingletonProvider<EncryptingInterceptor>(this, 6))
   var httpClientProvider: Provider<OkHttpClient> =
-    DoubleCheck.provider(SingletonProvider<OkHttpClient>(self, 5))
+    DoubleCheck.provider(SingletonProvider<OkHttpClient>(this, 5))
   var bangumiApiProvider: Provider<BangumiApi> =
-    DoubleCheck.provider(SingletonProvider<BangumiApi>(self, 4))
-  var collectionDaoProvider: Provider<ConfigDao> =
-    DoubleCheck.provider(SingletonProvider<ConfigDao>(self, 9))
-  var progressDaoProvider: Provider<PlayerSettingsDao> =
-    DoubleCheck.provider(SingletonProvider<PlayerSettingsDao>(self, 10))
-  var subjectDaoProvider: Provider<WatchProgressDao> =
-    DoubleCheck.provider(SingletonProvider<WatchProgressDao>(self, 11))
+    DoubleCheck.provider(SingletonProvider<BangumiApi>(this, 4))
+  var configDaoProvider: Provider<ConfigDao> =
+    DoubleCheck.provider(SingletonProvider<ConfigDao>(this, 9))
+  var playerSettingsDaoProvider: Provider<PlayerSettingsDao> =
+    DoubleCheck.provider(SingletonProvider<PlayerSettingsDao>(this, 10))
+  var watchProgressDaoProvider: Provider<WatchProgressDao> =
+    DoubleCheck.provider(SingletonProvider<WatchProgressDao>(this, 11))
   var mediaSessionProvider: Provider<MediaSession> =
-    DoubleCheck.provider(SingletonProvider<MediaSession>(self, 13))
-  var playbackServiceProvider: Provider<PlaybackController> =
-    DoubleCheck.provider(SingletonProvider<PlaybackController>(self, 12))
+    DoubleCheck.provider(SingletonProvider<MediaSession>(this, 13))
+  var playbackControllerProvider: Provider<PlaybackController> =
+    DoubleCheck.provider(SingletonProvider<PlaybackController>(this, 12))
 
   public override fun inject() {
   }
@@ -154,9 +152,9 @@ class AppComponent(
         // The auth interceptor needs SessionDao, which opens AppDatabase. Building the first HTTP
         // client therefore also builds the database.
         5 -> {
-          val authInterceptor = component.authInterceptorProvider.get()
+          val encryptingInterceptor = component.encryptingInterceptorProvider.get()
           val builder = OkHttpClient.Builder()
-          builder.addInterceptor(authInterceptor)
+          builder.addInterceptor(encryptingInterceptor)
           val javaUnit = TimeUnit.SECONDS
           // All three timeouts are 15 seconds. Each setter rejects negative values and values
           // that do not fit in milliseconds, throwing before the client exists.
@@ -168,9 +166,9 @@ class AppComponent(
         6 -> {
           val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
           Preconditions.checkNotNullFromProvides(context)
-          val localSession = component.historyDaoProvider.get()
+          val sessionDao = component.sessionDaoProvider.get()
           return EncryptingInterceptor(context = context,
-            session = localSession) as T
+            session = sessionDao) as T
         }
         7 -> {
           val database = component.appDatabaseProvider.get()

@@ -3,8 +3,8 @@ package online.prireren
 import android.app.Application
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import online.prireren.api.model.ApiConverters
-import online.prireren.player.model.StabilityMarker
-import online.prireren.sqlite.model.StabilityHolder
+import online.prireren.player.model.PlayerModule
+import online.prireren.sqlite.model.DatabaseModule
 
 /**
  * The application base: it builds the app's object graph once and hands it to the activity and
@@ -15,8 +15,8 @@ abstract class BaseApplication : Application() {
         AppComponent(
             apiModule = ApiConverters(),
             contextModule = ApplicationContextModule(this),
-            playerConfig = StabilityMarker(),
-            databaseModule = StabilityHolder(),
+            playerModule = PlayerModule(),
+            databaseModule = DatabaseModule(),
         )
     }
 }

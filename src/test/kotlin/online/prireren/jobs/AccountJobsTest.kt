@@ -49,7 +49,7 @@ class AccountJobsTest : JobsTestBase() {
     private fun mine() = launch(Intent(Intent.ACTION_MAIN).putExtra("startDestination", "mine"))
     private fun tap(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
     private fun field(i: Int) = compose.onAllNodes(hasSetTextAction())[i]
-    private fun storedSession() = db { app.component.historyDaoProvider.get().getSession()?.session }
+    private fun storedSession() = db { app.component.sessionDaoProvider.get().getSession()?.session }
     private fun stubSessions() = Regex("\"sessions\": (\\d+)")
         .find(URL(StubServer.base + "/__stub/state").readText())!!.groupValues[1].toInt()
 
@@ -136,7 +136,7 @@ class AccountJobsTest : JobsTestBase() {
         runUntil { dragged() > 200 && shows("255 | ${dragged()}") }
         tap("OK")
         runUntil { ShadowToast.getTextOfLatestToast() == "Brightness set" }
-        runUntil { db { app.component.progressDaoProvider.get().getSettings()?.brightness } == dragged() }
+        runUntil { db { app.component.playerSettingsDaoProvider.get().getSettings()?.brightness } == dragged() }
         tap("Log out")
         runUntil { shows("OK") }
         tap("OK")

@@ -61,7 +61,7 @@ class AppJobsTest : JobsTestBase() {
         runUntil { shows("Got it") }
         scenario!!.onActivity { assertEquals("home", it.navigation.currentDestination?.route) }
         compose.onAllNodes(hasText("Got it"), useUnmergedTree = true).onFirst().performClick()
-        val config = app.component.collectionDaoProvider.get()
+        val config = app.component.configDaoProvider.get()
         runUntil { !shows("Got it") }
         assertEquals("1", Executors.newSingleThreadExecutor().submit<String?> { config.getConfig()?.announce }.get())
         // the feed's first card (the newest season) opens its latest episode

@@ -53,7 +53,7 @@ abstract class JobsTestBase {
         c.setRequestProperty("X-Agent", "test/1.0.0")
         c.outputStream.use { it.write("${StubServer.base}/bgm/access_token\n{\"code\":\"tok-123\"}".toByteArray()) }
         val sid = Regex("session=([^;]+)").find(c.getHeaderField("Set-Cookie"))!!.groupValues[1]
-        val sessions = app.component.historyDaoProvider.get()
+        val sessions = app.component.sessionDaoProvider.get()
         Executors.newSingleThreadExecutor().submit { sessions.insert(SessionEntity(System.currentTimeMillis() + 86_400_000, sid)) }.get()
         return sid
     }

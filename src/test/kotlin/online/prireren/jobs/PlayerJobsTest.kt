@@ -73,7 +73,7 @@ class PlayerJobsTest : JobsTestBase() {
 
     @Test
     fun episodeResumesPlaysSeeksStoresItsProgressAndShowsSubtitles() {
-        val progress = app.component.subjectDaoProvider.get()
+        val progress = app.component.watchProgressDaoProvider.get()
         val db = Executors.newSingleThreadExecutor()
         db.submit { progress.upsert(WatchProgressEntity("sm1e02-000000000", 300_000)) }.get()
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/sm1e02-000000000")))
@@ -81,7 +81,7 @@ class PlayerJobsTest : JobsTestBase() {
         // the seek preview's thumbnails come from the stand-in over https
         val model = mediaViewModel()
         runUntil { model.snapshotBitmap(0) != null }
-        app.component.playbackServiceProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
+        app.component.playbackControllerProvider.get().handlePlayerEvent(SeekEvent.SeekToFraction(0.5f))
         runUntil { (db.submit<Long?> { progress.getProgress("sm1e02-000000000")?.progress }.get() ?: 0) >= 720_000 }
         // the CC list's first language: the line for the current time (a line every 5 s) shows
         model.subIndex = 0
@@ -106,7 +106,7 @@ class PlayerJobsTest : JobsTestBase() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("bgmol://watch/mc01-00000000000")))
         runUntil { player.isPlaying }
         val model = mediaViewModel()
-        val controller = app.component.playbackServiceProvider.get()
+        val controller = app.component.playbackControllerProvider.get()
         // the action menu's skip entry; the stand-in's opening runs from 60 s to 150 s
         model.settingsSkip = true
         controller.handlePlayerEvent(SeekEvent.SeekToFraction(61_000f / 1_440_000))

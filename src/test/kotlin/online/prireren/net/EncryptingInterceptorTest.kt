@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
 import online.prireren.AppComponent
 import online.prireren.StubServer
 import online.prireren.api.model.ApiConverters
-import online.prireren.player.model.StabilityMarker
-import online.prireren.sqlite.model.StabilityHolder
+import online.prireren.player.model.PlayerModule
+import online.prireren.sqlite.model.DatabaseModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,7 +36,7 @@ class EncryptingInterceptorTest {
     fun setUp() {
         StubServer.start()
         // the graph the application builds (BaseApplication)
-        component = AppComponent(ApiConverters(), ApplicationContextModule(ApplicationProvider.getApplicationContext()), StabilityMarker(), StabilityHolder())
+        component = AppComponent(ApiConverters(), ApplicationContextModule(ApplicationProvider.getApplicationContext()), PlayerModule(), DatabaseModule())
     }
 
     private val api get() = component.bangumiApiProvider.get()
@@ -51,14 +51,14 @@ class EncryptingInterceptorTest {
 
     @Test
     fun unauthorizedClearsTheStoredSession() = runBlocking {
-        val sessions = component.historyDaoProvider.get()
+        val sessions = component.sessionDaoProvider.get()
         withContext(Dispatchers.IO) { sessions.insert(SessionEntity(Long.MAX_VALUE, "stale")) }
         val resp = api.fetchBgmUser()
         assertEquals(401, resp.code)
         assertNull(withContext(Dispatchers.IO) { sessions.getSession() })
-        assertEquals(AuthState.Unauthorized, component.authInterceptorProvider.get().authState.value)
+        assertEquals(AuthState.Unauthorized, component.encryptingInterceptorProvider.get().authState.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-        assertEquals(AuthState.Idle, component.authInterceptorProvider.get().authState.value)
+        assertEquals(AuthState.Idle, component.encryptingInterceptorProvider.get().authState.value)
     }
 
     @Test
@@ -66,7 +66,7 @@ class EncryptingInterceptorTest {
         StubServer.control("""{"skew_ms": 600000}""")
         val resp = api.fetchConfig()
         assertEquals(403, resp.code)
-        assertEquals(AuthState.TimeSkewed, component.authInterceptorProvider.get().authState.value)
+        assertEquals(AuthState.TimeSkewed, component.encryptingInterceptorProvider.get().authState.value)
     }
 
     @Test

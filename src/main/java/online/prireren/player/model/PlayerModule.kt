@@ -3,4 +3,4 @@ package online.prireren.player.model
 /**
  * Has no members; instances carry no data of their own.
  */
-class StabilityMarker
+class PlayerModule
