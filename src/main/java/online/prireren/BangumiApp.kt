@@ -30,8 +30,8 @@ class BangumiApp : BaseApplication() {
                 get("/meta") {
                     // A missing "s" becomes the text "null", so it falls through to an empty body
                     // like any unknown value.
-                    val s = call.parameters["s"].toString()
-                    val bytes = when (s) {
+                    val track = call.parameters["s"].toString()
+                    val bytes = when (track) {
                         "v" -> getMetaBytes()
                         "a" -> musicBytes.value as ByteArray
                         else -> ByteArray(0)

@@ -14,7 +14,7 @@ suspend fun fetchUserAction(activity: MainActivity) {
                 // Cookies are saved only after bgm and isLogin are set, and only for a successful
                 // response with data.
                 UserViewModel.saveSessionCookies(
-                    dvm = activity.dbViewModel,
+                    dbViewModel = activity.dbViewModel,
                     headers = userResp.headers.get("set-cookie")
                 )
             }

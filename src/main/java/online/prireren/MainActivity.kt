@@ -186,15 +186,15 @@ class MainActivity : BaseMainActivity() {
                 withContext(Dispatchers.IO) {
                     // Preferences live in a private file named after the package. The same file is
                     // used for the flag written below.
-                    val sharePrefs = application.getSharedPreferences(application.packageName, MODE_PRIVATE)
+                    val sharedPrefs = application.getSharedPreferences(application.packageName, MODE_PRIVATE)
                     // The flag defaults to false, so a fresh install inserts the default rows (id
                     // 1, the row the DAOs read). The flag is written only after both inserts. If a failure happens in
                     // between, the inserts run again on the next launch.
-                    val isFirstInstall = sharePrefs.getBoolean("is_first_install_and_first_open", false)
-                    if (isFirstInstall.not()) {
+                    val firstOpenRecorded = sharedPrefs.getBoolean("is_first_install_and_first_open", false)
+                    if (firstOpenRecorded.not()) {
                         dbViewModel.config.insert(ConfigEntity())
                         dbViewModel.playerSettings.insert(PlayerSettingsEntity())
-                        sharePrefs.edit {
+                        sharedPrefs.edit {
                             putBoolean("is_first_install_and_first_open", true)
                         }
                     }

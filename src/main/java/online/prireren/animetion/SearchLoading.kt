@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import online.prireren.R
 
 @Composable
-fun SearchLoading2(modifier: Modifier = Modifier) {
+fun SearchLoading(modifier: Modifier = Modifier) {
     // 要loop的圖片列表
     val imageList = listOf(
         painterResource(id = R.drawable.search_loading_0),

@@ -60,7 +60,7 @@ import online.prireren.LocalApiViewModel
 import online.prireren.LocalStoreViewModel
 import online.prireren.R
 import online.prireren.Route
-import online.prireren.animetion.SearchLoading2
+import online.prireren.animetion.SearchLoading
 import online.prireren.api.model.ApiViewModel
 import online.prireren.composable.CoverImage
 import online.prireren.composable.localizedTitle
@@ -230,7 +230,7 @@ fun SearchPage(navHostController: NavHostController) {
             if (!searchActive) {
                 SuggestionList(navHostController)
             } else if (isLoading.value && searchResults.isEmpty()) {
-                SearchLoading2(
+                SearchLoading(
                     Modifier
                         .align(Alignment.Center)
                         .fillMaxWidth(0.6f)

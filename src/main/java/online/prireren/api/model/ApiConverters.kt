@@ -35,9 +35,9 @@ class ApiConverters {
 
             // The data field is parsed as a string but not passed on; callers get only code, msg
             // and headers.
-            val d = json.decodeFromString(Resp.serializer(serializer<String>()), value.string())
+            val resp = json.decodeFromString(Resp.serializer(serializer<String>()), value.string())
 
-            return Resp(d.code,d.msg,d.headers)
+            return Resp(resp.code,resp.msg,resp.headers)
         }
     }
 

@@ -16,24 +16,24 @@ class UserViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
 
     companion object {
-        fun saveSessionCookies(dvm: DBViewModel, headers: List<String>?) {
+        fun saveSessionCookies(dbViewModel: DBViewModel, headers: List<String>?) {
             // Null headers leave the stored session as it was.
             if (headers != null)
                 for (item in headers) {
 
-                    val ret =
+                    val match =
                         (Regex("^(.+?)=(.+?);.+Max-Age=(\\d+?);").find(item, 0))
-                    if (ret != null) {
-                        val (cookieName, cookieVal, maxAge) = ret.destructured
+                    if (match != null) {
+                        val (cookieName, cookieVal, maxAge) = match.destructured
                         if (cookieName == "session") {
                             val now = System.currentTimeMillis()
-                            dvm.sessionId = cookieVal
+                            dbViewModel.sessionId = cookieVal
                             // Clearing before each insert means the last matching session header
                             // wins.
-                            dvm.session.clear()
+                            dbViewModel.session.clear()
                             // Expiry is absolute epoch milliseconds, e.g. Max-Age 3600 gives now +
                             // 3600000.
-                            dvm.session.insert(SessionEntity(now + maxAge.toLong() * 1000, cookieVal))
+                            dbViewModel.session.insert(SessionEntity(now + maxAge.toLong() * 1000, cookieVal))
                         }
                     }
                 }
