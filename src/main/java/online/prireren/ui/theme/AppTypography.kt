@@ -6,6 +6,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import online.prireren.R
 
 object AppTypography {
     /**
@@ -19,16 +20,13 @@ object AppTypography {
         )
     )
 
-    // Font resources are referenced by their raw resource ids.
     init {
-        FontFamily(Font(2131296256))
+        FontFamily(Font(R.font.d_din_bold))
     }
 
     val fontFamily = FontFamily(
         listOf(
-            *arrayOf(
-                Font(2131296257),
-            )
+            Font(R.font.din_medium),
         )
     )
 
@@ -37,21 +35,17 @@ object AppTypography {
      * secondaryFontFamily.
      */
     init {
-        FontFamily(Font(2131296261))
+        FontFamily(Font(R.font.xx_din_regular))
     }
 
     val secondaryFontFamily = FontFamily(
         listOf(
-            *arrayOf(
-                Font(2131296258),
-            )
+            Font(R.font.lucida_console),
         )
     )
     val tertiaryFontFamily = FontFamily(
         listOf(
-            *arrayOf(
-                Font(2131296259),
-            )
+            Font(R.font.makinas_4_flat),
         )
     )
 
