@@ -18,8 +18,8 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
         activity.finish()
         // Matches either the exact class or a message naming it, which also covers wrappers that
         // carry the original error text.
-        if (throwable.javaClass == UnsatisfiedLinkError().javaClass || throwable.message?.contains(
-                UnsatisfiedLinkError().javaClass.name
+        if (throwable.javaClass == UnsatisfiedLinkError::class.java || throwable.message?.contains(
+                UnsatisfiedLinkError::class.java.name
             ) == true
         ) {
             Toast.makeText(activity, "jni load failed", Toast.LENGTH_LONG).show()
@@ -36,13 +36,13 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
             Toast.makeText(activity, "db error and drop", Toast.LENGTH_LONG).show()
             Process.killProcess(Process.myPid())
             exitProcess(1)
-        } else if (throwable.javaClass == ApiException("").javaClass || throwable.message?.contains(
-                ApiException("").javaClass.name
+        } else if (throwable.javaClass == ApiException::class.java || throwable.message?.contains(
+                ApiException::class.java.name
             ) == true
         ) { // 网络请求错误
             // The ApiException itself, or the exact IOException that wraps it and names it in its
             // message, opens the update screen.
-            if (throwable is ApiException || throwable.javaClass == IOException().javaClass) {
+            if (throwable is ApiException || throwable.javaClass == IOException::class.java) {
                 val intent = Intent(activity.applicationContext, MainActivity::class.java).apply {
                     // 非Activity上下文启动Activity，需添加此flag
                     // FLAG_ACTIVITY_NEW_TASK
@@ -60,7 +60,7 @@ class CrashHandler(val activity: MainActivity) : Thread.UncaughtExceptionHandler
         } else {
             // Only an exact IOException opens the exception screen. Any other throwable kills the
             // process, as the other fatal branches do, instead of leaving it with a dead thread.
-            if (throwable.javaClass == IOException().javaClass)
+            if (throwable.javaClass == IOException::class.java)
                 activity
                     .applicationContext
                     .startActivity(

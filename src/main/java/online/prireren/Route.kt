@@ -96,8 +96,6 @@ sealed class Route(val route: String) {
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            var routeArgs = args.clone();
-
             logEvent(
                 context, "global",
                 "router",
@@ -121,14 +119,14 @@ sealed class Route(val route: String) {
             val re = Regex("\\{.+?\\}");
             // With fewer arguments than placeholders, nothing is substituted and no navigation
             // happens.
-            if (re.findAll(route).count() <= routeArgs.size) {
+            if (re.findAll(route).count() <= args.size) {
                 re.findAll(route).forEachIndexed { index, matchResult ->
                     path = route.replace(
                         matchResult.value,
-                        if (route == WebViewRoute.instance.route && routeArgs[index].startsWith("http")) {
-                            URLEncoder.encode(routeArgs[index], "utf-8");
+                        if (route == WebViewRoute.instance.route && args[index].startsWith("http")) {
+                            URLEncoder.encode(args[index], "utf-8");
                         } else {
-                            routeArgs[index];
+                            args[index];
                         }
                     )
                 }
