@@ -30,7 +30,7 @@ import online.prireren.utils.UserAgents
 
 class EncryptingInterceptor(
     val context: Context,
-    val session: SessionDao,
+    val sessionDao: SessionDao,
 ) : Interceptor {
 
     val _authState = MutableStateFlow<AuthState>(AuthState.Idle)
@@ -76,7 +76,7 @@ class EncryptingInterceptor(
                 ),
             )
             .header("X-Agent", UserAgents.USER_AGENT)
-            .header("X-Session", session.getSession()?.session ?: "")
+            .header("X-Session", sessionDao.getSession()?.session ?: "")
             .build()
 
         // Transport exceptions become a local 200 with code 997, so callers parse one JSON shape
@@ -97,18 +97,18 @@ class EncryptingInterceptor(
         val headers = Json.encodeToJsonElement(response.headers.toMultimap())
 
         val responseBody = response.body
-        val rCode = response.code
+        val responseCode = response.code
 
         // 5. Always answer HTTP 200 — decrypt on 200, else wrap error + headers
-        if (rCode != 200) {
+        if (responseCode != 200) {
             // string() consumes the body; it cannot be read again below.
             val failText = responseBody?.string()
-            when (rCode) {
+            when (responseCode) {
                 // A 406 with a body throws; without a body it falls through to the wrapped 200.
                 406 -> if (failText != null) throw ApiException(failText)
                 401 -> {
                     // The stored session is cleared before listeners are told.
-                    session.clear()
+                    sessionDao.clear()
                     emitAuthState(AuthState.Unauthorized)
                 }
                 403 -> {
@@ -125,7 +125,7 @@ class EncryptingInterceptor(
                 .code(200)
                 .body(
                     Json.encodeToString(
-                        mapOf("code" to JsonPrimitive(rCode), "msg" to JsonPrimitive(response.message), "headers" to headers),
+                        mapOf("code" to JsonPrimitive(responseCode), "msg" to JsonPrimitive(response.message), "headers" to headers),
                     ).toResponseBody(HttpHeaderValues.APPLICATION_JSON.toString().toMediaType()),
                 )
                 .build()

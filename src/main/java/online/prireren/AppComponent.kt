@@ -170,7 +170,7 @@ class AppComponent(
           Preconditions.checkNotNullFromProvides(context)
           val localSession = component.historyDaoProvider.get()
           return EncryptingInterceptor(context = context,
-            session = localSession) as T
+            sessionDao = localSession) as T
         }
         7 -> {
           val database = component.appDatabaseProvider.get()
