@@ -17,7 +17,7 @@ public final class ConfigInsertAdapter extends androidx.room.EntityInsertionAdap
     @Override
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         ConfigEntity entity = (ConfigEntity) value;
-        // Indices follow the column order in c(): 1 id, 2 announce, 3 language.
+        // Indices follow the column order in createQuery(): 1 id, 2 announce, 3 language.
         statement.bindLong(1, entity.id);
         if (entity.announce == null) {
             statement.bindNull(2);

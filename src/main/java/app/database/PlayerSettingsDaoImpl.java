@@ -37,7 +37,7 @@ public final class PlayerSettingsDaoImpl implements PlayerSettingsDao {
       public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement,
           Object value) {
         PlayerSettingsEntity entity = (PlayerSettingsEntity) value;
-        // Binding indices follow the column list in c(). bg_play and skip are written as 1 or 0.
+        // Binding indices follow the column list in createQuery(). bg_play and skip are written as 1 or 0.
         statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.brightness);
         final int _tmp = entity.bgPlay ? 1 : 0;

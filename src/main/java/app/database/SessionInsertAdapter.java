@@ -17,7 +17,7 @@ public final class SessionInsertAdapter extends androidx.room.EntityInsertionAda
     @Override
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object value) {
         SessionEntity entity = (SessionEntity) value;
-        // Indices follow c(): 1 id, 2 session, 3 expires, 4 createTime. Only session is nullable
+        // Indices follow createQuery(): 1 id, 2 session, 3 expires, 4 createTime. Only session is nullable
         // here.
         statement.bindLong(1, entity.id);
         if (entity.session == null) {

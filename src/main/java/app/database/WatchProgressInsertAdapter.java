@@ -19,7 +19,7 @@ public final class WatchProgressInsertAdapter extends androidx.room.EntityInsert
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement,
                      Object value) {
         WatchProgressEntity entity = (WatchProgressEntity) value;
-        // Index 1 is vid and index 2 is progress, following the column list in c().
+        // Index 1 is vid and index 2 is progress, following the column list in createQuery().
         if (entity.vid == null) {
             statement.bindNull(1);
         } else {

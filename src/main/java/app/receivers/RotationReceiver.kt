@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.display.DisplayManager
 import android.view.Display
+import android.view.Surface
 import online.prireren.player.model.MediaViewModel
 
 /**
@@ -13,7 +14,7 @@ import online.prireren.player.model.MediaViewModel
 class RotationReceiver(val context: Context, val viewModel: MediaViewModel) : BroadcastReceiver() {
     fun update() {
         val display = context.getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)
-        viewModel.rotationState = display?.rotation ?: 0
+        viewModel.rotationState = display?.rotation ?: Surface.ROTATION_0
     }
 
     override fun onReceive(context: Context, intent: Intent) = update()
