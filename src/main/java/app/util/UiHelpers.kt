@@ -212,12 +212,12 @@ class UiHelpers : d2_2 {
 
         // Merges the low and high bit of each 3-bit group of flags
         @JvmStatic
-        fun spreadBits(input: Int): Int {
-            val secondBits = 0x12492492 and input
-            val thirdBits = 0x24924924 and input
+        fun updateChangedFlags(input: Int): Int {
+            val lowBits = 0x12492492 and input
+            val highBits = 0x24924924 and input
             return (input and 0xc9249249.toInt()) or
-                    ((thirdBits shr 1) or secondBits) or
-                    ((secondBits shl 1) and thirdBits)
+                    ((highBits shr 1) or lowBits) or
+                    ((lowBits shl 1) and highBits)
         }
 
         // Collects the bits at the 1-based positions in mask, reading 6 bits per input byte

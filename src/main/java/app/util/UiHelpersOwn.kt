@@ -38,16 +38,6 @@ object UiHelpers {
         }
         Toast.makeText(context, R.string.browser_pull_up_failed, Toast.LENGTH_LONG).show()
     }
-
-    // Merges the low and high bit of each 3-bit group of flags
-    @JvmStatic
-    fun spreadBits(input: Int): Int {
-        val secondBits = 0x12492492 and input
-        val thirdBits = 0x24924924 and input
-        return (input and 0xc9249249.toInt()) or
-                ((thirdBits shr 1) or secondBits) or
-                ((secondBits shl 1) and thirdBits)
-    }
 }
 
 /**

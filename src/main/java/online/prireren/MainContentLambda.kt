@@ -2,7 +2,7 @@ package online.prireren
 
 import android.content.Intent
 import androidx.compose.runtime.Composer
-import recomposition.spreadBits
+import recomposition.updateChangedFlags
 
 class MainContentLambda(
     private val activity: MainActivity,
@@ -11,6 +11,6 @@ class MainContentLambda(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, flags: Int) {
         // Forces the lowest bit of the stored change flags on before spreading them.
-        activity.composeNavHost(intent, composer, spreadBits(changed or 1))
+        activity.composeNavHost(intent, composer, updateChangedFlags(changed or 1))
     }
 }

@@ -12,13 +12,13 @@ class WatchScreenWrapper(
 
     /**
      * The incoming flags are ignored. The captured changed value, with bit 0 set and passed
-     * through spreadBits, goes to BottomNavBar.
+     * through updateChangedFlags, goes to BottomNavBar.
      */
     override fun invoke(composer: Composer, flags: Int) {
         MainScreen.BottomNavBar(
             navigation,
             composer,
-            UiHelpers.spreadBits(changed or 1)
+            UiHelpers.updateChangedFlags(changed or 1)
         )
     }
 }

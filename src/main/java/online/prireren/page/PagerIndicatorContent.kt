@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
-import flags.spreadBits
+import flags.updateChangedFlags
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -32,7 +32,7 @@ class PagerIndicatorContent(
     (Composer, Int) -> Unit {
     /**
      * The force argument is ignored. Instead, the lowest bit of changed is always set before
-     * spreadBits, while changed1 gets no such bit and default is passed unchanged.
+     * updateChangedFlags, while changed1 gets no such bit and default is passed unchanged.
      */
     override fun invoke(composer: Composer, force: Int) {
         TabIndicator(
@@ -48,7 +48,7 @@ class PagerIndicatorContent(
             selectedFontWeight,
             unselectedFontWeight,
             composer,
-            spreadBits(changed or 1), spreadBits(changed1), default
+            updateChangedFlags(changed or 1), updateChangedFlags(changed1), default
         )
     }
 }

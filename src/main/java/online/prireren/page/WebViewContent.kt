@@ -13,6 +13,6 @@ class WebViewContent(
      * ignored.
      */
     override fun invoke(composer: Composer, ignored: Int) {
-        WebPageScreen.WebViewMenu(webView, composer, UiHelpers.spreadBits(changed or 1))
+        WebPageScreen.WebViewMenu(webView, composer, UiHelpers.updateChangedFlags(changed or 1))
     }
 }

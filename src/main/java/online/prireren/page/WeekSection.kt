@@ -16,6 +16,6 @@ class WeekSection(
      * at invocation are ignored.
      */
     override fun invoke(composer: Composer, ignored: Int) {
-        WeekdayItem(navigation, paddingValues, week, composer, UiHelpers.spreadBits(changed or 1))
+        WeekdayItem(navigation, paddingValues, week, composer, UiHelpers.updateChangedFlags(changed or 1))
     }
 }

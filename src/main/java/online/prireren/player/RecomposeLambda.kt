@@ -9,6 +9,6 @@ internal class RecomposeLambda(
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Ignores the passed changed and reuses outerChanged with its lowest bit set.
-        LoadingIndicator(composer, UiHelpers.spreadBits(outerChanged or 1))
+        LoadingIndicator(composer, UiHelpers.updateChangedFlags(outerChanged or 1))
     }
 }
