@@ -4,14 +4,14 @@ import coil.decode.DataSource
 import coil.request.ErrorResult
 import coil.request.ImageResult
 import coil.request.SuccessResult
-import drawable.CrossfadeDrawable
+import coil.drawable.CrossfadeDrawable
 
-class CrossfadeInterceptor(
-    val imageLoader: InterceptorTarget,
+class CrossfadeTransition(
+    val target: TransitionTarget,
     val request: ImageResult,
     val durationMillis: Int,
-    val isPreview: Boolean,
-) : Interceptor {
+    val preferExactIntrinsicSize: Boolean,
+) : Transition {
 
     init {
         // This is checked here as well because the constructor is public and can bypass the
@@ -20,65 +20,65 @@ class CrossfadeInterceptor(
     }
 
     override fun transition() {
-        val imageLoader = imageLoader
+        val target = target
         val request = request
 
         val result = CrossfadeDrawable(
-            imageLoader.drawable,
+            target.drawable,
             request.drawable,
             request.request.scale,
             durationMillis,
             !(request is SuccessResult && request.isPlaceholderCached),
-            isPreview,
+            preferExactIntrinsicSize,
         )
         when (request) {
             is SuccessResult -> {
-                imageLoader.onSuccess(result)
+                target.onSuccess(result)
             }
 
             is ErrorResult -> {
-                imageLoader.onError(result)
+                target.onError(result)
             }
         }
     }
 
     /**
-     * Defaults are a 100 ms duration with fadeStart off. fadeStart is forwarded as isPreview.
+     * Defaults are a 100 ms duration with preferExactIntrinsicSize off.
      */
-    class CrossfadeFactory(
+    class Factory(
         val durationMillis: Int = 100,
-        val fadeStart: Boolean = false,
-    ) : Interceptor.Factory {
+        val preferExactIntrinsicSize: Boolean = false,
+    ) : Transition.Factory {
 
         init {
             require(durationMillis > 0) { "durationMillis must be > 0." }
         }
 
-        override fun create(imageLoader: InterceptorTarget, request: ImageResult): Interceptor {
+        override fun create(target: TransitionTarget, request: ImageResult): Transition {
             // Errors never crossfade through this factory, although transition() can handle
             // ErrorResult.
             if (request !is SuccessResult) {
-                return DirectInterceptor(imageLoader, request)
+                return NoneTransition(target, request)
             }
 
             // No crossfade for results loaded from the memory cache.
             if (request.dataSource == DataSource.MEMORY_CACHE) {
-                return DirectInterceptor(imageLoader, request)
+                return NoneTransition(target, request)
             }
-            return CrossfadeInterceptor(imageLoader, request, durationMillis, fadeStart)
+            return CrossfadeTransition(target, request, durationMillis, preferExactIntrinsicSize)
         }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is CrossfadeFactory) return false
+            if (other !is Factory) return false
             // Both fields decide equality, so hashCode mixes both. For example, (100, false) gives
             // 31 * 100 + 1237 = 4337.
-            return durationMillis == other.durationMillis && fadeStart == other.fadeStart
+            return durationMillis == other.durationMillis && preferExactIntrinsicSize == other.preferExactIntrinsicSize
         }
 
         override fun hashCode(): Int {
             var result = durationMillis
-            result = 31 * result + fadeStart.hashCode()
+            result = 31 * result + preferExactIntrinsicSize.hashCode()
             return result
         }
     }

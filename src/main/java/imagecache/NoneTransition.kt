@@ -4,10 +4,10 @@ import coil.request.ErrorResult
 import coil.request.ImageResult
 import coil.request.SuccessResult
 
-class DirectInterceptor(
-    val target: InterceptorTarget,
+class NoneTransition(
+    val target: TransitionTarget,
     val request: ImageResult,
-) : Interceptor {
+) : Transition {
 
     override fun transition() {
         val target = target
@@ -26,21 +26,21 @@ class DirectInterceptor(
         }
     }
 
-    class DirectFactory : Interceptor.Factory {
+    class Factory : Transition.Factory {
 
-        override fun create(imageLoader: InterceptorTarget, request: ImageResult): Interceptor {
-            return DirectInterceptor(imageLoader, request)
+        override fun create(target: TransitionTarget, request: ImageResult): Transition {
+            return NoneTransition(target, request)
         }
 
         /**
          * Instances hold no state, so any two compare equal and share one hash.
          */
         override fun equals(other: Any?): Boolean {
-            return other is DirectFactory
+            return other is Factory
         }
 
         override fun hashCode(): Int {
-            return DirectFactory::class.java.hashCode()
+            return Factory::class.java.hashCode()
         }
     }
 }

@@ -2,7 +2,7 @@ package imagecache
 
 import coil.request.ImageResult
 
-interface Interceptor {
+interface Transition {
 
     fun transition()
 
@@ -13,13 +13,13 @@ interface Interceptor {
              * Set once when the companion is first used. The default needs no crossfade
              * configuration.
              */
-            val FACTORY: Factory
+            val NONE: Factory
 
             init {
-                FACTORY = DirectInterceptor.DirectFactory()
+                NONE = NoneTransition.Factory()
             }
         }
 
-        fun create(imageLoader: InterceptorTarget, request: ImageResult): Interceptor
+        fun create(target: TransitionTarget, request: ImageResult): Transition
     }
 }
