@@ -9,7 +9,7 @@ class ShadowSpan(
   /**
    * Paint's shadow layer takes the radius first, then the offsets, then the color.
    */
-  override fun updateDrawState(tp: TextPaint) {
-    tp.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
+  override fun updateDrawState(textPaint: TextPaint) {
+    textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
   }
 }

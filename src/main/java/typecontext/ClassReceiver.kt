@@ -16,8 +16,8 @@ class ClassReceiver(classDescriptor: b_2) :
    * equal.
    */
   override fun equals(other: Any?): Boolean {
-    val class2 = (other as? ClassReceiver)?.classDescriptor
-    return this.classDescriptor == class2
+    val otherDescriptor = (other as? ClassReceiver)?.classDescriptor
+    return this.classDescriptor == otherDescriptor
   }
 
   override val type: KotlinType
