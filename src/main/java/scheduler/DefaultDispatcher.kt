@@ -3,21 +3,21 @@ package scheduler
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Shared default singleton: its pool sizes and name always come from ActivityComponent.
+ * Shared default singleton: its pool sizes and name always come from SchedulerDefaults.
  */
 object DefaultDispatcher :
     SchedulerDispatcher(
-        ActivityComponent.corePoolSize,
-        ActivityComponent.maxPoolSize,
-        ActivityComponent.idleWorkerKeepAliveNs,
-        ActivityComponent.schedulerName
+        SchedulerDefaults.corePoolSize,
+        SchedulerDefaults.maxPoolSize,
+        SchedulerDefaults.idleWorkerKeepAliveNs,
+        SchedulerDefaults.schedulerName
     ) {
 
     override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         w0.c_2.l(parallelism)
         // Parallelism at or above the core pool size adds no limit, so this dispatcher itself is
         // returned.
-        return if (parallelism >= ActivityComponent.corePoolSize) this else super.limitedParallelism(parallelism)
+        return if (parallelism >= SchedulerDefaults.corePoolSize) this else super.limitedParallelism(parallelism)
     }
 
     override fun toString(): String = "Dispatchers.Default"

@@ -10,13 +10,13 @@ object IoDispatcher : CoroutineDispatcher() {
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         DefaultDispatcher.coroutineScheduler.dispatch(
             block,
-            ActivityComponent.ioTaskContext,
+            SchedulerDefaults.ioTaskContext,
             false
         )
     }
 
     override fun dispatchYield(context: CoroutineContext, block: Runnable) {
-        DefaultDispatcher.coroutineScheduler.dispatch(block, ActivityComponent.ioTaskContext, true)
+        DefaultDispatcher.coroutineScheduler.dispatch(block, SchedulerDefaults.ioTaskContext, true)
     }
 
     override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
@@ -24,7 +24,7 @@ object IoDispatcher : CoroutineDispatcher() {
 
         // No limit is needed only at or above the max pool size, unlike the core-size check on the
         // default dispatcher.
-        return if (parallelism >= ActivityComponent.maxPoolSize) {
+        return if (parallelism >= SchedulerDefaults.maxPoolSize) {
             this
         } else {
             super.limitedParallelism(parallelism)

@@ -23,8 +23,8 @@ open class SchedulerDispatcher(
      * dispatchYield.
      */
     override fun dispatch(context: CoroutineContext, block: Runnable) =
-        coroutineScheduler.dispatch(block, ActivityComponent.defaultTaskContext, false)
+        coroutineScheduler.dispatch(block, SchedulerDefaults.defaultTaskContext, false)
 
     override fun dispatchYield(context: CoroutineContext, block: Runnable) =
-        coroutineScheduler.dispatch(block, ActivityComponent.defaultTaskContext, true)
+        coroutineScheduler.dispatch(block, SchedulerDefaults.defaultTaskContext, true)
 }

@@ -7,5 +7,5 @@ abstract class Task(
     /**
      * No-arg form starts with submission time 0 and the default context.
      */
-    constructor() : this(0, ActivityComponent.defaultTaskContext)
+    constructor() : this(0, SchedulerDefaults.defaultTaskContext)
 }
