@@ -12,7 +12,7 @@ public class ThreadLocalRandomSource : JdkBackedRandom() {
      * Looked up on every access, so each thread gets its own generator. The returned instance
      * should not be shared across threads.
      */
-    override val Random: Random
+    override val impl: Random
         get() = ThreadLocalRandom.current()
 
     /**
