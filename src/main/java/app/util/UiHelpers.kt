@@ -187,7 +187,7 @@ class UiHelpers : d2_2 {
 
         @JvmStatic
         @Synchronized
-        fun isInstantApp2(context: Context): Boolean {
+        fun isInstantApp(context: Context): Boolean {
             val applicationContext = context.applicationContext
             val currentContext = cachedContext
             if (currentContext != null) {
