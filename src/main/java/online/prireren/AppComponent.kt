@@ -168,7 +168,7 @@ class AppComponent(
           Preconditions.checkNotNullFromProvides(context)
           val sessionDao = component.sessionDaoProvider.get()
           return EncryptingInterceptor(context = context,
-            session = sessionDao) as T
+            sessionDao = sessionDao) as T
         }
         7 -> {
           val database = component.appDatabaseProvider.get()
