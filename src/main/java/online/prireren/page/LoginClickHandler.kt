@@ -30,7 +30,7 @@ class LoginClickHandler(
             LoginMethod.EMAIL ->
                 email.value != "" && password.value != "" && verifyCode.value != ""
 
-            LoginMethod.TOKEN -> tokenField.value != "" && tokenSecret.value != ""
+            LoginMethod.TOKEN -> oauthToken.value != "" && oauthDomain.value != ""
             else -> false
 
         }

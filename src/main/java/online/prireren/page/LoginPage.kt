@@ -108,7 +108,7 @@ fun LoginPage(navHostController: NavHostController) {
     // ClassCastException here.
     val window = (context as Activity).window
     val keyboard = LocalSoftwareKeyboardController.current
-    val viewModel = LocalApiViewModel.current
+    val apiViewModel = LocalApiViewModel.current
     val userViewModel = LocalUserViewModel.current
     val storeViewModel = LocalStoreViewModel.current
     val dbViewModel = LocalDBViewModel.current
@@ -196,7 +196,7 @@ fun LoginPage(navHostController: NavHostController) {
                 verticalAlignment = Alignment.Bottom
             ) {
                 // Both images are stacked in one Box with opposite alpha, so exactly one is
-                // visible for a given agreed value. The same applies to the Box below.
+                // visible for a given passwordFocused value. The same applies to the Box below.
                 Box(
                     modifier = Modifier
                         .height(66.dp)
@@ -206,7 +206,7 @@ fun LoginPage(navHostController: NavHostController) {
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
-                                if (!agreed.value) 0f else 1f
+                                if (!passwordFocused.value) 0f else 1f
                             )
                     )
                     Image(
@@ -214,7 +214,7 @@ fun LoginPage(navHostController: NavHostController) {
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
-                                if (agreed.value) 0f else 1f
+                                if (passwordFocused.value) 0f else 1f
                             )
                     )
                 }
@@ -233,7 +233,7 @@ fun LoginPage(navHostController: NavHostController) {
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
-                                if (agreed.value) 1f else 0f
+                                if (passwordFocused.value) 1f else 0f
                             )
                     )
                     Image(
@@ -241,7 +241,7 @@ fun LoginPage(navHostController: NavHostController) {
                         contentDescription = "",
                         modifier = Modifier
                             .alpha(
-                                if (!agreed.value) 1f else 0f
+                                if (!passwordFocused.value) 1f else 0f
                             )
                     )
                 }
@@ -266,7 +266,7 @@ fun LoginPage(navHostController: NavHostController) {
                     else -> {}
                 }
                 // The invite-code row only exists when the config's invite flag is set.
-                // tokenUsername keeps its value either way.
+                // inviteCode keeps its value either way.
                 if (storeViewModel.config.invite) {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -287,8 +287,8 @@ fun LoginPage(navHostController: NavHostController) {
                             fontSize = 13.sp
                         )
                         Field(
-                            tokenUsername.value,
-                            SetPasswordInputLambda,
+                            inviteCode.value,
+                            UpdateInviteCodeLambda,
                             Modifier
                                 .weight(1f)
                                 .padding(top = 12.dp, bottom = 12.dp),
@@ -330,7 +330,7 @@ fun LoginPage(navHostController: NavHostController) {
                         .alpha(
                             if (
                                 if (loginType.value == LoginMethod.EMAIL) email.value != "" && password.value != "" && verifyCode.value != ""
-                                else loginType.value == LoginMethod.TOKEN && tokenField.value != "" && tokenSecret.value != ""
+                                else loginType.value == LoginMethod.TOKEN && oauthToken.value != "" && oauthDomain.value != ""
                             ) 1f else 0.5f
                         )
                         .border(1.dp, PrimaryColor, RoundedCornerShape(4.dp))
@@ -345,7 +345,7 @@ fun LoginPage(navHostController: NavHostController) {
                                 context,
                                 checked,
                                 navigation,
-                                viewModel,
+                                apiViewModel,
                                 userViewModel,
                                 dbViewModel,
                             )
@@ -484,7 +484,7 @@ fun EmailLogin() {
                 .padding(top = 12.dp, bottom = 12.dp)
                 .focusRequester(focusRequester)
                 // While the password field has focus, the mascots on both sides cover their eyes.
-                .onFocusChanged(FocusChangedLambda),
+                .onFocusChanged(PasswordFocusChangedLambda),
             textStyle = TextStyle(fontSize = 13.sp),
             placeholder = { Text(stringResource(R.string.login_input_placeholder_password), fontSize = 13.sp, color = AppColors.getGrayColor()) },
             trailingIcon = {},
@@ -549,7 +549,7 @@ fun EmailLogin() {
                     drawRect(color = Background)
                 }
                 // Tapping the image requests a fresh captcha.
-                .clickable(onClick = EmailLoginAction)
+                .clickable(onClick = RefreshCaptchaAction)
                 .padding(start = 15.dp)
         )
     }
@@ -569,8 +569,8 @@ fun TokenLogin() {
             fontSize = 13.sp
         )
         Field(
-            tokenField.value,
-            TitleTextSetter,
+            oauthToken.value,
+            UpdateTokenLambda,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp),
@@ -599,8 +599,8 @@ fun TokenLogin() {
             fontSize = 13.sp
         )
         Field(
-            tokenSecret.value,
-            SubtitleTextSetter,
+            oauthDomain.value,
+            UpdateDomainLambda,
             Modifier
                 .weight(1f)
                 .padding(top = 12.dp, bottom = 12.dp),

@@ -23,15 +23,15 @@ val captchaImage = mutableStateOf(ByteArray(0))
 val email = mutableStateOf("")
 val password = mutableStateOf("")
 val verifyCode = mutableStateOf("")
-val tokenUsername = mutableStateOf("")
-val agreed = mutableStateOf(false)
+val inviteCode = mutableStateOf("")
+val passwordFocused = mutableStateOf(false)
 
 /**
  * Token credentials are kept apart from the email fields, so switching login method does not clear
  * what was typed in the other form.
  */
-val tokenField = mutableStateOf("")
-val tokenSecret = mutableStateOf("")
+val oauthToken = mutableStateOf("")
+val oauthDomain = mutableStateOf("")
 
 /**
  * Fetches a new captcha (and with it a new login session) off the main thread.
@@ -53,6 +53,6 @@ fun getLoginType(): LoginMethod {
     return loginType.value
 }
 
-fun getAgreed(): Boolean {
-    return agreed.value
+fun getPasswordFocused(): Boolean {
+    return passwordFocused.value
 }

@@ -37,7 +37,7 @@ class LoginSubmitContinuation(
                 val email = email.value
                 val password = password.value
                 val verifyCode = verifyCode.value
-                var cookie = ""
+                var authCode = ""
 
                 // 验证登陆 -- 第一次请求
                 val loginRequestHeaders = Headers.Builder().apply {
@@ -64,7 +64,7 @@ class LoginSubmitContinuation(
                     ApiClient.sendRequest(loginRequest, String.serializer())
                 // Set only when a 302 reply carried a chii_sid cookie. The formhash and
                 // authorization requests depend on it.
-                var cookieGetFlag = false // 获取chii_sid cookie的标识
+                var sessionCookieFound = false // 获取chii_sid cookie的标识
                 // Only a 302 reply counts as a successful login. Any other code leaves the flag
                 // false.
                 if (loginResponse.code == 302) {
@@ -81,14 +81,14 @@ class LoginSubmitContinuation(
                                 match.groupValues[3],
                                 match.groupValues[1]
                             ) // 将登陆获得的cookie保存至webview中
-                            cookieGetFlag = true
+                            sessionCookieFound = true
                         }
                     }
                     // Writes the cookies to persistent storage so WebView pages opened later see
                     // the session.
                     cookieManager.flush()
                 }
-                if (cookieGetFlag) {
+                if (sessionCookieFound) {
                     // 获取用于授权的formhash -- 第二个请求
                     val formHashRequestHeaders = Headers.Builder().apply {
                         add("Cookie", LoginState.cookies.joinToString("; "))
@@ -145,7 +145,7 @@ class LoginSubmitContinuation(
                             // "?code=", leaves the code empty. "…/cb?code=c1" yields "c1", and
                             // anything after the code stays attached.
                             val location = authResponse.headers["location"]
-                            cookie = location?.firstOrNull()?.split("?code=")?.getOrNull(1) ?: ""
+                            authCode = location?.firstOrNull()?.split("?code=")?.getOrNull(1) ?: ""
                         }
                     }
                 }
@@ -153,17 +153,17 @@ class LoginSubmitContinuation(
                 // the request then.
                 redirectUri = LoginState.redirectUri
                 // Toasts must be shown on the main thread, while this method runs on IO.
-                if (cookie == "") withContext(Dispatchers.Main) {
-                    context.showToastCoroutine()
+                if (authCode == "") withContext(Dispatchers.Main) {
+                    context.showLoginFailedToast()
                 }
-                cookie
+                authCode
             }
 
             // In token mode, the secret field is passed where the email flow passes the redirect
             // URI.
             LoginMethod.TOKEN -> {
-                redirectUri = tokenSecret.value
-                tokenField.value
+                redirectUri = oauthDomain.value
+                oauthToken.value
             }
 
             else -> ""
@@ -173,13 +173,13 @@ class LoginSubmitContinuation(
         if (token != "" && redirectUri != "") {
             // Read once before switching dispatcher, so the request uses the value present at this
             // point.
-            val tokenUsername = tokenUsername.value
+            val inviteCode = inviteCode.value
             withContext(Dispatchers.IO) {
                 AccessTokenRequest(
                     apiViewModel,
                     token,
                     redirectUri,
-                    tokenUsername,
+                    inviteCode,
                     userViewModel,
                     dbViewModel,
                     navigation

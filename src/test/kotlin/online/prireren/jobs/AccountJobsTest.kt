@@ -26,8 +26,8 @@ import online.prireren.page.getLoading
 import online.prireren.page.loginType
 import online.prireren.page.logoutDialogVisible
 import online.prireren.page.password
-import online.prireren.page.tokenField
-import online.prireren.page.tokenSecret
+import online.prireren.page.oauthToken
+import online.prireren.page.oauthDomain
 import online.prireren.page.verifyCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +56,7 @@ class AccountJobsTest : JobsTestBase() {
     /** The login form's state is file-level, so it outlives a test; a fresh process starts empty. */
     @Before fun freshPageState() {
         loginType.value = LoginMethod.EMAIL
-        listOf(email, password, verifyCode, tokenField, tokenSecret).forEach { it.value = "" }
+        listOf(email, password, verifyCode, oauthToken, oauthDomain).forEach { it.value = "" }
         captchaImage.value = ByteArray(0)
         logoutDialogVisible.value = false
         brightnessDialogVisible.value = false

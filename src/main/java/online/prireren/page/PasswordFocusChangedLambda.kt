@@ -5,8 +5,8 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Agreed follows focus: true while focused, false once focus leaves.
  */
-object FocusChangedLambda : (FocusState) -> Unit {
+object PasswordFocusChangedLambda : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
-        agreed.value = it.isFocused
+        passwordFocused.value = it.isFocused
     }
 }
