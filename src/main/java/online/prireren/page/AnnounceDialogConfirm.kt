@@ -11,8 +11,8 @@ internal class AnnounceDialogConfirm(
     private val storeViewModel: StoreViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        showIntroDialog = false
+        showAnnounceDialog = false
         // Hides the dialog first, then saves the announcement id without blocking the click.
-        scope.launch { AnnounceLanguageSaveScope(dbViewModel, storeViewModel).invoke() }
+        scope.launch { AnnounceIdSaveScope(dbViewModel, storeViewModel).invoke() }
     }
 }

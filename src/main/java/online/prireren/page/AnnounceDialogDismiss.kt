@@ -5,6 +5,6 @@ package online.prireren.page
  */
 internal object AnnounceDialogDismiss : () -> Unit {
     override fun invoke() {
-        showIntroDialog = false
+        showAnnounceDialog = false
     }
 }

@@ -9,10 +9,10 @@ internal class AnnounceVisibilityCheck(
 ) {
     suspend operator fun invoke() {
         storeViewModel.config.announce?.apply {
-            dataInitialized = true
+            announceChecked = true
             // Shown only if a stored config exists and holds a different announce id.
             dbViewModel.config.getConfig()?.let { config ->
-                if (id != config.announce) showIntroDialog = true
+                if (id != config.announce) showAnnounceDialog = true
             }
         }
     }

@@ -94,11 +94,11 @@ import online.prireren.store.model.StoreViewModel
  * re-entering HomePage and are shared by every composable in this file.
  */
 var bannerItems by mutableStateOf(emptyList<BannerItemDto>())
-var items by mutableStateOf(listOf<HomeItemDto>())
+var homeItems by mutableStateOf(listOf<HomeItemDto>())
 var refreshing by mutableStateOf(false)
 var showEmptyHint by mutableStateOf(false)
-var dataInitialized by mutableStateOf(false)
-var showIntroDialog by mutableStateOf(false)
+var announceChecked by mutableStateOf(false)
+var showAnnounceDialog by mutableStateOf(false)
 /**
  * Stays true for the rest of the process once set, so the update dialog appears at most once per
  * process.
@@ -108,7 +108,7 @@ var showUpdateDialog by mutableStateOf(false)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun homeScaffold(navigation: NavController) {
+private fun announceDialog(navigation: NavController) {
 
 
     val context = LocalContext.current
@@ -170,9 +170,9 @@ fun HomePage(navHostController: NavHostController) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             launcher.launch("android.permission.POST_NOTIFICATIONS")
         }
-        // `items` is file-level, so coming back to the page reuses loaded items. A fetch starts
+        // `homeItems` is file-level, so coming back to the page reuses loaded items. A fetch starts
         // only when the list is still empty.
-        if (items.isEmpty()) {
+        if (homeItems.isEmpty()) {
             GlobalScope.launch {
                 HomePageLoadCoroutine(apiViewModel, storeViewModel)()
             }
@@ -185,8 +185,8 @@ fun HomePage(navHostController: NavHostController) {
             updateChecked = true
             showUpdateDialog = true
         }
-        // `dataInitialized` is set to true by AnnounceVisibilityCheck and never reset in this file.
-        if (!dataInitialized) {
+        // `announceChecked` is set to true by AnnounceVisibilityCheck and never reset in this file.
+        if (!announceChecked) {
             withContext(Dispatchers.IO) {
                 AnnounceVisibilityCheck(storeViewModel, dbViewModel)()
             }
@@ -211,7 +211,7 @@ fun HomePage(navHostController: NavHostController) {
         Box(modifier = Modifier.fillMaxWidth().pullRefresh(state = pullRefreshState)) {
             // With no items and `showEmptyHint` false, nothing but the pull indicator is drawn.
             // The Box still accepts the pull gesture.
-            if (items.isNotEmpty()) {
+            if (homeItems.isNotEmpty()) {
                 homeGrid(navigation, pv)
             } else if (showEmptyHint) {
                 LazyColumn(modifier = Modifier.fillMaxSize(), content = EmptyLazyColumnContent)
@@ -225,8 +225,8 @@ fun HomePage(navHostController: NavHostController) {
         }
     }
 
-    if (showIntroDialog) {
-        homeScaffold(navigation = navigation)
+    if (showAnnounceDialog) {
+        announceDialog(navigation = navigation)
     }
 
     if (showUpdateDialog) {
@@ -252,7 +252,7 @@ fun homeGrid(navigation: NavController, paddingValues: PaddingValues) { // å¸ƒå±
             }
         }
 
-        items(items) { item -> itemCard(navigation, item) }
+        items(homeItems) { item -> itemCard(navigation, item) }
 
         item(span = { GridItemSpan(maxLineSpan) }) {
             PaddingItemContent(paddingValues)
@@ -267,9 +267,9 @@ fun homeGrid(navigation: NavController, paddingValues: PaddingValues) { // å¸ƒå±
 @Composable
 private fun updateDialog(navigation: NavController) {
     AlertDialog(
-        onDismissRequest = ResetRefreshAction,
+        onDismissRequest = UpdateDialogDismiss,
         confirmButton = {
-            TextButton(onClick = ResetAndNavigateAction(navigation)) {
+            TextButton(onClick = UpdateDialogConfirm(navigation)) {
                 Text(stringResource(R.string.home_client_new_version_button))
             }
         },
@@ -281,7 +281,7 @@ private fun updateDialog(navigation: NavController) {
 }
 
 @Composable
-private fun itemCardList(navigation: NavController, item: BannerItemDto) {
+private fun bannerCard(navigation: NavController, item: BannerItemDto) {
 
     val context = LocalContext.current
 
@@ -310,7 +310,7 @@ private fun bannerPager(navigation: NavController) {
             .clip(RoundedCornerShape(5))
     ) {
         HorizontalPager(state = pagerState, pageSpacing = 7.dp) { page ->
-            itemCardList(navigation, bannerItems[page])
+            bannerCard(navigation, bannerItems[page])
         }
         Row(
             modifier = Modifier
@@ -358,7 +358,7 @@ private fun itemCard(navigation: NavController, item: HomeItemDto) {
  */
 internal suspend fun refreshData(apiViewModel: ApiViewModel, storeViewModel: StoreViewModel) {
     withContext(Dispatchers.IO) {
-        // If `loadHomeConfig` throws, `loadHomeItems` is skipped and the exception leaves the
+        // If `HomeConfigLoader` throws, `HomePageApiLoader` is skipped and the exception leaves the
         // caller's coroutine.
         HomeConfigLoader(storeViewModel, apiViewModel)
     }

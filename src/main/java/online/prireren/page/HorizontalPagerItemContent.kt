@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 fun HorizontalPagerItemContent(navigation: NavController):
         @Composable PagerScope.(Int) -> Unit {
   return { page ->
-    itemCardList(
+    bannerCard(
       navigation,
       Items[page]
     )

@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import banner.BannerItemDto
 
 @Composable
-fun itemCardList(navigation: NavController, item: BannerItemDto) {
+fun bannerCard(navigation: NavController, item: BannerItemDto) {
   Box(
     modifier = Modifier
       .fillMaxSize()

@@ -4,5 +4,5 @@ object WeekCount : () -> Int {
     /**
      * Read on every call, so it follows the current size of items.
      */
-    override fun invoke(): Int = items.size
+    override fun invoke(): Int = homeItems.size
 }

@@ -3,7 +3,7 @@ package online.prireren.page
 /**
  * Only hides the update dialog; there is no navigation.
  */
-object ResetRefreshAction : () -> Unit {
+object UpdateDialogDismiss : () -> Unit {
     override fun invoke() {
         showUpdateDialog = false
     }

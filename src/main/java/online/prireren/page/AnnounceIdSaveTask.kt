@@ -3,7 +3,7 @@ package online.prireren.page
 import online.prireren.sqlite.model.DBViewModel
 import online.prireren.store.model.StoreViewModel
 
-internal class AnnounceLanguageSaveTask(
+internal class AnnounceIdSaveTask(
     private val dbViewModel: DBViewModel,
     private val storeViewModel: StoreViewModel,
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import online.prireren.sqlite.model.DBViewModel
 import online.prireren.store.model.StoreViewModel
 
-internal class AnnounceLanguageSaveScope(
+internal class AnnounceIdSaveScope(
     private val dbViewModel: DBViewModel,
     private val storeViewModel: StoreViewModel,
 ) {
@@ -13,6 +13,6 @@ internal class AnnounceLanguageSaveScope(
      * Runs the database write on the IO dispatcher, off the main thread.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        AnnounceLanguageSaveTask(dbViewModel, storeViewModel).invoke()
+        AnnounceIdSaveTask(dbViewModel, storeViewModel).invoke()
     }
 }
