@@ -54,7 +54,6 @@ suspend fun AccessTokenRequest(
             10004 -> R.string.login_invite_code_invalid
             else  -> R.string.login_oauth_failed
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(navigation.context, messageResId, 1).show()
+        Toast.makeText(navigation.context, messageResId, Toast.LENGTH_LONG).show()
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
+import online.prireren.R
 
 // Reports the trace, then copies the returned trace id to the clipboard on the main thread.
 suspend fun ExceptionTraceCopier(
@@ -27,7 +28,7 @@ suspend fun ExceptionTraceCopier(
                 clipboardManager.setPrimaryClip(clipData)
                 Toast.makeText(
                     context,
-                    2131820655,
+                    R.string.exception_report_success,
                     Toast.LENGTH_LONG
                 ).show()
             } else {
@@ -35,7 +36,7 @@ suspend fun ExceptionTraceCopier(
                 // unchanged.
                 Toast.makeText(
                     context,
-                    2131820653,
+                    R.string.exception_report_failed,
                     Toast.LENGTH_LONG
                 ).show()
             }

@@ -35,6 +35,7 @@ import nl.birdly.zoombox.gesture.tap.TapHandler
 import nl.birdly.zoombox.gesture.tap.ZoomOnDoubleTapHandler
 import nl.birdly.zoombox.gesture.transform.TransformGestureHandler
 import online.prireren.ViewModelLocals
+import online.prireren.R
 import online.prireren.composable.CoverImage
 import online.prireren.player.model.MediaViewModel
 import online.prireren.store.model.StoreViewModel
@@ -115,7 +116,7 @@ fun FullImage(
     window.navigationBarColor = Color(0x66000000).toArgb()
     Column(
         modifier = Modifier
-            .background(color = colorResource(2131099684))
+            .background(color = colorResource(R.color.black_alpha100))
     ) {
         HorizontalPager(
             state = pagerState,

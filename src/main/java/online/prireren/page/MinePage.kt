@@ -61,6 +61,7 @@ import online.prireren.LocalApiViewModel
 import online.prireren.LocalDBViewModel
 import online.prireren.LocalStoreViewModel
 import online.prireren.LocalUserViewModel
+import online.prireren.R
 import online.prireren.api.model.ApiViewModel
 import online.prireren.composable.MainScaffold
 import online.prireren.composable.CoverImage
@@ -70,17 +71,17 @@ import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 import app.util.clickableAction
 
-// Visibility of the brightness, clipboard and donate dialogs shown on the mine page
+// Visibility of the brightness, donate and logout dialogs shown on the mine page
 val brightnessDialogVisible = mutableStateOf(false)
 
 /**
- * Set by the "donate" menu entry. It drives ClipboardDialog, which shows the donate text with a
+ * Set by the "donate" menu entry. It drives DonateDialog, which shows the donate text with a
  * copy button.
  */
-val clipboardDialogVisible = mutableStateOf(false)
+val donateDialogVisible = mutableStateOf(false)
 
 /**
- * Set by the "logout" menu entry. It drives DonateDialog, whose confirm button logs out.
+ * Set by the "logout" menu entry. It drives LogoutDialog, whose confirm button logs out.
  */
 val logoutDialogVisible = mutableStateOf(false)
 
@@ -113,11 +114,11 @@ private fun BrightnessSliderContent(
 }
 
 @Composable
-fun BrightDialog() {
+fun BrightnessDialog() {
     val context = LocalContext.current
-    val model = LocalDBViewModel.current
+    val dbViewModel = LocalDBViewModel.current
     // The save outlives the dialog, which leaves composition as soon as confirm is tapped.
-    val scope = model.viewModelScope
+    val scope = dbViewModel.viewModelScope
     val brightnessBar = remember { mutableFloatStateOf(0f) }
     // The maximum is 255 until the stored maximum arrives, so the slider range can change after
     // the dialog opens.
@@ -132,7 +133,7 @@ fun BrightDialog() {
             255
         ).toFloat()
         withContext(Dispatchers.IO) {
-            LoadBrightnessSuspended(model, brightnessMax)(this)
+            LoadBrightnessSuspended(dbViewModel, brightnessMax)(this)
         }
         BrightnessBarChange(context, brightnessBar)(brightnessBar.floatValue)
     }
@@ -140,12 +141,12 @@ fun BrightDialog() {
     AlertDialog(
         onDismissRequest = { BrightnessDialogDismiss() },
         confirmButton = {
-            TextButton(onClick = BrightnessConfirmAction(context, scope, brightnessMax, model)) {
+            TextButton(onClick = BrightnessConfirmAction(context, scope, brightnessMax, dbViewModel)) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
-        modifier = Modifier.background(colorResource(2131099906), AlertDialogDefaults.shape),
-        title = { Text(text = stringResource(2131820826)) },
+        modifier = Modifier.background(colorResource(R.color.white_alpha100), AlertDialogDefaults.shape),
+        title = { Text(text = stringResource(R.string.mine_more_service_brightness)) },
         text = {
             BrightnessSliderContent(brightnessMax, brightnessBar, context)
         },
@@ -153,23 +154,23 @@ fun BrightDialog() {
 }
 
 @Composable
-fun ClipboardDialog() {
+fun DonateDialog() {
     val context = LocalContext.current
     val density = LocalDensity.current
-    val model = LocalStoreViewModel.current
+    val storeViewModel = LocalStoreViewModel.current
 
-    val clipManger = LocalContext.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    Dialog(onDismissRequest = { ConfirmDismiss() }) {
+    val clipboardManager = LocalContext.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    Dialog(onDismissRequest = { DonateDialogDismiss() }) {
         Surface(
             modifier = Modifier
                 .clip(AlertDialogDefaults.shape)
-                .background(colorResource(2131099906))
+                .background(colorResource(R.color.white_alpha100))
                 .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
         ) {
-            ClipboardCopyAction(
-                model,
+            DonateDialogContent(
+                storeViewModel,
                 density,
-                clipManger,
+                clipboardManager,
                 context,
             )
         }
@@ -177,44 +178,44 @@ fun ClipboardDialog() {
 }
 
 @Composable
-private fun ClipboardCopyAction(
-    model: StoreViewModel,
+private fun DonateDialogContent(
+    storeViewModel: StoreViewModel,
     density: Density,
-    clipManger: ClipboardManager,
+    clipboardManager: ClipboardManager,
     context: Context,
 ) {
     // The donate entry is hidden while donate is null, so the dialog is normally opened only when
     // it has an address.
-    val donate = model.config.donate?.address.orEmpty()
+    val donate = storeViewModel.config.donate?.address.orEmpty()
     Column(modifier = Modifier.padding(20.dp)) {
         Text(text = donate)
         // Hides the dialog, puts the address on the clipboard, then confirms with a toast.
-        TextButton(onClick = CopyDonateAddressAction(model, clipManger, context)) {
+        TextButton(onClick = CopyDonateAddressAction(storeViewModel, clipboardManager, context)) {
             Text(text = stringResource(android.R.string.copy))
         }
     }
 }
 
 @Composable
-fun DonateDialog() {
-    val model = LocalDBViewModel.current
-    val model1 = LocalApiViewModel.current
-    val model2 = LocalUserViewModel.current
+fun LogoutDialog() {
+    val dbViewModel = LocalDBViewModel.current
+    val apiViewModel = LocalApiViewModel.current
+    val userViewModel = LocalUserViewModel.current
 
     AlertDialog(
-        onDismissRequest = { LogoutDismiss() },
+        onDismissRequest = { LogoutDialogDismiss() },
         confirmButton = {
-            TextButton(onClick = LogoutAction(model1, model2, model)) {
+            TextButton(onClick = LogoutAction(apiViewModel, userViewModel, dbViewModel)) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
-        modifier = Modifier.background(colorResource(2131099906), AlertDialogDefaults.shape),
-        title = { Text(text = stringResource(2131820833)) },
+        modifier = Modifier.background(colorResource(R.color.white_alpha100), AlertDialogDefaults.shape),
+        title = { Text(text = stringResource(R.string.mine_more_service_exit)) },
     )
 }
 
-fun setBrightnessDialogVisible(z: Boolean) {
-    brightnessDialogVisible.value = z
+fun setBrightnessDialogVisible(visible: Boolean) {
+    brightnessDialogVisible.value = visible
 }
 
 /**
@@ -245,7 +246,7 @@ fun MineMenuItem(params: Map<String, Any>) {
             Text(text = stringResource(params["name"] as Int), fontSize = 12.sp)
         }
         Icon(
-            painter = painterResource(2131230999),
+            painter = painterResource(R.drawable.ic_right_2),
             contentDescription = "",
             tint = TextSecondary,
         )
@@ -266,11 +267,11 @@ fun MinePage(navHostController: NavHostController) {
     }
     MainScaffold(navigation) {
         MinePageContent(
-            model = dbViewModel,
+            dbViewModel = dbViewModel,
             navigation = navigation,
-            model2 = userViewModel,
+            userViewModel = userViewModel,
             context = context,
-            model3 = storeViewModel,
+            storeViewModel = storeViewModel,
         )
     }
 
@@ -281,11 +282,10 @@ fun MinePage(navHostController: NavHostController) {
         // Changing the screen brightness needs the WRITE_SETTINGS permission
         if (!Settings.System.canWrite(context)) {
             setBrightnessDialogVisible(false)
-            // The duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(
                 context,
-                2131820829,
-                1
+                R.string.mine_more_service_brightness_no_permission,
+                Toast.LENGTH_LONG
             ).show()
             // Opens this app's "modify system settings" screen, where the user can grant the
             // permission. The brightness dialog stays hidden until the menu entry is tapped again.
@@ -296,29 +296,29 @@ fun MinePage(navHostController: NavHostController) {
                 )
             )
         } else {
-            BrightDialog()
+            BrightnessDialog()
         }
     }
-    if (clipboardDialogVisible.value) {
-        ClipboardDialog()
+    if (donateDialogVisible.value) {
+        DonateDialog()
     }
     if (logoutDialogVisible.value) {
-        DonateDialog()
+        LogoutDialog()
     }
 }
 
 @Composable
 private fun MinePageContent(
-    model: DBViewModel,
+    dbViewModel: DBViewModel,
     navigation: NavHostController,
-    model2: UserViewModel,
+    userViewModel: UserViewModel,
     context: Context,
-    model3: StoreViewModel,
+    storeViewModel: StoreViewModel,
 ) {
     Column(modifier = Modifier.padding(start = 10.dp, end = 10.dp)) {
         Row(
             modifier = Modifier
-                .clickableAction(MineClickAction(model, navigation, model2))
+                .clickableAction(MineClickAction(dbViewModel, navigation, userViewModel))
                 .padding(top = 20.dp)
                 .fillMaxWidth()
                 .height(60.dp),
@@ -328,10 +328,10 @@ private fun MinePageContent(
             Row {
                 // The avatar follows isLogin, while the name block and the trailing label follow
                 // the token. The two conditions are checked separately.
-                if (model2.isLogin) {
+                if (userViewModel.isLogin) {
                     CoverImage.showCover(
                         context = context,
-                        uri = model2.bgm.avatar,
+                        uri = userViewModel.bgm.avatar,
                         modifier = Modifier
                             .border(1.dp, BorderColor, CircleShape)
                             .clip(CircleShape)
@@ -340,7 +340,7 @@ private fun MinePageContent(
                     )
                 } else {
                     Image(
-                        painter = painterResource(2131231015),
+                        painter = painterResource(R.drawable.ic_user_avatar_default),
                         contentDescription = "",
                         modifier = Modifier
                             .fillMaxHeight()
@@ -348,14 +348,14 @@ private fun MinePageContent(
                         contentScale = ContentScale.Crop,
                     )
                 }
-                if (model.sessionId == "") {
+                if (dbViewModel.sessionId == "") {
                     Column(
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(start = 20.dp),
                         verticalArrangement = Arrangement.Center,
                     ) {
-                        Text(text = stringResource(2131820823))
+                        Text(text = stringResource(R.string.mine_login))
                     }
                 } else {
                     Column(
@@ -364,8 +364,8 @@ private fun MinePageContent(
                             .padding(start = 15.dp, top = 8.dp, bottom = 8.dp),
                         verticalArrangement = Arrangement.SpaceBetween,
                     ) {
-                        Text(text = model2.bgm.nickname, color = TextPrimary, fontSize = 14.sp)
-                        Text(text = model2.bgm.sign, color = TextSecondary, fontSize = 11.sp)
+                        Text(text = userViewModel.bgm.nickname, color = TextPrimary, fontSize = 14.sp)
+                        Text(text = userViewModel.bgm.sign, color = TextSecondary, fontSize = 11.sp)
                     }
                 }
             }
@@ -374,67 +374,67 @@ private fun MinePageContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The extra label appears only when a token is stored.
-                if (model.sessionId != "") {
-                    Text(text = stringResource(2131820822), color = TextSecondary, fontSize = 11.sp)
+                if (dbViewModel.sessionId != "") {
+                    Text(text = stringResource(R.string.mine_home), color = TextSecondary, fontSize = 11.sp)
                 }
                 Icon(
-                    painter = painterResource(2131230999),
+                    painter = painterResource(R.drawable.ic_right_2),
                     contentDescription = null,
                     tint = TextSecondary,
                 )
             }
         }
         Text(
-            text = stringResource(2131820824),
+            text = stringResource(R.string.mine_more_service),
             modifier = Modifier.padding(top = 30.dp, bottom = 20.dp),
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
         )
-        MinePageDialogsMenu(model, model3, navigation)
+        MineMenuList(dbViewModel, storeViewModel, navigation)
     }
 }
 
 @Composable
-private fun MinePageDialogsMenu(
-    model: DBViewModel,
-    model2: StoreViewModel,
+private fun MineMenuList(
+    dbViewModel: DBViewModel,
+    storeViewModel: StoreViewModel,
     navigation: NavHostController,
 ) {
     // List order is the on-screen order. "desc" is the key the filter below matches, so its values
     // must stay "logout" and "donate".
-    val listOf = listOf(
+    val menuItems = listOf(
         mapOf(
-            "icon" to 2131230967,
-            "name" to 2131820826,
+            "icon" to R.drawable.ic_player_brightness,
+            "name" to R.string.mine_more_service_brightness,
             "desc" to "brightness",
             "func" to { BrightnessShowAction() }
         ),
         mapOf(
-            "icon" to 2131230933,
-            "name" to 2131820831,
+            "icon" to R.drawable.ic_donate,
+            "name" to R.string.mine_more_service_donate,
             "desc" to "donate",
-            "func" to { ConfirmShowAction() }
+            "func" to { DonateShowAction() }
         ),
         mapOf(
-            "icon" to 2131230909,
-            "name" to 2131820825,
+            "icon" to R.drawable.ic_about,
+            "name" to R.string.mine_more_service_about,
             "desc" to "about",
-            "func" to SettingsNavAction(navigation)
+            "func" to AboutNavAction(navigation)
         ),
         mapOf(
-            "icon" to 2131230944,
-            "name" to 2131820833,
+            "icon" to R.drawable.ic_logout,
+            "name" to R.string.mine_more_service_exit,
             "desc" to "logout",
             "func" to { LogoutShowAction() }
         ),
     )
     Column {
-        listOf.forEach {
+        menuItems.forEach {
             // Logout only when a token is stored, donate only when donate info exists
-            if (it["desc"] as String == "logout" && model.sessionId == "") {
+            if (it["desc"] as String == "logout" && dbViewModel.sessionId == "") {
                 return@forEach
             }
-            if (it["desc"] as String == "donate" && model2.config.donate == null) {
+            if (it["desc"] as String == "donate" && storeViewModel.config.donate == null) {
                 return@forEach
             }
             MineMenuItem(it)

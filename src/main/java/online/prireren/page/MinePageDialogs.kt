@@ -24,14 +24,14 @@ import online.prireren.store.model.StoreViewModel
 import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 
-private fun loadBrightnessCoroutine(dbViewModel: DBViewModel, brightnessMax: MutableIntState) {
+private fun loadBrightnessMax(dbViewModel: DBViewModel, brightnessMax: MutableIntState) {
     val dbConfig = dbViewModel.playerSettings.getSettings()
     // With no stored settings row, 255 becomes the maximum.
     val brightnessValue = dbConfig?.brightness ?: 255  // 默认亮度255
     brightnessMax.intValue = brightnessValue
 }
 
-private fun saveBrightnessCoroutine(dbViewModel: DBViewModel, brightnessMax: IntState) {
+private fun saveBrightnessMax(dbViewModel: DBViewModel, brightnessMax: IntState) {
     // 将当前亮度值保存到数据库配置中
     dbViewModel.playerSettings.updateBrightness(brightnessMax.intValue)
 }
@@ -41,14 +41,14 @@ class LoadBrightnessSuspended(private val dbViewModel: DBViewModel, private val 
      * The scope is unused, and the load runs on whatever dispatcher calls it.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        loadBrightnessCoroutine(dbViewModel, brightnessMax)
+        loadBrightnessMax(dbViewModel, brightnessMax)
     }
 }
 
 class CopyDonateAddressAction(private val storeViewModel: StoreViewModel, private val clipboardManager: ClipboardManager, private val context: Context): () -> Unit {
     override fun invoke() {
         // The dialog is hidden first, so it stays closed even if the copy below throws.
-        clipboardDialogVisible.value = false
+        donateDialogVisible.value = false
         // This throws if the config has no donate entry.
         val donateConfig = storeViewModel.config.donate!!
         val clip = ClipData.newPlainText("donate address", donateConfig.address)
@@ -60,7 +60,7 @@ class CopyDonateAddressAction(private val storeViewModel: StoreViewModel, privat
 class LogoutAction(private val apiViewModel: ApiViewModel, private val userViewModel: UserViewModel, private val dbViewModel: DBViewModel): () -> Unit {
     override fun invoke() {
         GlobalScope.launch {
-            withContext(Dispatchers.IO) { logoutRequestCoroutine(apiViewModel, userViewModel, dbViewModel) }
+            withContext(Dispatchers.IO) { logoutAndReset(apiViewModel, userViewModel, dbViewModel) }
         }
     }
 }
@@ -69,7 +69,7 @@ class LogoutAction(private val apiViewModel: ApiViewModel, private val userViewM
  * The server logout runs before the local reset. If logout() throws, the user data, session table
  * and session id are still reset.
  */
-private suspend fun logoutRequestCoroutine(apiViewModel: ApiViewModel, userViewModel: UserViewModel, dbViewModel: DBViewModel) {
+private suspend fun logoutAndReset(apiViewModel: ApiViewModel, userViewModel: UserViewModel, dbViewModel: DBViewModel) {
     logoutDialogVisible.value = false
     runCatching { apiViewModel.apiInterface.logout() }
     // 重置本地用户信息与会话
@@ -82,14 +82,14 @@ private suspend fun logoutRequestCoroutine(apiViewModel: ApiViewModel, userViewM
     dbViewModel.sessionId = ""
 }
 
-object ConfirmDismiss: () -> Unit {
+object DonateDialogDismiss: () -> Unit {
 
     override fun invoke() {
-        clipboardDialogVisible.value = false
+        donateDialogVisible.value = false
     }
 }
 
-object LogoutDismiss: () -> Unit {
+object LogoutDialogDismiss: () -> Unit {
 
     override fun invoke() {
         logoutDialogVisible.value = false
@@ -111,7 +111,7 @@ class BrightnessConfirmAction(private val context: Context, private val scope: C
         // The save runs in the caller's scope, so the dialog closes and the toast shows without
         // waiting for the write to finish.
         scope.launch {
-            withContext(Dispatchers.IO) { saveBrightnessCoroutine(dbViewModel, brightnessMax) }
+            withContext(Dispatchers.IO) { saveBrightnessMax(dbViewModel, brightnessMax) }
         }
         setBrightnessDialogVisible(false)
         Toast.makeText(context, R.string.mine_more_service_brightness_complete, Toast.LENGTH_LONG).show()
@@ -133,10 +133,10 @@ object BrightnessShowAction: () -> Unit {
     }
 }
 
-object ConfirmShowAction: () -> Unit {
+object DonateShowAction: () -> Unit {
 
     override fun invoke() {
-        clipboardDialogVisible.value = true
+        donateDialogVisible.value = true
     }
 }
 
@@ -160,7 +160,7 @@ class MineClickAction(private val dbViewModel: DBViewModel, private val navigati
     }
 }
 
-class SettingsNavAction(private val navigation: androidx.navigation.NavHostController): () -> Unit {
+class AboutNavAction(private val navigation: androidx.navigation.NavHostController): () -> Unit {
     override fun invoke() {
         Route.AboutRoute.instance.navigate(navigation)
     }

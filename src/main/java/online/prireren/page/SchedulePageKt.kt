@@ -166,7 +166,7 @@ private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues,
     val secondOfDay = currentTime.toEpochSecond(ZoneOffset.UTC) % 86400
     // Throws if schedules holds fewer than d + 1 entries.
     val dataList = schedules[d]
-    val randomPerchStyle = listOf(2131820925, 2131820926, 2131820927, 2131820928, 2131820929)
+    val randomPerchStyle = listOf(R.string.schedule_label_tips_1, R.string.schedule_label_tips_2, R.string.schedule_label_tips_3, R.string.schedule_label_tips_4, R.string.schedule_label_tips_5)
     // The random style is chosen once per page and kept across recompositions.
     val selStyle = remember { mutableStateOf(randomPerchStyle[Random().nextInt(randomPerchStyle.size)]) }
     val contentPadding = PaddingValues(40.dp, 40.dp, 20.dp, 2.dp)
@@ -201,7 +201,7 @@ fun TodayRowLabel(index: Int) {
             modifier = Modifier
                 .size(15.dp)
                 .offset(y = (-7.5).dp)
-                .background(colorResource(2131099906), CircleShape),
+                .background(colorResource(R.color.white_alpha100), CircleShape),
             tint = AppColors.colorScheme.primary,
         )
         Text(
@@ -221,7 +221,7 @@ private fun WeekPager(navHostController: NavHostController, pv: PaddingValues) {
     // The pager opens on today's page.
     val pagerState = rememberPagerState(currentTime.dayOfWeek.value - 1, pageCount = ListSizeProvider)
     // String resources for the weekday tabs
-    val tabTitles = listOf(2131820932, 2131820936, 2131820937, 2131820935, 2131820931, 2131820933, 2131820934)
+    val tabTitles = listOf(R.string.schedule_week_monday, R.string.schedule_week_tuesday, R.string.schedule_week_wednesday, R.string.schedule_week_thursday, R.string.schedule_week_friday, R.string.schedule_week_saturday, R.string.schedule_week_sunday)
 
     Column(modifier = Modifier.fillMaxSize()) {
         ScrollableTabRow(

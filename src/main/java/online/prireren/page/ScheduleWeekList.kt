@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import app.util.clickableAction
 import online.prireren.Route
+import online.prireren.R
 import online.prireren.composable.CoverImage
 import online.prireren.composable.localizedTitle
 import online.prireren.ui.theme.AppColors
@@ -160,7 +161,7 @@ class ScheduleWeekList(
                                         // throws.
                                         MiscUtils.getTagStyles(item.edition).forEachIndexed { tagIndex, tag ->
                                             drawCircle(
-                                                brush = SolidColor(Color(context.getColor(tag["color"]!! as Int))),
+                                                brush = SolidColor(Color(context.getColor(tag["color"]!!))),
                                                 radius = 3.dp.toPx(),
                                                 center = Offset(
                                                     -8.dp.toPx(),
@@ -210,7 +211,7 @@ class ScheduleWeekList(
                                         )
                                     )
                                     Text(
-                                        text = stringResource(2131820958, item.volume),
+                                        text = stringResource(R.string.text_volume_number, item.volume),
                                         color = AppColors.colorScheme.primary,
                                         fontSize = 11.sp
                                     )

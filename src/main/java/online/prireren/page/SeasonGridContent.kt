@@ -64,11 +64,11 @@ fun SeasonGridContent(
                 val current = seasons.key
                 Text(
                     text = when (index) {
-                        0 -> stringResource(2131820723) + " (" + current + stringResource(2131820724) + ")"
-                        1 -> stringResource(2131820725) + " (" + current + stringResource(2131820726) + ")"
-                        2 -> stringResource(2131820721) + " (" + current + stringResource(2131820722) + ")"
+                        0 -> stringResource(R.string.history_spring_anime) + " (" + current + stringResource(R.string.history_spring_month) + ")"
+                        1 -> stringResource(R.string.history_summer_anime) + " (" + current + stringResource(R.string.history_summer_month) + ")"
+                        2 -> stringResource(R.string.history_autumn_anime) + " (" + current + stringResource(R.string.history_autumn_month) + ")"
                         // The last season is labelled with the following year
-                        3 -> stringResource(2131820728) + " (" + (current.toInt() + 1) + stringResource(2131820729) + ")"
+                        3 -> stringResource(R.string.history_winter_anime) + " (" + (current.toInt() + 1) + stringResource(R.string.history_winter_month) + ")"
                         else -> ""
                     },
                     fontWeight = FontWeight.Bold,
@@ -134,14 +134,14 @@ fun SeasonGridContent(
                         Column(horizontalAlignment = Alignment.End) {
                             for (tag in MiscUtils.getTagStyles(subject.edition)) {
                                 Text(
-                                    text = stringResource(tag["text"]!! as Int),
-                                    color = colorResource(2131099906),
+                                    text = stringResource(tag["text"]!!),
+                                    color = colorResource(R.color.white_alpha100),
                                     fontSize = 9.sp,
                                     fontWeight = FontWeight.Bold,
                                     modifier = Modifier
                                         .padding(top = 5.dp)
                                         .background(
-                                            colorResource(tag["color"]!! as Int),
+                                            colorResource(tag["color"]!!),
                                             RoundedCornerShape(10.dp, 0.dp, 0.dp, 10.dp)
                                         )
                                         .padding(start = 6.dp, top = 1.dp, end = 4.dp, bottom = 1.dp)
@@ -150,7 +150,7 @@ fun SeasonGridContent(
                         }
                         Text(
                             text = stringResource(R.string.text_volume_number, subject.volume),
-                            color = colorResource(2131099906),
+                            color = colorResource(R.color.white_alpha100),
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier.padding(end = 5.dp, bottom = 2.dp)

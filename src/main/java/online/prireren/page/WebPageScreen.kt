@@ -347,8 +347,8 @@ fun WebViewMenu(view: WebView) {
         // Each entry needs an Int "text" string resource ID and a "func" of type () -> Unit.
         // Otherwise the casts below throw.
         val mItems = listOf(
-            mapOf("text" to 2131821034, "func" to { view.reload() }),
-            mapOf("text" to 2131821033, "func" to ShowMessageAction(context))
+            mapOf("text" to R.string.webview_refresh, "func" to { view.reload() }),
+            mapOf("text" to R.string.webview_open_in_browser, "func" to ShowMessageAction(context))
         )
 
         DropdownMenu(
