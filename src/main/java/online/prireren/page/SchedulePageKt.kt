@@ -84,12 +84,12 @@ private suspend fun RefreshScheduleCoroutine(apiViewModel: ApiViewModel) {
 @Composable
 fun SchedulePage(navHostController: NavHostController) {
     val navigation = navHostController
-    val viewModel = LocalApiViewModel.current
+    val apiViewModel = LocalApiViewModel.current
     val pullRefreshState = rememberPullRefreshState(
         refreshing = scheduleRefreshing,
         onRefresh = {
             GlobalScope.launch {
-                RefreshScheduleCoroutine(viewModel)
+                RefreshScheduleCoroutine(apiViewModel)
             }
         },
     )
@@ -100,15 +100,15 @@ fun SchedulePage(navHostController: NavHostController) {
         val timer = Timer()
         // First run lands at second zero of the next minute, e.g. 10:15:42 gives 10:16:00, then
         // every 60000 ms.
-        val input = Calendar.getInstance()
-        input.add(Calendar.MINUTE, 1)
-        input.set(Calendar.SECOND, 0)
+        val nextMinute = Calendar.getInstance()
+        nextMinute.add(Calendar.MINUTE, 1)
+        nextMinute.set(Calendar.SECOND, 0)
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Runs on the Timer thread, and every composable reading currentTime recomposes.
                 currentTime = LocalDateTime.now()
             }
-        }, input.time, 1000 * 60)
+        }, nextMinute.time, 1000 * 60)
 
         onDispose {
             // Without cancelling, the timer keeps ticking after the page leaves composition.
@@ -122,7 +122,7 @@ fun SchedulePage(navHostController: NavHostController) {
         if (schedules.isEmpty()) {
             // GlobalScope means the fetch is not cancelled when the page leaves composition.
             GlobalScope.launch {
-                RefreshScheduleCoroutine(viewModel)
+                RefreshScheduleCoroutine(apiViewModel)
             }
         }
     }
@@ -157,29 +157,29 @@ fun SchedulePage(navHostController: NavHostController) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues, d: Int) {
+private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues, day: Int) {
     val context = LocalContext.current
     // dayOfWeek runs Monday=1 to Sunday=7, so Monday maps to 0 and Sunday to 6.
     val todayIndex = currentTime.dayOfWeek.value - 1
     // Local wall time is read as if it were UTC, so the remainder is seconds since local midnight,
     // e.g. 14:30:00 gives 52200.
     val secondOfDay = currentTime.toEpochSecond(ZoneOffset.UTC) % 86400
-    // Throws if schedules holds fewer than d + 1 entries.
-    val dataList = schedules[d]
-    val randomPerchStyle = listOf(R.string.schedule_label_tips_1, R.string.schedule_label_tips_2, R.string.schedule_label_tips_3, R.string.schedule_label_tips_4, R.string.schedule_label_tips_5)
+    // Throws if schedules holds fewer than day + 1 entries.
+    val daySchedule = schedules[day]
+    val tipLabels = listOf(R.string.schedule_label_tips_1, R.string.schedule_label_tips_2, R.string.schedule_label_tips_3, R.string.schedule_label_tips_4, R.string.schedule_label_tips_5)
     // The random style is chosen once per page and kept across recompositions.
-    val selStyle = remember { mutableStateOf(randomPerchStyle[Random().nextInt(randomPerchStyle.size)]) }
+    val tipLabel = remember { mutableStateOf(tipLabels[Random().nextInt(tipLabels.size)]) }
     val contentPadding = PaddingValues(40.dp, 40.dp, 20.dp, 2.dp)
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = contentPadding,
-        content = ScheduleWeekList(dataList, Ref.BooleanRef(), d, todayIndex, secondOfDay, selStyle, navHostController, context, pv),
+        content = ScheduleDayList(daySchedule, Ref.BooleanRef(), day, todayIndex, secondOfDay, tipLabel, navHostController, context, pv),
     )
 }
 
 @Composable
-fun TodayRowLabel(index: Int) {
+fun TodayRowLabel(tip: Int) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -205,7 +205,7 @@ fun TodayRowLabel(index: Int) {
             tint = AppColors.colorScheme.primary,
         )
         Text(
-            text = currentTime.format(DateTimeFormatter.ofPattern("HH:mm")) + " " + stringResource(index),
+            text = currentTime.format(DateTimeFormatter.ofPattern("HH:mm")) + " " + stringResource(tip),
             color = AppColors.colorScheme.primary,
             fontFamily = AppTypography.fontFamily,
             fontWeight = FontWeight.Bold,

@@ -12,9 +12,9 @@ import online.prireren.ui.theme.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun TabIndicatorContent(pagerState: PagerState, todayWeek: Int): @Composable (List<TabPosition>) -> Unit =
+fun TabIndicatorContent(pagerState: PagerState, todayIndex: Int): @Composable (List<TabPosition>) -> Unit =
   { tabPositions: List<TabPosition> ->
-    val indicatorColor = if (pagerState.currentPage == todayWeek) {
+    val indicatorColor = if (pagerState.currentPage == todayIndex) {
       AppColors.colorScheme.primary
     } else {
       Color(0xFFCCCCCC)

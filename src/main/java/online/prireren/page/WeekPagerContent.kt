@@ -13,25 +13,25 @@ import online.prireren.R
 import online.prireren.ui.theme.AppColors
 
 /**
- * Tab position i scrolls the pager to page i, so weeks must be in pager page order. todayWeek is
- * compared with the position, not with the week string resource, and so is zero-based.
+ * Tab position i scrolls the pager to page i, so dayTitles must be in pager page order. todayIndex
+ * is compared with the position, not with the day's string resource, and so is zero-based.
  */
 @Composable
 fun WeekPagerContent(
-    weeks: List<Int>,
+    dayTitles: List<Int>,
     pagerState: PagerState,
     scope: CoroutineScope,
-    todayWeek: Int,
+    todayIndex: Int,
 ) {
-    weeks.forEachIndexed { index, week ->
+    dayTitles.forEachIndexed { index, dayTitle ->
         Tab(
             selected = pagerState.currentPage == index,
             onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
             text = {
                 Text(
-                    text = stringResource(week),
-                    color = if (index == todayWeek) AppColors.colorScheme.primary else colorResource(R.color.black_alpha50),
-                    fontWeight = if (index == todayWeek) FontWeight.Bold else FontWeight.Normal,
+                    text = stringResource(dayTitle),
+                    color = if (index == todayIndex) AppColors.colorScheme.primary else colorResource(R.color.black_alpha50),
+                    fontWeight = if (index == todayIndex) FontWeight.Bold else FontWeight.Normal,
                 )
             },
         )

@@ -52,42 +52,43 @@ import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Ref
 
 /**
- * Emits one week's schedule rows into a LazyListScope. The today marker goes before the first
- * entry still to come; labelMark records that a row drew it, so the fallback below adds no second.
+ * Emits one day's schedule rows into a LazyListScope. The today marker goes before the first
+ * entry still to come; markerShown records that a row drew it, so the fallback below adds no
+ * second.
  */
-class ScheduleWeekList(
-    private val weekMap: Map<Long, List<ScheduleItemDto>>,
-    private val labelMark: Ref.BooleanRef,
-    private val week: Int,
-    private val todayWeek: Int,
+class ScheduleDayList(
+    private val daySchedule: Map<Long, List<ScheduleItemDto>>,
+    private val markerShown: Ref.BooleanRef,
+    private val day: Int,
+    private val todayIndex: Int,
     private val todaySeconds: Long,
-    private val labelSingleDelegate: MutableState<Int>,
+    private val tipLabel: MutableState<Int>,
     private val navigation: NavController,
     private val context: Context,
     private val paddingValues: PaddingValues
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
-        // Marker placement assumes weekMap iterates keys, which are seconds after midnight, in
+        // Marker placement assumes daySchedule iterates keys, which are seconds after midnight, in
         // ascending order.
-        weekMap.entries.toList().let { list ->
+        daySchedule.entries.toList().let { list ->
             scope.itemsIndexed(list) { index, entry ->
                 // Marker placed before the first entry of today that is still to come
-                val isTodaySiteLabel = week == todayWeek && todaySeconds < entry.key && (index == 0 || list[index - 1].key <= todaySeconds)
+                val isNowMarkerRow = day == todayIndex && todaySeconds < entry.key && (index == 0 || list[index - 1].key <= todaySeconds)
                 // Setting the flag here stops the fallback below from adding a second marker.
-                if (isTodaySiteLabel) {
-                    labelMark.element = true
-                    TodayRowLabel(labelSingleDelegate.value)
+                if (isNowMarkerRow) {
+                    markerShown.element = true
+                    TodayRowLabel(tipLabel.value)
                 }
 
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .drawBehind {
-                            // Today's week uses the accent colour and every other week uses grey.
+                            // Today uses the accent colour and every other day uses grey.
                             val color =
-                                if (week == todayWeek) AppColors.colorScheme.primary else Color(0xFFCCCCCC)
+                                if (day == todayIndex) AppColors.colorScheme.primary else Color(0xFFCCCCCC)
                             // Dashed timeline for entries that have not aired yet
-                            val pathEffect = if (week <= todayWeek && !(week == todayWeek && entry.key > todaySeconds)) null else
+                            val pathEffect = if (day <= todayIndex && !(day == todayIndex && entry.key > todaySeconds)) null else
                                 PathEffect.dashPathEffect(
                                     floatArrayOf(
                                         8f,
@@ -117,7 +118,7 @@ class ScheduleWeekList(
                         modifier = Modifier
                             .drawBehind {
                                 val color =
-                                    if (week == todayWeek) AppColors.colorScheme.primary else Color(0xFFE7E7E7)
+                                    if (day == todayIndex) AppColors.colorScheme.primary else Color(0xFFE7E7E7)
                                 // The filled dot sits on the timeline at x = 0, level with the
                                 // time text.
                                 drawCircle(
@@ -126,7 +127,7 @@ class ScheduleWeekList(
                                     center = Offset(0f, 5.5.dp.toPx())
                                 )
                                 // Hollow dot for entries that have not aired yet
-                                if (week > todayWeek || week == todayWeek && entry.key > todaySeconds) {
+                                if (day > todayIndex || day == todayIndex && entry.key > todaySeconds) {
                                     // A 1.5dp white dot over the 2.5dp dot leaves a 1dp ring,
                                     // which marks the entry as not yet aired.
                                     drawCircle(
@@ -222,10 +223,10 @@ class ScheduleWeekList(
                 }
 
                 // No later entry today: put the marker after the last row
-                if (!labelMark.element && week == todayWeek && weekMap.entries.toList().size == index + 1) {
+                if (!markerShown.element && day == todayIndex && daySchedule.entries.toList().size == index + 1) {
                     // index + 1 == size marks the last entry. The marker is added only when no
                     // earlier entry today was still to come.
-                    TodayRowLabel(labelSingleDelegate.value)
+                    TodayRowLabel(tipLabel.value)
                 }
             }
             scope.item {
