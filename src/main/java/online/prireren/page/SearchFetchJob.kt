@@ -1,7 +1,6 @@
 package online.prireren.page
 
 import suggest.SuggestItemDto
-import suggest.SuggestResp
 import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
 
@@ -22,7 +21,7 @@ class SearchFetchJob(
                 "suggest" to JsonPrimitive(isSuggest),
                 "text" to JsonPrimitive(searchText),
                 "limit" to JsonPrimitive(pageSize.value),
-                "offset" to JsonPrimitive(currentPage.value),
+                "offset" to JsonPrimitive(pageOffset.value),
             ),
         )
         if (resp.code == 200) {
@@ -31,11 +30,11 @@ class SearchFetchJob(
                 // empty list returned.
                 if (searchText != "") {
                     if (isSuggest == false) {
-                        // currentPage holds an offset: with pageSize 20 it goes 0, 20, 40.
-                        currentPage.value = pageSize.value + currentPage.value
-                        totalCount.value = (it as SuggestResp).total
+                        // pageOffset goes 0, 20, 40 with pageSize 20.
+                        pageOffset.value = pageSize.value + pageOffset.value
+                        totalCount.value = it.total
                     }
-                    items = (it as SuggestResp).list
+                    items = it.list
                 }
             }
         }

@@ -69,7 +69,7 @@ import suggest.SuggestItemDto
 
 /**
  * The search page's state lives at file level, as the other pages' states do: SearchFetchJob and
- * the pieces in SchedulePageLambdas read and write it, and it outlasts leaving the page.
+ * the pieces in SearchPageLambdas read and write it, and it outlasts leaving the page.
  */
 var searchText by mutableStateOf("")
 
@@ -86,7 +86,7 @@ val pageSize = mutableIntStateOf(20)
 /**
  * Offset of the next result page; SearchFetchJob moves it on by pageSize after each page.
  */
-val currentPage = mutableIntStateOf(0)
+val pageOffset = mutableIntStateOf(0)
 val totalCount = mutableIntStateOf(0)
 
 /**
@@ -124,7 +124,7 @@ private fun submitSearch(hint: String, scope: CoroutineScope, apiViewModel: ApiV
     suggestJob?.cancel()
     searchActive = true
     searchResults = listOf()
-    currentPage.value = 0
+    pageOffset.value = 0
     totalCount.value = 0
     scope.launch {
         val list = SearchFetchJob(false, apiViewModel, false).fetch()
@@ -195,7 +195,7 @@ fun SearchPage(navHostController: NavHostController) {
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                     ) {
-                        SchedulePageLambdas.iconContent()
+                        SearchPageLambdas.searchIconContent()
                         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
                             if (searchText == "") {
                                 Text(
@@ -209,7 +209,7 @@ fun SearchPage(navHostController: NavHostController) {
                             innerTextField()
                         }
                         if (searchText != "") {
-                            SchedulePageLambdas.clearButtonContent()
+                            SearchPageLambdas.clearButtonContent()
                         }
                     }
                 },
@@ -269,7 +269,7 @@ private fun SuggestionList(navigation: NavController) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                SchedulePageLambdas.iconContent()
+                SearchPageLambdas.searchIconContent()
                 Text(
                     text = item.title.localizedTitle(context),
                     fontSize = 14.sp,
@@ -347,7 +347,7 @@ private fun ResultList(navigation: NavController, apiViewModel: ApiViewModel) {
         }
         if (searchResults.size < totalCount.value) {
             item {
-                SchedulePageLambdas.lazyItemContent(this)
+                SearchPageLambdas.loadingMoreContent(this)
                 LaunchedEffect(searchResults.size) {
                     val more = SearchFetchJob(true, apiViewModel, false).fetch()
                     // An empty page ends the list, so a failing request does not spin forever.

@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.dp
 import online.prireren.R
 import app.util.clickableAction
 
-object SchedulePageLambdas {
+object SearchPageLambdas {
     /**
      * Search icon at 16dp with an empty content description.
      */
-    val iconContent = @Composable {
+    val searchIconContent = @Composable {
         Icon(
             painter = painterResource(id = R.drawable.ic_search),
             contentDescription = "",
@@ -47,7 +47,7 @@ object SchedulePageLambdas {
     /**
      * Full-width row with 10dp vertical padding, centering a 13dp spinner with a 2dp stroke.
      */
-    val lazyItemContent: @Composable LazyItemScope.() -> Unit = {
+    val loadingMoreContent: @Composable LazyItemScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
