@@ -1,13 +1,12 @@
 package online.prireren.page
 
-import history.HistoryResp
 import online.prireren.api.model.ApiViewModel
 
 class FetchHistoryCoroutine(private val apiViewModel: ApiViewModel) {
     suspend operator fun invoke() {
         isRefreshing.value = true
         runCatching { apiViewModel.apiInterface.fetchHistory() }.getOrNull().also {
-            val entries = it?.data as HistoryResp?
+            val entries = it?.data
             if (it?.code == 200 && entries != null) {
                 historyEntries = entries
             }

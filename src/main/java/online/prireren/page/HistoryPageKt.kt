@@ -151,15 +151,15 @@ fun HistoryPager(navController: NavController, paddingValues: PaddingValues) {
 }
 
 @Composable
-fun HistoryEntryGrid(navController: NavController, it: PaddingValues, entry: Map.Entry<String, List<List<HistoryItemDto>>>) {
+fun HistoryEntryGrid(navController: NavController, paddingValues: PaddingValues, entry: Map.Entry<String, List<List<HistoryItemDto>>>) {
     val context = LocalContext.current
     val density = LocalDensity.current
-    val columns = remember { mutableIntStateOf(0) }
+    val firstSeasonIndex = remember { mutableIntStateOf(0) }
     LazyVerticalGrid(
         columns = GridCells.Fixed(3),
         contentPadding = PaddingValues(start = 5.dp, top = 5.dp, end = 5.dp, bottom = 0.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalArrangement = Arrangement.spacedBy(5.dp),
-        content = SeasonGridContent(entry, columns, navController, context, density, it)
+        content = SeasonGridContent(entry, firstSeasonIndex, navController, context, density, paddingValues)
     )
 }

@@ -47,28 +47,28 @@ import kotlin.collections.Map
  * then a bottom spacer.
  */
 fun SeasonGridContent(
-    seasons: Map.Entry<String, List<List<HistoryItemDto>>>,
+    yearEntry: Map.Entry<String, List<List<HistoryItemDto>>>,
     firstSeasonIndex: MutableIntState,
     navigation: NavController,
     context: Context,
     density: Density,
-    paddingValue: PaddingValues,
+    paddingValues: PaddingValues,
 ): LazyGridScope.() -> Unit = {
-    seasons.value.forEachIndexed { index, item ->
-        if (item.isNotEmpty()) {
+    yearEntry.value.forEachIndexed { index, season ->
+        if (season.isNotEmpty()) {
             item(
                 span = { GridItemSpan(maxLineSpan) }
             ) {
                 // The map key is used as the year in every header. Indexes outside 0..3 get an
                 // empty header.
-                val current = seasons.key
+                val year = yearEntry.key
                 Text(
                     text = when (index) {
-                        0 -> stringResource(R.string.history_spring_anime) + " (" + current + stringResource(R.string.history_spring_month) + ")"
-                        1 -> stringResource(R.string.history_summer_anime) + " (" + current + stringResource(R.string.history_summer_month) + ")"
-                        2 -> stringResource(R.string.history_autumn_anime) + " (" + current + stringResource(R.string.history_autumn_month) + ")"
+                        0 -> stringResource(R.string.history_spring_anime) + " (" + year + stringResource(R.string.history_spring_month) + ")"
+                        1 -> stringResource(R.string.history_summer_anime) + " (" + year + stringResource(R.string.history_summer_month) + ")"
+                        2 -> stringResource(R.string.history_autumn_anime) + " (" + year + stringResource(R.string.history_autumn_month) + ")"
                         // The last season is labelled with the following year
-                        3 -> stringResource(R.string.history_winter_anime) + " (" + (current.toInt() + 1) + stringResource(R.string.history_winter_month) + ")"
+                        3 -> stringResource(R.string.history_winter_anime) + " (" + (year.toInt() + 1) + stringResource(R.string.history_winter_month) + ")"
                         else -> ""
                     },
                     fontWeight = FontWeight.Bold,
@@ -98,7 +98,7 @@ fun SeasonGridContent(
             if (index == firstSeasonIndex.intValue) firstSeasonIndex.intValue++
         }
         // Called for empty seasons too, where it adds no cells.
-        items(item) { subject ->
+        items(season) { subject ->
             Column(
                 modifier = Modifier.clickableAction { Route.WatchRoute.instance.navigate(navigation, subject.vid) }
             ) {
@@ -172,7 +172,7 @@ fun SeasonGridContent(
     ) {
         // Full-width spacer equal to the bottom inset, so the last row can scroll clear of it.
         Spacer(modifier = Modifier
-            .height(paddingValue.calculateBottomPadding())
+            .height(paddingValues.calculateBottomPadding())
         )
     }
 }
