@@ -102,65 +102,65 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     val apiViewModel = LocalApiViewModel.current
-    val model = LocalMediaViewModel.current
+    val mediaViewModel = LocalMediaViewModel.current
 
     var backEnabled by remember { mutableStateOf(true) }
     //非滑動切換Vid不重置數據
-    var oldVid by remember { mutableStateOf(model.vid) }
+    var oldVid by remember { mutableStateOf(mediaViewModel.vid) }
 
     //重置頁面數據並載入新的Vid
     val initData: suspend (String) -> Unit = { it ->
         oldVid = it//舊vid
-        model.vid = it//刷新Vid
-        model.xThisSeason = SeasonDto()//季Dto
-        model.xThisEp = EpisodeDto()
-        model.xPrevEp = EpisodeDto()
-        model.xNextEp = EpisodeDto()
-        model.xTgPush = false to false
-        model.xSeasons = emptyList()
-        model.xComments = CommentsEpisodeResp()
-        model.xBgmSeasonSub = BgmCollectionResp()
-        model.xBgmEpisodeSub = 0 to false
-        model.xOnAir = 0L
-        model.xRating = BgmRatingDto()
-        model.xPopular = 0
-        model.xBgmPrefix = BgmPrefixDto()
-        model.xCollection = BgmCollectionDto()
-        model.xProductInfo = emptyList()
-        model.xBgmCharacter = emptyList()
-        model.title = emptyList()
-        model.edition = emptyList()
-        model.subLang = emptyList()
-        model.seekbar = ByteArray(0)
-        model.snapshot = ""
-        model.duration = 0L
-        model.isPlaying = false
-        model.isBuffering = false
-        model.isEnded = false
+        mediaViewModel.vid = it//刷新Vid
+        mediaViewModel.xThisSeason = SeasonDto()//季Dto
+        mediaViewModel.xThisEp = EpisodeDto()
+        mediaViewModel.xPrevEp = EpisodeDto()
+        mediaViewModel.xNextEp = EpisodeDto()
+        mediaViewModel.xTgPush = false to false
+        mediaViewModel.xSeasons = emptyList()
+        mediaViewModel.xComments = CommentsEpisodeResp()
+        mediaViewModel.xBgmSeasonSub = BgmCollectionResp()
+        mediaViewModel.xBgmEpisodeSub = 0 to false
+        mediaViewModel.xOnAir = 0L
+        mediaViewModel.xRating = BgmRatingDto()
+        mediaViewModel.xPopular = 0
+        mediaViewModel.xBgmPrefix = BgmPrefixDto()
+        mediaViewModel.xCollection = BgmCollectionDto()
+        mediaViewModel.xProductInfo = emptyList()
+        mediaViewModel.xBgmCharacter = emptyList()
+        mediaViewModel.title = emptyList()
+        mediaViewModel.edition = emptyList()
+        mediaViewModel.subLang = emptyList()
+        mediaViewModel.seekbar = ByteArray(0)
+        mediaViewModel.snapshot = ""
+        mediaViewModel.duration = 0L
+        mediaViewModel.isPlaying = false
+        mediaViewModel.isBuffering = false
+        mediaViewModel.isEnded = false
 
         GlobalScope.launch {
             // The load runs in GlobalScope, so it is not cancelled when this page leaves
             // composition.
             withContext(Dispatchers.IO) {
-                WatchPageLoader(apiViewModel, it, model, navigation)
+                WatchPageLoader(apiViewModel, it, mediaViewModel, navigation)
             }
         }
     }
     //切換Vid判斷
-    LaunchedEffect(model.vid) {
+    LaunchedEffect(mediaViewModel.vid) {
         // "-" and an empty vid are treated as no video, and nothing is loaded.
-        if (model.vid != "-" && model.vid != "") {
-            // initData sets oldVid before model.vid. When its own write to model.vid restarts this
+        if (mediaViewModel.vid != "-" && mediaViewModel.vid != "") {
+            // initData sets oldVid before mediaViewModel.vid. When its own write to mediaViewModel.vid restarts this
             // effect, the two are equal and no second load runs.
-            if (model.vid != oldVid) {
-                initData(model.vid)//切換傳出新值
+            if (mediaViewModel.vid != oldVid) {
+                initData(mediaViewModel.vid)//切換傳出新值
             }
         }
     }
     LaunchedEffect(Unit) {//初始化第一次
         // When the model already holds this vid with its episode loaded, nothing is reset and the
         // current data and playback stay.
-        if (model.vid == vid && model.xThisEp.vid == vid) {
+        if (mediaViewModel.vid == vid && mediaViewModel.xThisEp.vid == vid) {
         } else {
             initData(vid)//切換傳出新值
         }
@@ -169,19 +169,19 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
 
     DisposableEffect(Unit) {
         // The player window (MainActivity's media instance) shows in full while this page is up.
-        model.isWatchPage = true
-        model.isPIPMode = false
+        mediaViewModel.isWatchPage = true
+        mediaViewModel.isPIPMode = false
         // Without autoRotate, orientation is unlocked while this page is shown and forced back to
         // portrait on dispose.
-        if (model.isRotationLock) { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED}
+        if (mediaViewModel.isRotationLock) { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED}
         onDispose {
             // Turning the handler off on dispose stops it from catching back presses once this
             // page is gone.
             backEnabled = false
             // Leaving closes an idle player and keeps a playing one in the floating window.
-            model.exitWatchPage(true)
+            mediaViewModel.exitWatchPage(true)
 
-            if(model.isRotationLock) {
+            if(mediaViewModel.isRotationLock) {
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -192,20 +192,20 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
             // In landscape, back first closes any open panel. If none was open it returns to
             // portrait, or only shows a hint when autoRotate is off. It never navigates away while
             // in landscape.
-            val panelClosed = if (model.playerSettingsMore || model.playerSettingsEpisodeList || model.playerSettingsPlayback
-                || model.playerSettingsCCList || model.playerSettingsCCSettings
+            val panelClosed = if (mediaViewModel.playerSettingsMore || mediaViewModel.playerSettingsEpisodeList || mediaViewModel.playerSettingsPlayback
+                || mediaViewModel.playerSettingsCCList || mediaViewModel.playerSettingsCCSettings
             ) {
-                model.playerSettingsMore = false
-                model.playerSettingsEpisodeList = false
-                model.playerSettingsPlayback = false
-                model.playerSettingsCCList = false
-                model.playerSettingsCCSettings = false
+                mediaViewModel.playerSettingsMore = false
+                mediaViewModel.playerSettingsEpisodeList = false
+                mediaViewModel.playerSettingsPlayback = false
+                mediaViewModel.playerSettingsCCList = false
+                mediaViewModel.playerSettingsCCSettings = false
                 true
             } else {
                 false
             }
             if (!panelClosed){
-                if (!model.isRotationLock) {
+                if (!mediaViewModel.isRotationLock) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     Toast.makeText(context, R.string.watch_portrait_exit_fullscreen, Toast.LENGTH_SHORT).show()
@@ -249,7 +249,7 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
 
     val toolbarScaffoldState = rememberCollapsingToolbarScaffoldState()
     val bottomPadding = remember { mutableIntStateOf(0) }
-    model.playerScrollOffsetY = toolbarScaffoldState.offsetY
+    mediaViewModel.playerScrollOffsetY = toolbarScaffoldState.offsetY
     // The padding is the toolbar offset plus its height in px. For example, height 600 and offsetY
     // -200 give 400px, converted to dp below.
     bottomPadding.intValue = toolbarScaffoldState.offsetY + toolbarScaffoldState.toolbarState.height
@@ -261,7 +261,7 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
         enabled = isFullscreen(),
         toolbar = {
             //播放器佔位
-            if (!model.isPIPMode) Spacer(modifier = Modifier.aspectRatio(1.7777778f))
+            if (!mediaViewModel.isPIPMode) Spacer(modifier = Modifier.aspectRatio(1.7777778f))
         },
     ) {
         Column {
@@ -308,7 +308,7 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
                                             withStyle(SpanStyle(fontSize = 10.sp)) {
                                                 // The comment total is appended in a smaller font
                                                 // after the last tab's title.
-                                                append(" " + model.xComments.total)
+                                                append(" " + mediaViewModel.xComments.total)
                                             }
                                         }
                                     }
@@ -359,7 +359,7 @@ fun WatchPage(navHostController: NavHostController, vid: String) {
                     0 -> WatchIntroductionContent(slideToDetails)
                     1 -> WatchDetailsScreen(navigation)
                     2 -> WatchCharacter(navigation)
-                    3 -> WatchComments(navigation, ::commentsApi)
+                    3 -> WatchComments(navigation, ::loadComments)
                 }
             }
         }
@@ -449,15 +449,15 @@ fun TabItem(
 }
 
 //評論載入模組
-suspend fun commentsApi(
+suspend fun loadComments(
     apiViewModel: ApiViewModel,
-    model: MediaViewModel
+    mediaViewModel: MediaViewModel
 ) {
     // Comments load only when the playing episode has a bgm id; otherwise this returns without a
     // request.
-    if (model.xThisEp.id != null) {
+    if (mediaViewModel.xThisEp.id != null) {
         withContext(Dispatchers.IO) {
-            CommentsEpisodeLoader(apiViewModel, model)
+            CommentsEpisodeLoader(apiViewModel, mediaViewModel)
         }
     }
 }

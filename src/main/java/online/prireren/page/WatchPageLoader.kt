@@ -20,54 +20,54 @@ import online.prireren.player.model.MediaViewModel
 
 /**
  * A 401 clears playback, opens login with vid and skips the comment load. Other codes or null data
- * leave mvm unchanged, and comments still load.
+ * leave mediaViewModel unchanged, and comments still load.
  */
 suspend fun WatchPageLoader(
-    avm: ApiViewModel,
+    apiViewModel: ApiViewModel,
     vid: String,
-    mvm: MediaViewModel,
+    mediaViewModel: MediaViewModel,
     navigation: NavController
 ) {
-    avm.apiInterface.fetchInfo(mapOf("vid" to JsonPrimitive(vid)))
+    apiViewModel.apiInterface.fetchInfo(mapOf("vid" to JsonPrimitive(vid)))
         .also { resp ->
             if (resp.code == 401) {
                 // Player and navigation changes run on the main thread.
                 withContext(Dispatchers.Main) {
-                    mvm.vid = ""
-                    mvm.isPlaying = false
+                    mediaViewModel.vid = ""
+                    mediaViewModel.isPlaying = false
                     navigation.popBackStack()
                     Route.LoginRoute.instance.navigate(navigation, vid)
                 }
                 return
             }
             else if (resp.code == 200) {
-                resp.data?.let { t ->
-                    mvm.title = listOf(
-                        t.thisEp.volume.takeIf { it != "" }?.let {
+                resp.data?.let { info ->
+                    mediaViewModel.title = listOf(
+                        info.thisEp.volume.takeIf { it != "" }?.let {
                             navigation.context.getString(
                                 R.string.text_volume_number,
                                 it
                             )
                         },
-                        t.thisEp.title
+                        info.thisEp.title
                             .localizedTitle(navigation.context)
                             .takeIf { it != "" },
 
                         ).mapNotNull { it }
-                    mvm.edition = t.edition
-                    mvm.subLang = t.subs
-                    mvm.snapshot = t.snapshot
+                    mediaViewModel.edition = info.edition
+                    mediaViewModel.subLang = info.subs
+                    mediaViewModel.snapshot = info.snapshot
                     // Assumes seasonIndex is a valid index into seasons. Otherwise this throws.
-                    val season = t.seasons[t.thisEp.seasonIndex]
-                    mvm.xThisSeason = season
-                    mvm.xThisEp = t.thisEp
+                    val season = info.seasons[info.thisEp.seasonIndex]
+                    mediaViewModel.xThisSeason = season
+                    mediaViewModel.xThisEp = info.thisEp
                     // An empty EpisodeDto means there is no neighbour. With 12 episodes, index 0
                     // has no previous one and index 11 has no next one.
-                    mvm.xPrevEp = if (t.thisEp.episodeIndex > 0)
-                        season.eps[t.thisEp.episodeIndex - 1]
+                    mediaViewModel.xPrevEp = if (info.thisEp.episodeIndex > 0)
+                        season.eps[info.thisEp.episodeIndex - 1]
                     else EpisodeDto()
-                    mvm.xNextEp = if (season.eps.size > t.thisEp.episodeIndex + 1)
-                        season.eps[t.thisEp.episodeIndex + 1]
+                    mediaViewModel.xNextEp = if (season.eps.size > info.thisEp.episodeIndex + 1)
+                        season.eps[info.thisEp.episodeIndex + 1]
                     else EpisodeDto()
                     navigation.context.apply {
                         logEvent(
@@ -75,26 +75,26 @@ suspend fun WatchPageLoader(
                             season.title.localizedTitle(this),
                             getString(
                                 R.string.text_volume_number,
-                                t.thisEp.volume
+                                info.thisEp.volume
                             )
                         )
                     }
-                    mvm.xSeasons = t.seasons
-                    mvm.xOnAir = t.onAir
-                    mvm.xPopular = t.popular
-                    // Absent optional fields keep whatever mvm already held.
-                    t.collection?.let { mvm.xCollection = it }
-                    t.rating?.let { mvm.xRating = it }
-                    t.bgmPrefix?.let { mvm.xBgmPrefix = it }
-                    t.productInfo?.let { mvm.xProductInfo = it }
-                    t.character?.let { mvm.xBgmCharacter = it }
+                    mediaViewModel.xSeasons = info.seasons
+                    mediaViewModel.xOnAir = info.onAir
+                    mediaViewModel.xPopular = info.popular
+                    // Absent optional fields keep whatever mediaViewModel already held.
+                    info.collection?.let { mediaViewModel.xCollection = it }
+                    info.rating?.let { mediaViewModel.xRating = it }
+                    info.bgmPrefix?.let { mediaViewModel.xBgmPrefix = it }
+                    info.productInfo?.let { mediaViewModel.xProductInfo = it }
+                    info.character?.let { mediaViewModel.xBgmCharacter = it }
 
                     // If the seekbar image is not a BitmapDrawable, thumbnail becomes an empty
                     // array.
                     ByteArrayOutputStream().also {
                         navigation.context.apply {
                             val request = ImageRequest.Builder(this)
-                                .data("https:${t.seekbar}").build()
+                                .data("https:${info.seekbar}").build()
                             val loader = ImageLoader.Builder(this)
                                 .memoryCache {
                                     // Caps the memory cache at a quarter of the app's available
@@ -111,10 +111,10 @@ suspend fun WatchPageLoader(
                                 )
                             }
                         }
-                        mvm.seekbar = it.toByteArray()
+                        mediaViewModel.seekbar = it.toByteArray()
                     }
                 }
             }
         }
-    commentsApi(avm, mvm)
+    loadComments(apiViewModel, mediaViewModel)
 }
