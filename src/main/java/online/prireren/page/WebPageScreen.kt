@@ -243,12 +243,12 @@ private class WebViewFactory(
         settings.apply {
             cacheMode = WebSettings.LOAD_DEFAULT
             javaScriptEnabled = storeViewModel.config.webView.javaScript
-            val mUA = this@apply.userAgentString
-            val mLanguage = Locale.getDefault()
-            val mABI = Build.SUPPORTED_ABIS.joinToString()
+            val defaultUserAgent = this@apply.userAgentString
+            val language = Locale.getDefault()
+            val abis = Build.SUPPORTED_ABIS.joinToString()
             // Example: "<default UA> online.prireren/1.0.0 Language/en_US ABI/arm64-v8a,
             // armeabi-v7a". joinToString separates ABIs with ", ".
-            userAgentString = "$mUA online.prireren/1.0.0 Language/${mLanguage} ABI/$mABI"
+            userAgentString = "$defaultUserAgent online.prireren/1.0.0 Language/${language} ABI/$abis"
         }
         // This setting is static and applies to every WebView in the process, not just this one.
         WebView.setWebContentsDebuggingEnabled(
@@ -264,7 +264,7 @@ private class StoreWebViewClient(
     private val context: Context,
     private val title: MutableState<String>,
     private val isRefreshing: MutableState<Boolean>,
-    private val model: StoreViewModel
+    private val storeViewModel: StoreViewModel
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(
         view: WebView,
@@ -274,8 +274,8 @@ private class StoreWebViewClient(
         val host = request.url.host
         host?.run {
             // Hosts matching the configured pattern load inside the WebView; all others are blocked
-            val rejectHostRegex = model.config.webView.allowedDomainReg.toRegex()
-            return !rejectHostRegex.containsMatchIn(this)
+            val allowedHostRegex = storeViewModel.config.webView.allowedDomainReg.toRegex()
+            return !allowedHostRegex.containsMatchIn(this)
         }
         return false
     }
@@ -290,14 +290,14 @@ private class StoreWebViewClient(
         request: WebResourceRequest
     ): WebResourceResponse? {
         // Filtering only applies while the current page's host matches image_hidden_reg.
-        val regex = model.config.webView.imageHiddenReg.toRegex()
+        val regex = storeViewModel.config.webView.imageHiddenReg.toRegex()
         val pageHost = Uri.parse(pageUrl).host ?: ""
         if (regex.containsMatchIn(pageHost)) {
             // Only the lowercased path is compared, so the query is ignored and match entries must
             // be lowercase to ever hit.
             val requestUrl = Uri.parse(request.url.toString().lowercase()).path ?: ""
             // Requests whose path matches a configured pattern get a 1px placeholder image instead
-            for (item in model.config.webView.imageSuffix) {
+            for (item in storeViewModel.config.webView.imageSuffix) {
                 if (requestUrl.contains(item)) {
                     val mimeType = "image/gif"
                     val encoding = "utf-8"
@@ -346,9 +346,9 @@ fun WebViewMenu(view: WebView) {
 
         // Each entry needs an Int "text" string resource ID and a "func" of type () -> Unit.
         // Otherwise the casts below throw.
-        val mItems = listOf(
+        val menuItems = listOf(
             mapOf("text" to R.string.webview_refresh, "func" to { view.reload() }),
-            mapOf("text" to R.string.webview_open_in_browser, "func" to ShowMessageAction(context))
+            mapOf("text" to R.string.webview_open_in_browser, "func" to OpenInBrowserAction(context))
         )
 
         DropdownMenu(
@@ -357,7 +357,7 @@ fun WebViewMenu(view: WebView) {
             modifier = Modifier.background(colorResource(id = R.color.white), RectangleShape)
         ) {
             // Each click closes the menu before running the entry's action.
-            mItems.forEach { item ->
+            menuItems.forEach { item ->
                 DropdownMenuItem(
                     text = { Text(text = stringResource(id = item["text"] as Int)) },
                     onClick = {

@@ -3,12 +3,12 @@ package online.prireren.page
 import android.content.Context
 import app.util.UiHelpers
 
-class ShowMessageAction(private val context: Context) : () -> Unit {
+class OpenInBrowserAction(private val context: Context) : () -> Unit {
     override fun invoke() {
-        showMessage()
+        openInBrowser()
     }
 
-    fun showMessage() {
+    fun openInBrowser() {
         // Opens the current page URL in a browser.
         UiHelpers.openBrowser(context, pageUrl)
     }
