@@ -42,7 +42,7 @@ import online.prireren.R
 import online.prireren.ui.theme.AppColors
 import online.prireren.utils.UserAgents
 
-/** The channel the APK download reports its progress on (the one ApkDownloadCoroutine posts to). */
+/** The channel the APK download reports its progress on (the one ApkDownloader posts to). */
 private const val DOWNLOAD_CHANNEL = "bangumi_app_download"
 
 /**
@@ -67,7 +67,7 @@ private fun isNewer(offered: String, installed: String): Boolean {
 
 /**
  * Downloads the APK at [url] into Downloads with a progress notification, then hands it to the
- * installer (ApkDownloadCoroutine). Any failure shows about_download_failed.
+ * installer (ApkDownloader). Any failure shows about_download_failed.
  */
 private fun startApkDownload(context: Context, url: String) {
     val appContext = context.applicationContext
@@ -77,7 +77,7 @@ private fun startApkDownload(context: Context, url: String) {
     notificationManager.createNotificationChannel(channel)
     GlobalScope.launch(Dispatchers.IO) {
         try {
-            with(ApkDownloadCoroutine()) {
+            with(ApkDownloader()) {
                 downloadAndInstall(appName, url, notificationManager, appContext, channel)
             }
         } catch (e: Exception) {

@@ -11,15 +11,15 @@ import online.prireren.sqlite.model.DBViewModel
 import online.prireren.user.model.UserViewModel
 
 suspend fun AccessTokenRequest(
-    avm: ApiViewModel,
+    apiViewModel: ApiViewModel,
     oauthToken: String,
     oauthDomain: String,
     inviteCode: String,
-    uvm: UserViewModel,
-    dvm: DBViewModel,
+    userViewModel: UserViewModel,
+    dbViewModel: DBViewModel,
     navigation: NavController,
 ) {
-    val api = avm.apiInterface
+    val api = apiViewModel.apiInterface
     val formValues: Map<String, JsonPrimitive> = mapOf(
         "code" to JsonPrimitive(oauthToken),
         "href" to JsonPrimitive(oauthDomain),
@@ -29,11 +29,11 @@ suspend fun AccessTokenRequest(
 
     // 10000 is the only success code. Cookies are saved before navigating away.
     if (resp.code == 10000) {
-        // The cast is unchecked. A missing header gives null, which is passed on unchanged.
-        val cookies = resp.headers["set-cookie"] as List<String>?
-        UserViewModel.saveSessionCookies(dvm, cookies)
+        // A missing header gives null, which is passed on unchanged.
+        val cookies = resp.headers["set-cookie"]
+        UserViewModel.saveSessionCookies(dbViewModel, cookies)
         // The new session fetches the user, so the pages shown next have the header filled.
-        UserInfoLoader(avm, uvm, dvm)
+        UserInfoLoader(apiViewModel, userViewModel, dbViewModel)
         // Navigation and the toast below are switched to the main thread.
         withContext(Dispatchers.Main) {
             navigation.popBackStack()

@@ -40,14 +40,14 @@ internal class AnnounceMessageItem(
         val contextValue = context
         val msg = announce.msg
         val title = TitleDto(msg.ja, msg.zh).localizedTitle(contextValue)
-        val b2 = AnnotatedString.Builder()
+        val builder = AnnotatedString.Builder()
         // Split and findAll use the same pattern, so there is one more segment than tokens:
         // "a[x]b[y]" gives segments a, b, "" and tokens x, y.
         val matchedSegments = Regex("\\[([a-z\\d]+)\\]").split(title)
         val tokens = Regex("\\[([a-z\\d]+)\\]").findAll(title).map { match -> match.groupValues[1] }.toList()
         // Text between the [token] markers is appended as is; each marker is replaced by its emote.
         matchedSegments.forEachIndexed { index, segment ->
-            b2.append(segment)
+            builder.append(segment)
             // The final segment has no marker after it, so its index equals tokens.size.
             if (index < tokens.size) {
                 val token = tokens[index]
@@ -57,13 +57,13 @@ internal class AnnounceMessageItem(
                     if (emote.type == ResourceKind.IMG.type) {
                         // Placeholder character keyed by the token; the inline content map built
                         // below renders it.
-                        b2.appendInlineContent(token, "\uFFFD")
+                        builder.appendInlineContent(token, "\uFFFD")
                     } else if (emote.type == ResourceKind.LINK.type) {
                         // Tagged with the token and holding the url, or an empty string when none
                         // is set.
-                        val annotationIndex = b2.pushStringAnnotation(token, emote.url ?: "")
+                        val annotationIndex = builder.pushStringAnnotation(token, emote.url ?: "")
                         try {
-                            b2.withStyle(
+                            builder.withStyle(
                                 SpanStyle(
                                     color = AppColors.colorScheme.secondary,
                                     textDecoration = TextDecoration.Underline,
@@ -74,7 +74,7 @@ internal class AnnounceMessageItem(
                         } finally {
                             // Popping in finally keeps annotation pushes and pops paired even if
                             // styling throws.
-                            b2.pop(annotationIndex)
+                            builder.pop(annotationIndex)
                         }
                     } else if (emote.type == ResourceKind.STYLE.type) {
                         // Starting from None keeps textDecoration non-null, so u and s combine;
@@ -95,14 +95,14 @@ internal class AnnounceMessageItem(
                                 else -> style
                             }
                         }
-                        b2.withStyle(style) {
+                        builder.withStyle(style) {
                             append(emote.text)
                         }
                     }
                 }
             }
         }
-        val baseContent = b2.toAnnotatedString()
+        val baseContent = builder.toAnnotatedString()
         // Remembered so the latest layout survives recomposition; onTextLayout fills it and the
         // click handler receives it.
         val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }

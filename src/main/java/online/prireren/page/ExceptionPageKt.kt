@@ -30,8 +30,8 @@ val traceText = mutableStateOf("")
 @Composable
 fun ExceptionPage(exceptionContent: String?) {
     val ctx = LocalContext.current
-    val avm = ViewModelLocals.apiViewModel.current
-    val manager = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val apiViewModel = ViewModelLocals.apiViewModel.current
+    val clipboardManager = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val scrollState = rememberScrollState()
 
     // Keyed on Unit, so it runs once each time the page enters composition, not on recomposition.
@@ -44,7 +44,7 @@ fun ExceptionPage(exceptionContent: String?) {
                 // work; IO keeps it off the main thread.
                 GlobalScope.launch {
                     withContext(Dispatchers.IO) {
-                        ExceptionTraceCopier(avm, exceptionContent, manager, ctx)
+                        ExceptionTraceCopier(apiViewModel, exceptionContent, clipboardManager, ctx)
                     }
                 }
             }

@@ -12,12 +12,12 @@ import online.prireren.R
 
 // Reports the trace, then copies the returned trace id to the clipboard on the main thread.
 suspend fun ExceptionTraceCopier(
-    avm: ApiViewModel,
+    apiViewModel: ApiViewModel,
     trace: String,
     clipboardManager: ClipboardManager,
     context: Context
 ) {
-    avm.apiInterface.report(mapOf("message" to JsonPrimitive(trace))).also {
+    apiViewModel.apiInterface.report(mapOf("message" to JsonPrimitive(trace))).also {
         // UI work and traceText are touched only after switching to the main thread.
         withContext(Dispatchers.Main) {
             if (it.code == 200) {

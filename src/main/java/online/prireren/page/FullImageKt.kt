@@ -85,8 +85,8 @@ fun FullImage(
 
     DisposableEffect(Unit) {
         // The watch page is left (exitWatchPage) only for the watch route; dispose does not undo it.
-        val isNoImmer = navigation.currentBackStackEntry?.destination?.route == "watch/{vid}"
-        if (isNoImmer) {
+        val isWatchRoute = navigation.currentBackStackEntry?.destination?.route == "watch/{vid}"
+        if (isWatchRoute) {
             mediaViewModel.exitWatchPage(true)
         }
         // Undoes the edge-to-edge setup below when this screen leaves composition.

@@ -10,11 +10,11 @@ import java.util.TimerTask
 
 // Scrolls the banner pager to the next page every three seconds.
 @Composable
-fun AutoScrollEffect(pageState: PagerState, scope: CoroutineScope) {
+fun AutoScrollEffect(pagerState: PagerState, scope: CoroutineScope) {
   DisposableEffect(Unit) {
     val timer = Timer()
     timer.schedule(
-      AutoScrollTask(scope, pageState),
+      AutoScrollTask(scope, pagerState),
       3000L,
       3000L
     )
@@ -27,15 +27,15 @@ fun AutoScrollEffect(pageState: PagerState, scope: CoroutineScope) {
 
 private class AutoScrollTask(
   private val scope: CoroutineScope,
-  private val pageState: PagerState
+  private val pagerState: PagerState
 ) : TimerTask() {
 
   override fun run() {
     scope.launch {
-      val nextPage = if (pageState.currentPage + 1 == bannerItems.size) 0
-      else pageState.currentPage + 1
+      val nextPage = if (pagerState.currentPage + 1 == bannerItems.size) 0
+      else pagerState.currentPage + 1
 
-      pageState.animateScrollToPage(nextPage)
+      pagerState.animateScrollToPage(nextPage)
     }
   }
 

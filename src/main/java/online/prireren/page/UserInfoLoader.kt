@@ -18,7 +18,7 @@ suspend fun UserInfoLoader(apiViewModel: ApiViewModel,
         userViewModel.isLogin = true
         // A missing set-cookie header passes null.
         UserViewModel.saveSessionCookies(dbViewModel,
-            bgmUser.headers["set-cookie"] as List<String>?
+            bgmUser.headers["set-cookie"]
         )
     }
 }

@@ -27,7 +27,7 @@ import online.prireren.api.customz.ProgressResponseBody
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-class ApkDownloadCoroutine {
+class ApkDownloader {
 
   fun CoroutineScope.downloadAndInstall(
     appName: String,
@@ -97,13 +97,13 @@ class ApkDownloadCoroutine {
   ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
       val originalResponse = chain.proceed(chain.request())
-      val mNotify = Ref.BooleanRef()
+      val toastShown = Ref.BooleanRef()
       return originalResponse.newBuilder()
         .body(
           ProgressResponseBody(
             checkNotNull(originalResponse.body),
             DownloadProgressListener(
-              mNotify,
+              toastShown,
               context,
               notificationManager,
               channel,
@@ -116,18 +116,18 @@ class ApkDownloadCoroutine {
   }
 
   class DownloadProgressListener(
-    private val mNotify: Ref.BooleanRef,
+    private val toastShown: Ref.BooleanRef,
     private val context: Context,
     private val notificationManager: NotificationManagerCompat,
     private val channel: NotificationChannel,
     private val file: File
   ) : ProgressListener {
     override fun onProgress(bytesRead: Long, contentLength: Long) {
-      if (!mNotify.element) {
+      if (!toastShown.element) {
         GlobalScope.launch {
           ToastOnMainDispatch(context)()
         }
-        mNotify.element = true
+        toastShown.element = true
       }
       if (ContextCompat.checkSelfPermission(
           context,

@@ -1,1 +1,0 @@
-package online.prireren.page
