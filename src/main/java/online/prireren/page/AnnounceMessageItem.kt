@@ -37,9 +37,8 @@ internal class AnnounceMessageItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         val announce = storeViewModel.config.announce!!
-        val contextValue = context
         val msg = announce.msg
-        val title = TitleDto(msg.ja, msg.zh).localizedTitle(contextValue)
+        val title = TitleDto(msg.ja, msg.zh).localizedTitle(context)
         val builder = AnnotatedString.Builder()
         // Split and findAll use the same pattern, so there is one more segment than tokens:
         // "a[x]b[y]" gives segments a, b, "" and tokens x, y.

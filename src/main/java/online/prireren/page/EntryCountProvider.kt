@@ -5,7 +5,7 @@ package online.prireren.page
  */
 object EntryCountProvider : () -> Int {
     override fun invoke(): Int {
-        // Calls getHistoryEntries on every invoke; nothing is stored in this object.
+        // Reads historyEntries on every invoke; nothing is stored in this object.
         return historyEntries.entries.size
     }
 }

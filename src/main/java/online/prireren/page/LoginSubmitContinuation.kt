@@ -159,7 +159,7 @@ class LoginSubmitContinuation(
                 authCode
             }
 
-            // In token mode, the secret field is passed where the email flow passes the redirect
+            // In token mode, the domain field is passed where the email flow passes the redirect
             // URI.
             LoginMethod.TOKEN -> {
                 redirectUri = oauthDomain.value

@@ -3,7 +3,7 @@ package online.prireren.page
 import androidx.compose.ui.focus.FocusState
 
 /**
- * Agreed follows focus: true while focused, false once focus leaves.
+ * passwordFocused follows focus: true while focused, false once focus leaves.
  */
 object PasswordFocusChangedLambda : (FocusState) -> Unit {
     override fun invoke(it: FocusState) {
