@@ -1,6 +1,7 @@
 package online.prireren.page
 
 import android.view.Window
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
 /**
@@ -8,7 +9,6 @@ import androidx.compose.runtime.DisposableEffectResult
  */
 class ClearSecureFlagEffect(private val window: Window) : DisposableEffectResult {
     override fun dispose() {
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-        window.clearFlags(8192)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 }

@@ -15,7 +15,7 @@ object ItemComposables {
      * shows the same label.
      */
     @JvmField
-    val itemTextLambda: ComposableLambda = ComposableLambdaKt.composableLambdaInstance(
+    val subscribedBadge: ComposableLambda = ComposableLambdaKt.composableLambdaInstance(
         1537123148,
         false
     ) { title: String, composer: androidx.compose.runtime.i_2, changed: Int ->

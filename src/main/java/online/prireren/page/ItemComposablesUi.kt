@@ -21,7 +21,7 @@ object ItemComposables {
      * title is never read. The text always comes from string resource schedule_subscribed, so every
      * item shows the same label.
      */
-    val itemTextLambda: @Composable (String) -> Unit = { _ ->
+    val subscribedBadge: @Composable (String) -> Unit = { _ ->
         Text(
             text = stringResource(R.string.schedule_subscribed),
             modifier = Modifier

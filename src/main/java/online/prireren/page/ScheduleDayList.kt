@@ -207,7 +207,7 @@ class ScheduleDayList(
                                             "background" to InlineTextContent(
                                                 Placeholder(3.em, 1.2.em, PlaceholderVerticalAlign.TextCenter)
                                             ) {
-                                                ItemComposables.itemTextLambda(it)
+                                                ItemComposables.subscribedBadge(it)
                                             }
                                         )
                                     )

@@ -1,6 +1,6 @@
 package online.prireren.page
 
-object WeekCount : () -> Int {
+object HomeItemCount : () -> Int {
     /**
      * Read on every call, so it follows the current size of items.
      */
