@@ -8,15 +8,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
+import online.prireren.R
 
 // Reports the trace, then copies the returned trace id to the clipboard on the main thread.
 suspend fun ExceptionTraceCopier(
-    avm: ApiViewModel,
+    apiViewModel: ApiViewModel,
     trace: String,
     clipboardManager: ClipboardManager,
     context: Context
 ) {
-    avm.apiInterface.report(mapOf("message" to JsonPrimitive(trace))).also {
+    apiViewModel.apiInterface.report(mapOf("message" to JsonPrimitive(trace))).also {
         // UI work and traceText are touched only after switching to the main thread.
         withContext(Dispatchers.Main) {
             if (it.code == 200) {
@@ -27,7 +28,7 @@ suspend fun ExceptionTraceCopier(
                 clipboardManager.setPrimaryClip(clipData)
                 Toast.makeText(
                     context,
-                    2131820655,
+                    R.string.exception_report_success,
                     Toast.LENGTH_LONG
                 ).show()
             } else {
@@ -35,7 +36,7 @@ suspend fun ExceptionTraceCopier(
                 // unchanged.
                 Toast.makeText(
                     context,
-                    2131820653,
+                    R.string.exception_report_failed,
                     Toast.LENGTH_LONG
                 ).show()
             }

@@ -84,12 +84,12 @@ private suspend fun RefreshScheduleCoroutine(apiViewModel: ApiViewModel) {
 @Composable
 fun SchedulePage(navHostController: NavHostController) {
     val navigation = navHostController
-    val viewModel = LocalApiViewModel.current
+    val apiViewModel = LocalApiViewModel.current
     val pullRefreshState = rememberPullRefreshState(
         refreshing = scheduleRefreshing,
         onRefresh = {
             GlobalScope.launch {
-                RefreshScheduleCoroutine(viewModel)
+                RefreshScheduleCoroutine(apiViewModel)
             }
         },
     )
@@ -100,15 +100,15 @@ fun SchedulePage(navHostController: NavHostController) {
         val timer = Timer()
         // First run lands at second zero of the next minute, e.g. 10:15:42 gives 10:16:00, then
         // every 60000 ms.
-        val input = Calendar.getInstance()
-        input.add(Calendar.MINUTE, 1)
-        input.set(Calendar.SECOND, 0)
+        val nextMinute = Calendar.getInstance()
+        nextMinute.add(Calendar.MINUTE, 1)
+        nextMinute.set(Calendar.SECOND, 0)
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Runs on the Timer thread, and every composable reading currentTime recomposes.
                 currentTime = LocalDateTime.now()
             }
-        }, input.time, 1000 * 60)
+        }, nextMinute.time, 1000 * 60)
 
         onDispose {
             // Without cancelling, the timer keeps ticking after the page leaves composition.
@@ -122,7 +122,7 @@ fun SchedulePage(navHostController: NavHostController) {
         if (schedules.isEmpty()) {
             // GlobalScope means the fetch is not cancelled when the page leaves composition.
             GlobalScope.launch {
-                RefreshScheduleCoroutine(viewModel)
+                RefreshScheduleCoroutine(apiViewModel)
             }
         }
     }
@@ -157,29 +157,29 @@ fun SchedulePage(navHostController: NavHostController) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues, d: Int) {
+private fun WeekdayItem(navHostController: NavHostController, pv: PaddingValues, day: Int) {
     val context = LocalContext.current
     // dayOfWeek runs Monday=1 to Sunday=7, so Monday maps to 0 and Sunday to 6.
     val todayIndex = currentTime.dayOfWeek.value - 1
     // Local wall time is read as if it were UTC, so the remainder is seconds since local midnight,
     // e.g. 14:30:00 gives 52200.
     val secondOfDay = currentTime.toEpochSecond(ZoneOffset.UTC) % 86400
-    // Throws if schedules holds fewer than d + 1 entries.
-    val dataList = schedules[d]
-    val randomPerchStyle = listOf(2131820925, 2131820926, 2131820927, 2131820928, 2131820929)
+    // Throws if schedules holds fewer than day + 1 entries.
+    val daySchedule = schedules[day]
+    val tipLabels = listOf(R.string.schedule_label_tips_1, R.string.schedule_label_tips_2, R.string.schedule_label_tips_3, R.string.schedule_label_tips_4, R.string.schedule_label_tips_5)
     // The random style is chosen once per page and kept across recompositions.
-    val selStyle = remember { mutableStateOf(randomPerchStyle[Random().nextInt(randomPerchStyle.size)]) }
+    val tipLabel = remember { mutableStateOf(tipLabels[Random().nextInt(tipLabels.size)]) }
     val contentPadding = PaddingValues(40.dp, 40.dp, 20.dp, 2.dp)
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = contentPadding,
-        content = ScheduleWeekList(dataList, Ref.BooleanRef(), d, todayIndex, secondOfDay, selStyle, navHostController, context, pv),
+        content = ScheduleDayList(daySchedule, Ref.BooleanRef(), day, todayIndex, secondOfDay, tipLabel, navHostController, context, pv),
     )
 }
 
 @Composable
-fun TodayRowLabel(index: Int) {
+fun TodayRowLabel(tip: Int) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -201,11 +201,11 @@ fun TodayRowLabel(index: Int) {
             modifier = Modifier
                 .size(15.dp)
                 .offset(y = (-7.5).dp)
-                .background(colorResource(2131099906), CircleShape),
+                .background(colorResource(R.color.white_alpha100), CircleShape),
             tint = AppColors.colorScheme.primary,
         )
         Text(
-            text = currentTime.format(DateTimeFormatter.ofPattern("HH:mm")) + " " + stringResource(index),
+            text = currentTime.format(DateTimeFormatter.ofPattern("HH:mm")) + " " + stringResource(tip),
             color = AppColors.colorScheme.primary,
             fontFamily = AppTypography.fontFamily,
             fontWeight = FontWeight.Bold,
@@ -221,7 +221,7 @@ private fun WeekPager(navHostController: NavHostController, pv: PaddingValues) {
     // The pager opens on today's page.
     val pagerState = rememberPagerState(currentTime.dayOfWeek.value - 1, pageCount = ListSizeProvider)
     // String resources for the weekday tabs
-    val tabTitles = listOf(2131820932, 2131820936, 2131820937, 2131820935, 2131820931, 2131820933, 2131820934)
+    val tabTitles = listOf(R.string.schedule_week_monday, R.string.schedule_week_tuesday, R.string.schedule_week_wednesday, R.string.schedule_week_thursday, R.string.schedule_week_friday, R.string.schedule_week_saturday, R.string.schedule_week_sunday)
 
     Column(modifier = Modifier.fillMaxSize()) {
         ScrollableTabRow(

@@ -47,28 +47,28 @@ import kotlin.collections.Map
  * then a bottom spacer.
  */
 fun SeasonGridContent(
-    seasons: Map.Entry<String, List<List<HistoryItemDto>>>,
+    yearEntry: Map.Entry<String, List<List<HistoryItemDto>>>,
     firstSeasonIndex: MutableIntState,
     navigation: NavController,
     context: Context,
     density: Density,
-    paddingValue: PaddingValues,
+    paddingValues: PaddingValues,
 ): LazyGridScope.() -> Unit = {
-    seasons.value.forEachIndexed { index, item ->
-        if (item.isNotEmpty()) {
+    yearEntry.value.forEachIndexed { index, season ->
+        if (season.isNotEmpty()) {
             item(
                 span = { GridItemSpan(maxLineSpan) }
             ) {
                 // The map key is used as the year in every header. Indexes outside 0..3 get an
                 // empty header.
-                val current = seasons.key
+                val year = yearEntry.key
                 Text(
                     text = when (index) {
-                        0 -> stringResource(2131820723) + " (" + current + stringResource(2131820724) + ")"
-                        1 -> stringResource(2131820725) + " (" + current + stringResource(2131820726) + ")"
-                        2 -> stringResource(2131820721) + " (" + current + stringResource(2131820722) + ")"
+                        0 -> stringResource(R.string.history_spring_anime) + " (" + year + stringResource(R.string.history_spring_month) + ")"
+                        1 -> stringResource(R.string.history_summer_anime) + " (" + year + stringResource(R.string.history_summer_month) + ")"
+                        2 -> stringResource(R.string.history_autumn_anime) + " (" + year + stringResource(R.string.history_autumn_month) + ")"
                         // The last season is labelled with the following year
-                        3 -> stringResource(2131820728) + " (" + (current.toInt() + 1) + stringResource(2131820729) + ")"
+                        3 -> stringResource(R.string.history_winter_anime) + " (" + (year.toInt() + 1) + stringResource(R.string.history_winter_month) + ")"
                         else -> ""
                     },
                     fontWeight = FontWeight.Bold,
@@ -98,7 +98,7 @@ fun SeasonGridContent(
             if (index == firstSeasonIndex.intValue) firstSeasonIndex.intValue++
         }
         // Called for empty seasons too, where it adds no cells.
-        items(item) { subject ->
+        items(season) { subject ->
             Column(
                 modifier = Modifier.clickableAction { Route.WatchRoute.instance.navigate(navigation, subject.vid) }
             ) {
@@ -134,14 +134,14 @@ fun SeasonGridContent(
                         Column(horizontalAlignment = Alignment.End) {
                             for (tag in MiscUtils.getTagStyles(subject.edition)) {
                                 Text(
-                                    text = stringResource(tag["text"]!! as Int),
-                                    color = colorResource(2131099906),
+                                    text = stringResource(tag["text"]!!),
+                                    color = colorResource(R.color.white_alpha100),
                                     fontSize = 9.sp,
                                     fontWeight = FontWeight.Bold,
                                     modifier = Modifier
                                         .padding(top = 5.dp)
                                         .background(
-                                            colorResource(tag["color"]!! as Int),
+                                            colorResource(tag["color"]!!),
                                             RoundedCornerShape(10.dp, 0.dp, 0.dp, 10.dp)
                                         )
                                         .padding(start = 6.dp, top = 1.dp, end = 4.dp, bottom = 1.dp)
@@ -150,7 +150,7 @@ fun SeasonGridContent(
                         }
                         Text(
                             text = stringResource(R.string.text_volume_number, subject.volume),
-                            color = colorResource(2131099906),
+                            color = colorResource(R.color.white_alpha100),
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier.padding(end = 5.dp, bottom = 2.dp)
@@ -172,7 +172,7 @@ fun SeasonGridContent(
     ) {
         // Full-width spacer equal to the bottom inset, so the last row can scroll clear of it.
         Spacer(modifier = Modifier
-            .height(paddingValue.calculateBottomPadding())
+            .height(paddingValues.calculateBottomPadding())
         )
     }
 }

@@ -1,8 +1,8 @@
 package online.prireren.page
 
-object WeekCount : () -> Int {
+object HomeItemCount : () -> Int {
     /**
      * Read on every call, so it follows the current size of items.
      */
-    override fun invoke(): Int = items.size
+    override fun invoke(): Int = homeItems.size
 }
