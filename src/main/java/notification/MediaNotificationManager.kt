@@ -8,6 +8,7 @@ import android.app.NotificationManager.IMPORTANCE_LOW
 import android.content.Context
 import android.content.Context.ACTIVITY_SERVICE
 import android.os.Bundle
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.CommandButton
@@ -28,7 +29,7 @@ import unnamed.PlayerNotificationListener
 class MediaNotificationManager(
   val context: Context,
   val player: ExoPlayer,
-  val customLayout: MediaSessionCallback
+  val sessionCallback: MediaSessionCallback
 ) {
   val notificationManager = NotificationManagerCompat.from(context)
   /**
@@ -52,21 +53,21 @@ class MediaNotificationManager(
     val session = mediaSession!!
     // Drawable resource ids of the loop button icon for each play mode
     val drawableRes = when (playMode) {
-      PlayMode.MODE_LIST -> 2131230958
-      PlayMode.MODE_LOOP -> 2131230959
-      PlayMode.MODE_PAUSE -> 2131230960
-      PlayMode.MODE_AUTO -> 2131230957
+      PlayMode.MODE_LIST -> online.prireren.R.drawable.ic_notification_mode_loop_list
+      PlayMode.MODE_LOOP -> online.prireren.R.drawable.ic_notification_mode_loop_single
+      PlayMode.MODE_PAUSE -> online.prireren.R.drawable.ic_notification_mode_pause
+      PlayMode.MODE_AUTO -> online.prireren.R.drawable.ic_notification_mode_auto
     }
 
     val loopButton = CommandButton.Builder().setSessionCommand(
         SessionCommand(MediaCommand.LOOP.action, Bundle.EMPTY)).setIconResId(drawableRes)
         .setDisplayName(MediaCommand.PREV.action).setExtras(Bundle.EMPTY).setEnabled(false).build()
 
-    customLayout.customCommands.add(loopButton)
+    sessionCallback.customCommands.add(loopButton)
 
-    val then = ImmutableList.of(loopButton)
+    val customLayout = ImmutableList.of(loopButton)
     // Apply the custom layout to the session and notify its controllers
-    session.setCustomLayout(then)
+    session.setCustomLayout(customLayout)
 
     val playerNotificationManager =
         object : PlayerNotificationManager(
@@ -96,8 +97,8 @@ class MediaNotificationManager(
     playerNotificationManager.setPlayer(player)
 
     // Each change below schedules a notification update once the notification is started
-    playerNotificationManager.setPriority(-1)
-    playerNotificationManager.setSmallIcon(2131230953)
+    playerNotificationManager.setPriority(NotificationCompat.PRIORITY_LOW)
+    playerNotificationManager.setSmallIcon(online.prireren.R.drawable.ic_nav_logo)
     val sessionToken = session.platformToken
     playerNotificationManager.setMediaSessionToken(sessionToken)
     playerNotificationManager.setUseNextAction(true)

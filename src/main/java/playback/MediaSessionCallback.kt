@@ -36,13 +36,13 @@ public class MediaSessionCallback : MediaSession.Callback {
         // player commands offered to connecting controllers
         val array = SparseBooleanArray()
         Assertions.checkState(true)
-        array.append(7, true)
+        array.append(Player.COMMAND_SEEK_TO_PREVIOUS, true)
         Assertions.checkState(true)
-        array.append(1, true)
+        array.append(Player.COMMAND_PLAY_PAUSE, true)
         Assertions.checkState(true)
-        array.append(9, true)
+        array.append(Player.COMMAND_SEEK_TO_NEXT, true)
         Assertions.checkState(true)
-        array.append(5, true)
+        array.append(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, true)
         Assertions.checkState(true)
 
         return MediaSession.ConnectionResult.accept(
@@ -76,13 +76,13 @@ public class MediaSessionCallback : MediaSession.Callback {
         controller: MediaSession.ControllerInfo,
         playerCommand: Int
     ): Int {
-        // Only commands 9 and 7 are handled and return 1; any other returns 0.
+        // Only next and previous are handled here, and the player skips them; any other command runs.
         when (playerCommand) {
-            9 -> updateState(PlayerAction.Next)
-            7 -> updateState(PlayerAction.Previous)
-            else -> return 0
+            Player.COMMAND_SEEK_TO_NEXT -> updateState(PlayerAction.Next)
+            Player.COMMAND_SEEK_TO_PREVIOUS -> updateState(PlayerAction.Previous)
+            else -> return SessionResult.RESULT_SUCCESS
         }
-        return 1
+        return SessionResult.RESULT_INFO_SKIPPED
     }
 
     fun updateState(action: PlayerAction) {

@@ -25,7 +25,7 @@ public class PlaybackController(
     context: Context,
     public val player: ExoPlayer,
     public val session: MediaSession,
-    viewModel: MediaNotificationManager
+    notificationManager: MediaNotificationManager
 ) : Player.Listener {
     /**
      * Main-looper handler whose callbacks are cleared on release and pause; the 1 ms resets are
@@ -93,15 +93,15 @@ public class PlaybackController(
             })
         }
     }
-    val listener: MediaNotificationManager = viewModel
+    val notificationManager: MediaNotificationManager = notificationManager
 
     @SuppressLint("SwitchIntDef")
     override fun onPlaybackStateChanged(playbackState: Int) {
-        // Only states 2, 3 and 4 are mapped; any other value leaves the flows unchanged.
+        // Only buffering, ready and ended are mapped; any other state leaves the flows unchanged.
         when (playbackState) {
-            3 -> setPlayerState(PlaybackState.ReadyState)
-            4 -> setPlayerState(PlaybackState.EndedState)
-            2 -> {
+            Player.STATE_READY -> setPlayerState(PlaybackState.ReadyState)
+            Player.STATE_ENDED -> setPlayerState(PlaybackState.EndedState)
+            Player.STATE_BUFFERING -> {
                 setPlayerState(PlaybackState.BufferingState)
                 loadStateFlow.value = LoadState.LoadingState
                 // Loading returns to idle 1 ms later, like the other one-shot flows.
@@ -134,11 +134,11 @@ public class PlaybackController(
                     // a failure while releasing the session is ignored
                 }
             }
-            SeekEvent.Play -> {
+            SeekEvent.SeekBack -> {
                 player.seekBack()
                 updatePosition(ProgressEvent.Position(player.currentPosition))
             }
-            SeekEvent.Pause -> {
+            SeekEvent.SeekForward -> {
                 player.seekForward()
                 updatePosition(ProgressEvent.Position(player.currentPosition))
             }

@@ -9,9 +9,9 @@ public sealed class SeekEvent {
     public object Stop : SeekEvent()
     public object Release : SeekEvent()
     /** Seeks back by the player's seek-back increment. */
-    public object Play : SeekEvent()
+    public object SeekBack : SeekEvent()
     /** Seeks forward by the player's seek-forward increment. */
-    public object Pause : SeekEvent()
+    public object SeekForward : SeekEvent()
     /** A fraction of the duration, 0 to 1. */
     public data class SeekToFraction(public val fraction: Float) : SeekEvent()
     /** A saved position in ms. */

@@ -114,7 +114,7 @@ class AppComponent(
           return MediaNotificationManager(
             context = context,
             player = player,
-            customLayout = callback,
+            sessionCallback = callback,
           ) as T
         }
         1 -> {
@@ -216,7 +216,7 @@ class AppComponent(
             context = context,
             player = player,
             session = mediaSession,
-            viewModel = mediaNotificationManager,
+            notificationManager = mediaNotificationManager,
           ) as T
         }
         13 -> {
