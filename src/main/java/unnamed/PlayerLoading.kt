@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import online.prireren.R
 
 @Composable
-fun PlayerLoading2(modifier: Modifier = Modifier){
+fun PlayerLoading(modifier: Modifier = Modifier){
     // Remembered so the current frame survives recomposition instead of restarting at 0.
     val currentImage: MutableIntState = remember { mutableIntStateOf(0) }
     val imageList: List<Painter> = listOf(

@@ -11,10 +11,10 @@ import io.ktor.server.response.respondBytes
 import io.ktor.server.routing.get
 import io.ktor.server.routing.routing
 import online.prireren.player.getMediaInfo
-import online.prireren.player.getMetaBytes
-import online.prireren.player.musicBytes
-import online.prireren.player.retryCount
-import online.prireren.player.seekRequestCount
+import online.prireren.player.getVideoMetaBytes
+import online.prireren.player.audioMetaBytes
+import online.prireren.player.videoStreamIndex
+import online.prireren.player.audioStreamIndex
 import online.prireren.utils.MiscUtils
 
 class BangumiApp : BaseApplication() {
@@ -32,8 +32,8 @@ class BangumiApp : BaseApplication() {
                     // like any unknown value.
                     val s = call.parameters["s"].toString()
                     val bytes = when (s) {
-                        "v" -> getMetaBytes()
-                        "a" -> musicBytes.value as ByteArray
+                        "v" -> getVideoMetaBytes()
+                        "a" -> audioMetaBytes.value as ByteArray
                         else -> ByteArray(0)
                     }
                     call.respondBytes(bytes, ContentType.Application.OctetStream)
@@ -42,8 +42,8 @@ class BangumiApp : BaseApplication() {
                 get("/dash") {
                     // Both lists are indexed with a counter's current value; a value outside the
                     // list's range makes this request throw.
-                    val videoInfo = getMediaInfo().dash.video[retryCount.value.toInt()]
-                    val audioInfo = getMediaInfo().dash.audio[seekRequestCount.value.toInt()]
+                    val videoInfo = getMediaInfo().dash.video[videoStreamIndex.value.toInt()]
+                    val audioInfo = getMediaInfo().dash.audio[audioStreamIndex.value.toInt()]
                     val content = current.applicationContext.assets.open("mpd_template.xml").bufferedReader().use { it.readText() }
 
                     val duration = getMediaInfo().dash.duration

@@ -16,18 +16,18 @@ import kotlin.math.ceil
  * Non-200 responses or null data mark the UI DataInvalid and stop.
  */
 internal suspend fun MediaWindowApiCoroutine(
-    avm: ApiViewModel,
-    mvm: MediaViewModel,
+    apiViewModel: ApiViewModel,
+    mediaViewModel: MediaViewModel,
     context: Context,
 ) {
     fun dataInvalidCallback() {
-        mvm::uiState.set(UIState.DataInvalid)
+        mediaViewModel::uiState.set(UIState.DataInvalid)
     }
-    val resp = avm.apiInterface.fetchMpd(mapOf("vid" to JsonPrimitive(mvm.vid)))
+    val resp = apiViewModel.apiInterface.fetchMpd(mapOf("vid" to JsonPrimitive(mediaViewModel.vid)))
     resp.data.takeIf { resp.code == 200} ?: run {  dataInvalidCallback();return }
     mediaInfoState.value = resp.data?:run { dataInvalidCallback();return }
-    mvm.opStart = getMediaInfo().opStart
-    mvm.opEnd = getMediaInfo().opEnd
+    mediaViewModel.opStart = getMediaInfo().opStart
+    mediaViewModel.opEnd = getMediaInfo().opEnd
     // Duration in ms is split into ten-minute blocks by integer division. For example, 1,500,000
     // ms gives 2, and 0..2 fetches three images.
     val times = ceil((getMediaInfo().dash.duration/(1000*60*10)).toDouble()).toInt()
@@ -41,13 +41,13 @@ internal suspend fun MediaWindowApiCoroutine(
             allowHardware(false)
         }.build()
         val request = ImageRequest.Builder(context).apply {
-            data(String.format("https:%s%03d.jpeg", mvm.snapshot, i+1))
+            data(String.format("https:%s%03d.jpeg", mediaViewModel.snapshot, i+1))
         }.build()
         val result = imageLoader.execute(request)
         // A failed or non-bitmap result gets a 1x1 placeholder, so every index still receives a
         // frame.
         val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
             ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
-        mvm.cacheSnapshot(bitmap, i)
+        mediaViewModel.cacheSnapshot(bitmap, i)
     }
 }

@@ -7,26 +7,26 @@ import online.prireren.player.model.UIState
 import dash.DashAudioDto
 
 internal suspend fun MediaWindowFetchCoroutine(
-    avm: ApiViewModel,
-    mvm: MediaViewModel,
+    apiViewModel: ApiViewModel,
+    mediaViewModel: MediaViewModel,
 ) {
     fun dataInvalidCallback() {
-        mvm::uiState.set(UIState.DataInvalid)
+        mediaViewModel::uiState.set(UIState.DataInvalid)
     }
-    val resp = avm.apiInterface.fetchInit(mapOf("vid" to JsonPrimitive(mvm.vid)))
+    val resp = apiViewModel.apiInterface.fetchInit(mapOf("vid" to JsonPrimitive(mediaViewModel.vid)))
     resp.data.takeIf { resp.code == 200} ?: run {  dataInvalidCallback();return }
     with(resp.data as ByteArray) {
-        // indexRange reads "start-end" and index becomes end+1. retryCount picks the video entry
+        // indexRange reads "start-end" and index becomes end+1. videoStreamIndex picks the video entry
         // and must be a valid position.
-        val index = getMediaInfo().dash.video[retryCount.value]
+        val index = getMediaInfo().dash.video[videoStreamIndex.value]
             .segmentBase.indexRange.split("-")[1].toInt()+1
-        metaBytes.value = this.slice(1..index).toByteArray()
+        videoMetaBytes.value = this.slice(1..index).toByteArray()
         // Without audio tracks, the source bytes reuse the meta bytes.
-        sourceBytes.value = if (getMediaInfo().dash.audio.isNotEmpty()) {
+        audioMetaBytes.value = if (getMediaInfo().dash.audio.isNotEmpty()) {
             this.slice(index+1+1..this.size-1).toByteArray()
-        }else getMetaBytes()
+        }else getVideoMetaBytes()
         if (getMediaInfo().dash.audio.isEmpty()) {
-            autoPlayEnabled.value = true
+            audioFromVideo.value = true
             val audios = mutableListOf<DashAudioDto>()
             // Each video entry yields an audio entry. Its codecs string needs a comma, and the
             // part after the first one is used.

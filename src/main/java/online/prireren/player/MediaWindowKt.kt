@@ -75,14 +75,14 @@ import unnamed.PlayerLoading
  * left from a previous video are still present when the window opens again.
  */
 val mediaInfoState: ParcelableSnapshotMutableState = s_2.e0(MpdResp(0))
-val autoPlayEnabled: ParcelableSnapshotMutableState = s_2.e0(false)
-val retryCount: ParcelableSnapshotMutableState = s_2.e0(0)
-val seekRequestCount: ParcelableSnapshotMutableState = s_2.e0(0)
+val audioFromVideo: ParcelableSnapshotMutableState = s_2.e0(false)
+val videoStreamIndex: ParcelableSnapshotMutableState = s_2.e0(0)
+val audioStreamIndex: ParcelableSnapshotMutableState = s_2.e0(0)
 /**
  * Starts empty, which the meta effect treats as having nothing to play.
  */
-val metaBytes: ParcelableSnapshotMutableState = s_2.e0(ByteArray(0))
-val sourceBytes: ParcelableSnapshotMutableState = s_2.e0(ByteArray(0))
+val videoMetaBytes: ParcelableSnapshotMutableState = s_2.e0(ByteArray(0))
+val audioMetaBytes: ParcelableSnapshotMutableState = s_2.e0(ByteArray(0))
 
 fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
     val restartComposer = composer.n(-1782264402)
@@ -123,7 +123,7 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
     if (oldMetaValue == empty) {
         // Captures the meta bytes present on first composition, for the content comparison in the
         // meta effect below.
-        oldMetaValue = s_2.e0(getMetaBytes())
+        oldMetaValue = s_2.e0(getVideoMetaBytes())
         restartComposer.M0(oldMetaValue)
     }
     restartComposer.W(false)
@@ -165,12 +165,12 @@ fun MediaWindow(navigation: d0_2, composer: i_2, changed: Int) {
         oldVid.value = mediaViewModel.vid
     }, restartComposer)
 
-    x0_2.e(getMetaBytes(), {
-        val length = getMetaBytes().size
+    x0_2.e(getVideoMetaBytes(), {
+        val length = getVideoMetaBytes().size
         // Empty meta bytes mean nothing is loaded yet. Arrays.equals compares content, not
         // identity, so bytes equal to those seen on first composition do not rebuild the player.
-        if (length != 0 && !java.util.Arrays.equals(getMetaBytes(), oldMeta.value)) {
-            val autoPlay = autoPlayEnabled.value as Boolean
+        if (length != 0 && !java.util.Arrays.equals(getVideoMetaBytes(), oldMeta.value)) {
+            val autoPlay = audioFromVideo.value as Boolean
             val videos: List<VideoStream> = getMediaInfo().data.videos
             val audios: List<AudioStream> = getMediaInfo().data.audios
             val drm: DrmInfo? = getMediaInfo().data.drm
@@ -663,8 +663,8 @@ fun getMediaInfo(): MpdResp {
 }
 
 /**
- * Throws ClassCastException if metaBytes ever holds something other than a ByteArray.
+ * Throws ClassCastException if videoMetaBytes ever holds something other than a ByteArray.
  */
-fun getMetaBytes(): ByteArray {
-    return metaBytes.value as ByteArray
+fun getVideoMetaBytes(): ByteArray {
+    return videoMetaBytes.value as ByteArray
 }

@@ -20,28 +20,24 @@ val mediaInfoState = mutableStateOf(MpdResp())
 /**
  * True when the MPD came without audio tracks and the audio entries were made from the video ones.
  */
-val autoPlayEnabled = mutableStateOf(false)
+val audioFromVideo = mutableStateOf(false)
 /**
  * The video entry (dash.video index) that is played and served in /dash.
  */
-val retryCount = mutableStateOf(0)
+val videoStreamIndex = mutableStateOf(0)
 /**
  * The audio entry (dash.audio index) that is served in /dash.
  */
-val seekRequestCount = mutableStateOf(0)
+val audioStreamIndex = mutableStateOf(0)
 /**
  * Starts empty, which the meta effect treats as having nothing to play. Holds the video track's
  * initialization and index bytes (/meta?s=v).
  */
-val metaBytes = mutableStateOf(ByteArray(0))
+val videoMetaBytes = mutableStateOf(ByteArray(0))
 /**
  * The audio track's initialization and index bytes (/meta?s=a).
  */
-val sourceBytes = mutableStateOf(ByteArray(0))
-/**
- * The name BangumiApp reads sourceBytes by.
- */
-val musicBytes get() = sourceBytes
+val audioMetaBytes = mutableStateOf(ByteArray(0))
 
 suspend fun prepareSources(context: Context, apiViewModel: ApiViewModel, mediaViewModel: MediaViewModel) {
     // The load block (MPD and thumbnails) runs before the apply block (init bytes), and only the
@@ -54,6 +50,6 @@ fun getMediaInfo(): MpdResp {
     return mediaInfoState.value
 }
 
-fun getMetaBytes(): ByteArray {
-    return metaBytes.value
+fun getVideoMetaBytes(): ByteArray {
+    return videoMetaBytes.value
 }

@@ -53,6 +53,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.source.SilenceMediaSource
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
 import dash.DashAudioDto
@@ -70,7 +71,7 @@ import online.prireren.R
 import app.util.clickableAction
 import online.prireren.jni.NativeSecure
 import online.prireren.player.model.LabelResolver
-import online.prireren.player.model.ModelArgs
+import online.prireren.player.model.DashRangeResolver
 import online.prireren.player.model.PlayerResizeJob
 import online.prireren.player.model.PlayerSpeedJob
 import online.prireren.player.model.ResizeMode
@@ -85,14 +86,14 @@ import online.prireren.player.ui.MediaUIHorizontal
 import online.prireren.player.ui.MediaUIPIP
 import online.prireren.player.ui.MediaUIVertical
 import online.prireren.player.ui.PlayerMenu
-import online.prireren.player.ui.ResetOverlayAction
+import online.prireren.player.ui.ResetFullscreenAction
 import online.prireren.player.ui.SpeedSelector
 import online.prireren.player.ui.ToggleOptions
 import online.prireren.player.ui.isFullscreen
 import online.prireren.utils.MiscUtils
 import online.prireren.utils.UserAgents
 import unnamed.MediaTouchControls
-import unnamed.PlayerLoading2
+import unnamed.PlayerLoading
 import kotlin.jvm.internal.Ref
 
 // The readable form of the hand-lowered MediaWindowKt.kt (which stays out of the build); its
@@ -111,7 +112,6 @@ private var loadedVid = "-"
 
 @Composable
 fun MediaWindow(navController: NavHostController) {
-    val navigation = navController
     val context = LocalContext.current
     // Throws ClassCastException if the composition's context is not an Activity.
     val activity = context as Activity
@@ -125,7 +125,7 @@ fun MediaWindow(navController: NavHostController) {
     val uiHandler = remember { Handler(Looper.getMainLooper()) }
     // Captures the meta bytes present on first composition, for the content comparison in the
     // meta effect below.
-    val oldMeta = remember { getMetaBytes() }
+    val oldMeta = remember { getVideoMetaBytes() }
 
     // The landscape orientation is the one that selects the horizontal controls below. This block
     // runs on every composition while that holds, not only once: the player is drawn edge to edge
@@ -151,7 +151,7 @@ fun MediaWindow(navController: NavHostController) {
 
     // The floating window always shows the portrait layout, so a forced landscape ends with it.
     LaunchedEffect(mediaViewModel.isPIPMode) {
-        if (mediaViewModel.isPIPMode) ResetOverlayAction()
+        if (mediaViewModel.isPIPMode) ResetFullscreenAction()
     }
 
     // The fullscreen button turns the screen to landscape; ending full screen turns it back.
@@ -183,18 +183,17 @@ fun MediaWindow(navController: NavHostController) {
         }
     }
 
-    DisposableEffect(mediaViewModel.mediaServiceHandle.player) {
-        val player = mediaViewModel.mediaServiceHandle.player
+    DisposableEffect(mediaViewModel.playbackController.player) {
+        val player = mediaViewModel.playbackController.player
         val listener = EpisodeEndListener(player)
         player.addListener(listener)
         onDispose { player.removeListener(listener) }
     }
 
-    LaunchedEffect(getMetaBytes()) {
+    LaunchedEffect(getVideoMetaBytes()) {
         // Empty meta bytes mean nothing is loaded yet. contentEquals compares content, not
         // identity, so bytes equal to those seen on first composition do not rebuild the player.
-        if (getMetaBytes().isNotEmpty() && !getMetaBytes().contentEquals(oldMeta)) {
-            val autoPlay = autoPlayEnabled.value
+        if (getVideoMetaBytes().isNotEmpty() && !getVideoMetaBytes().contentEquals(oldMeta)) {
             val videos: List<DashVideoDto> = getMediaInfo().dash.video
             val audios: List<DashAudioDto> = getMediaInfo().dash.audio
             val drm = getMediaInfo().dash.drm
@@ -204,7 +203,7 @@ fun MediaWindow(navController: NavHostController) {
             val audioSourceIndex = Ref.IntRef()
             // With no video streams a placeholder stream is used, so an empty list never reaches
             // the index lookup.
-            val video = videos.getOrNull(retryCount.value) ?: DashVideoDto()
+            val video = videos.getOrNull(videoStreamIndex.value) ?: DashVideoDto()
             // The initialization range has the form "start-end"; its length is end + 1. For
             // example, an initialization range of "0-915" gives a length of 916. A value that does
             // not split into exactly two parts gives 0, and a non-numeric end throws
@@ -213,12 +212,12 @@ fun MediaWindow(navController: NavHostController) {
             val videoInitLength = if (videoRange.size == 2) Integer.parseInt(videoRange[1]) + 1 else 0
             // With no audio streams a placeholder stream is used instead of indexing into an empty
             // list, which would throw.
-            val audio = audios.getOrNull(seekRequestCount.value) ?: DashAudioDto()
+            val audio = audios.getOrNull(audioStreamIndex.value) ?: DashAudioDto()
             val audioRange = audio.segmentBase.initialization.split("-")
             val audioInitLength = if (audioRange.size == 2) Integer.parseInt(audioRange[1]) + 1 else 0
             val loadPolicy = TrackLoadPolicy(videoSourceIndex, video, audioSourceIndex, audio, mediaViewModel)
             val httpFactory = DefaultHttpDataSource.Factory().setUserAgent(UserAgents.USER_AGENT)
-            val rangeResolver = ModelArgs(video, videoSourceIndex, videoInitLength, audio, audioSourceIndex, autoPlay, audioInitLength)
+            val rangeResolver = DashRangeResolver(video, videoSourceIndex, videoInitLength, audio, audioSourceIndex, audioFromVideo.value, audioInitLength)
             val factory = DashMediaSource.Factory(ResolvingDataSource.Factory(httpFactory, rangeResolver))
                 .setLoadErrorHandlingPolicy(loadPolicy)
             // The manifest is fetched from the app's local server on the port held by MiscUtils,
@@ -291,7 +290,7 @@ fun MediaWindow(navController: NavHostController) {
                 factory.createMediaSource(mediaItemBuilder.build()),
                 SilenceMediaSource(1L),
             )
-            val playback = mediaViewModel.mediaServiceHandle
+            val playback = mediaViewModel.playbackController
             // The player is used on the main thread only (the session load above may resume
             // elsewhere).
             withContext(Dispatchers.Main.immediate) {
@@ -346,8 +345,8 @@ fun MediaWindow(navController: NavHostController) {
                         // coroutines start in the view model's scope, tied to that view.
                         val view = PlayerView(viewContext)
                         view.useController = false
-                        view.resizeMode = 0
-                        view.player = mediaViewModel.mediaServiceHandle.player
+                        view.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                        view.player = mediaViewModel.playbackController.player
                         mediaViewModel.viewModelScope.launch { PlayerResizeJob(mediaViewModel, view).execute() }
                         mediaViewModel.viewModelScope.launch { PlayerSpeedJob(mediaViewModel, view).execute() }
                         view
@@ -375,7 +374,7 @@ fun MediaWindow(navController: NavHostController) {
 
         // In picture-in-picture only the compact controls appear, and only while they are visible.
         if (mediaViewModel.isPIPMode && mediaViewModel.isPlayerControlsShow) {
-            MediaUIPIP(navigation)
+            MediaUIPIP(navController)
         }
         // Portrait and landscape each get their own touch layer and captions. Neither is shown in
         // picture-in-picture.
@@ -383,7 +382,7 @@ fun MediaWindow(navController: NavHostController) {
             MediaTouchControls.MediaUITouchVertical()
             // Controls stay on screen while seeking, even after the auto-hide has cleared them.
             if (mediaViewModel.isPlayerControlsShow || mediaViewModel.progressTouchDown) {
-                MediaUIVertical(navigation)
+                MediaUIVertical(navController)
             }
             MediaUICC("v", 13.sp)
         }
@@ -394,7 +393,7 @@ fun MediaWindow(navController: NavHostController) {
             }
             MediaUICC("h", 7.sp)
             // All side panels slide in from the right and out to it over 300 ms.
-            SidePanel(mediaViewModel.playerSettingsMore) { ActionMenu(navigation) }
+            SidePanel(mediaViewModel.playerSettingsMore) { ActionMenu(navController) }
             SidePanel(mediaViewModel.playerSettingsEpisodeList) { EpisodeList() }
             SidePanel(mediaViewModel.playerSettingsPlayback) { SpeedSelector() }
             SidePanel(mediaViewModel.playerSettingsCCList) { PlayerMenu() }
@@ -452,6 +451,6 @@ private fun FailureMessage(message: String) {
 @Composable
 fun LoadingIndicator() {
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
-        PlayerLoading2(Modifier.width(130.dp))
+        PlayerLoading(Modifier.width(130.dp))
     }
 }

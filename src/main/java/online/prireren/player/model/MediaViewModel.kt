@@ -43,7 +43,7 @@ class MediaViewModel(
     application: Application,
     val mediaNotificationManager: MediaNotificationManager,
     val mediaSessionCallback: MediaSessionCallback,
-    val mediaServiceHandle: PlaybackController,
+    val playbackController: PlaybackController,
     val playerSettings: PlayerSettingsDao,
     val watchProgress: WatchProgressDao,
     val session: SessionDao,
@@ -147,16 +147,16 @@ class MediaViewModel(
         // The notification's loop button shows the play mode from the start; later modes reach it
         // through PlayModeCollector.
         mediaNotificationManager.updatePlayMode(settingsPlayMode)
-        viewModelScope.launch { snapshotFlow(StringPropertyReader(this@MediaViewModel)).collect(StateResetCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(VidReader(this@MediaViewModel)).collect(StateResetCollector(this@MediaViewModel)) }
         viewModelScope.launch { mediaSessionCallback.sharedState.collect(PlayerActionCollector(this@MediaViewModel)) }
-        viewModelScope.launch { mediaServiceHandle.playerState.collect(PlaybackEventCollector(this@MediaViewModel)) }
-        viewModelScope.launch { mediaServiceHandle.position.collect(ProgressCollector(this@MediaViewModel)) }
-        viewModelScope.launch { mediaServiceHandle.loadState.collect(ErrorEventCollector(this@MediaViewModel)) }
+        viewModelScope.launch { playbackController.playerState.collect(PlaybackEventCollector(this@MediaViewModel)) }
+        viewModelScope.launch { playbackController.position.collect(ProgressCollector(this@MediaViewModel)) }
+        viewModelScope.launch { playbackController.loadState.collect(LoadStateCollector(this@MediaViewModel)) }
         // The settings collectors skip the first value, the default this model starts with, so it
         // never overwrites the stored settings before MainActivity has loaded them.
         viewModelScope.launch { snapshotFlow(PlayModeReader(this@MediaViewModel)).drop(1).collect(PlayModeCollector(this@MediaViewModel)) }
-        viewModelScope.launch { snapshotFlow(BooleanPropertyReader(this@MediaViewModel)).drop(1).collect(FlagOneCollector(this@MediaViewModel)) }
-        viewModelScope.launch { snapshotFlow(FlagReader(this@MediaViewModel)).drop(1).collect(FlagTwoCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(BgPlayReader(this@MediaViewModel)).drop(1).collect(BgPlayCollector(this@MediaViewModel)) }
+        viewModelScope.launch { snapshotFlow(SkipReader(this@MediaViewModel)).drop(1).collect(SkipCollector(this@MediaViewModel)) }
         viewModelScope.launch { snapshotFlow(PercentReader(this@MediaViewModel)).collect(SeekPositionCollector(this@MediaViewModel)) }
 
         viewModelScope.launch {
@@ -184,7 +184,7 @@ class MediaViewModel(
 
     override fun onCleared() {
         // viewModelScope is already cancelled here, so the event is sent directly
-        mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
+        playbackController.handlePlayerEvent(SeekEvent.Stop)
     }
 
     fun cacheSnapshot(bitmap: Bitmap, index: Int) {

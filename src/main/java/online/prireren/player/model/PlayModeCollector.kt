@@ -13,10 +13,10 @@ class PlayModeCollector(private val model: MediaViewModel) : FlowCollector<PlayM
         model.mediaNotificationManager.updatePlayMode(value)
 
         when {
-            // ScaleModeUpdate runs only for a value different from the stored play mode.
+            // PlayModeUpdate runs only for a value different from the stored play mode.
             withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.playMode } != value -> {
                 withContext(Dispatchers.Default) {
-                    ScaleModeUpdate(model, value)
+                    PlayModeUpdate(model, value)
                 }
             }
         }

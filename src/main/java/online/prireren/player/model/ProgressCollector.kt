@@ -43,7 +43,7 @@ class ProgressCollector(private val model: MediaViewModel) : FlowCollector<Progr
                         // Inside [historyStart, historyEnd) a seek to historyEnd is sent;
                         // historyEnd itself does not trigger.
                         position >= from && position < to -> {
-                            model.mediaServiceHandle.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
+                            model.playbackController.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
                         }
                     }
                 }

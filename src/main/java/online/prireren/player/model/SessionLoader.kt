@@ -2,10 +2,10 @@ package online.prireren.player.model
 
 import kotlin.jvm.internal.Ref
 
-class SessionLoader(private val sess: Ref.ObjectRef<String>,
+class SessionLoader(private val session: Ref.ObjectRef<String>,
                     private val model: MediaViewModel) {
     suspend fun load() {
         // With no current session the ref gets an empty string, so it never holds null.
-        sess.element = model.session.getSession()?.session ?: ""
+        session.element = model.session.getSession()?.session ?: ""
     }
 }

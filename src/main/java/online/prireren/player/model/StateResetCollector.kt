@@ -15,7 +15,7 @@ class StateResetCollector(private val model: MediaViewModel) : FlowCollector<Str
                 model.uiState = UIState.Initial
                 model.isBuffering = false
                 model.isPlaying = false
-                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
+                model.playbackController.handlePlayerEvent(SeekEvent.Stop)
             }
         }
     }

@@ -8,15 +8,15 @@ class UiEventJob(private val uiEvent: MediaUiEvent, private val model: MediaView
             // Reset and Dismiss are single objects, matched by equality; the data-class events are
             // matched by type.
             uiEvent == MediaUiEvent.ResetEvent -> {
-                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Stop)
+                model.playbackController.handlePlayerEvent(SeekEvent.Stop)
             }
 
             uiEvent == MediaUiEvent.DismissEvent -> {
-                model.mediaServiceHandle.handlePlayerEvent(SeekEvent.Release)
+                model.playbackController.handlePlayerEvent(SeekEvent.Release)
             }
 
             uiEvent is MediaUiEvent.PlayPauseEvent -> {
-                model.mediaServiceHandle.handlePlayerEvent(
+                model.playbackController.handlePlayerEvent(
                     SeekEvent.SetPlaying(
                         uiEvent.playing
                     )
@@ -26,7 +26,7 @@ class UiEventJob(private val uiEvent: MediaUiEvent, private val model: MediaView
             uiEvent is MediaUiEvent.UpdatePercentEvent -> {
                 // The model holds the new percent before the seek event is dispatched.
                 model.percent = uiEvent.percent
-                model.mediaServiceHandle.handlePlayerEvent(
+                model.playbackController.handlePlayerEvent(
                     SeekEvent.SeekToFraction(
                         uiEvent.percent
                     )

@@ -14,7 +14,7 @@ internal suspend inline fun WatchHistoryUpdate(model: MediaViewModel): Unit? {
     if (history.progress in 1..<duration) {
         // The seek event is sent to the player on the main dispatcher.
         withContext(Dispatchers.Main) {
-            model.mediaServiceHandle.handlePlayerEvent(SeekEvent.HistoryEvent(history.progress))
+            model.playbackController.handlePlayerEvent(SeekEvent.HistoryEvent(history.progress))
         }
     }
     return Unit

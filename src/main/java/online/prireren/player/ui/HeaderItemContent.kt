@@ -24,7 +24,7 @@ class HeaderItemContent(
             composer.E()
             val fontSize = o_2.o(6)
             // Clicking the header resets the index to -1, which gives it the selected color.
-            val clickable = y5.a_2.h(androidx.compose.ui.g_2.a_2.c, ClearEpisodeIndexAction(mv))
+            val clickable = y5.a_2.h(androidx.compose.ui.g_2.a_2.c, ClearSubtitleIndexAction(mv))
             j3_2.b(
                 epText,
                 i1_2.j(clickable, 0f, 5f, 0f, 5f, 5),

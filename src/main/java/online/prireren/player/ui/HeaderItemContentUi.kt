@@ -30,7 +30,7 @@ fun HeaderItemContent(
         text = stringResource(R.string.player_settings_cc_close),
         // Clicking the header resets the index to -1, which gives it the selected color.
         modifier = Modifier
-            .clickableComposed(onClick = ClearEpisodeIndexAction(mv))
+            .clickableComposed(onClick = ClearSubtitleIndexAction(mv))
             .padding(top = 5.dp, bottom = 5.dp),
         // Highlighted while no index is selected
         color = if (mv.subIndex == -1) HeaderSelectedColor else colorResource(R.color.white_alpha100),

@@ -91,7 +91,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                 val time = mediaViewModel.progress
 
                 // binary search
-                var index: SubItemDto? = null
+                var entry: SubItemDto? = null
                 var bottom = 0
                 var top = currentList.size - 1
                 var mid = 0
@@ -100,11 +100,11 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                 while (true) {
                     if (bottom <= top) {
                         mid = (bottom + top) / 2
-                        index = currentList[mid]
+                        entry = currentList[mid]
 
-                        if (time < index.start) {
+                        if (time < entry.start) {
                             top = mid - 1
-                        } else if (time > index.end) {
+                        } else if (time > entry.end) {
                             bottom = mid + 1
                         } else {
                             break
@@ -117,8 +117,8 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                 }
 
                 // found subtitle index entry
-                if (index != null) {
-                    val list: MutableList<SubItemDto> = mutableListOf(index)
+                if (entry != null) {
+                    val list: MutableList<SubItemDto> = mutableListOf(entry)
 
                     // linear grow left
                     var left = mid - 1
@@ -174,16 +174,16 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
             contentAlignment = if (mediaViewModel.playerSettingsCCSettingsDragStat) Alignment.TopStart else Alignment.BottomStart
         ) {
             // Remembered so the measured free space survives recomposition.
-            val offsetX = remember { mutableFloatStateOf(.0f) }
+            val freeSpaceX = remember { mutableFloatStateOf(.0f) }
 
-            val offsetY = remember { mutableFloatStateOf(.0f) }
+            val freeSpaceY = remember { mutableFloatStateOf(.0f) }
 
             Column(
                 modifier = (if (mediaViewModel.playerSettingsCCSettingsDragStat) Modifier.offset {
                     // Turns the stored fractions back into pixels by scaling them with the current
                     // free space.
-                    val x = (offsetX.floatValue * mediaViewModel.ccOffsetX).toInt()
-                    val y = (offsetY.floatValue * mediaViewModel.ccOffsetY).toInt()
+                    val x = (freeSpaceX.floatValue * mediaViewModel.ccOffsetX).toInt()
+                    val y = (freeSpaceY.floatValue * mediaViewModel.ccOffsetY).toInt()
                     IntOffset(x, y)
                 } else Modifier)
                     .background(colorResource(2131099691), RoundedCornerShape(1))
@@ -194,29 +194,29 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                         // Position is stored as a fraction of the free space rather than in
                         // pixels, so the box keeps its relative place when its size changes.
                         // Example: 50 px into 200 px of free space stores 0.25.
-                        mediaViewModel.ccOffsetX = position.x / offsetX.floatValue
+                        mediaViewModel.ccOffsetX = position.x / freeSpaceX.floatValue
 
-                        mediaViewModel.ccOffsetY = position.y / offsetY.floatValue
+                        mediaViewModel.ccOffsetY = position.y / freeSpaceY.floatValue
                     }
                     .onSizeChanged {
                         // prevent text moving out of frame width and height
-                        offsetX.floatValue = with(density) { maxWidth.toPx() } - it.width
+                        freeSpaceX.floatValue = with(density) { maxWidth.toPx() } - it.width
                         // Free space is the container size minus the text size, e.g. 1080 − 600 =
                         // 480 px of horizontal room for the offset.
-                        offsetY.floatValue = with(density) { maxHeight.toPx() } - it.height
+                        freeSpaceY.floatValue = with(density) { maxHeight.toPx() } - it.height
                     }.then(if (!mediaViewModel.playerSettingsCCSettingsDragStat) Modifier else Modifier.pointerInput(Unit) {
                         detectDragGestures { change, dragAmount ->
                             change.consume()
-                            val newX = mediaViewModel.ccOffsetX * offsetX.floatValue + dragAmount.x
-                            val newY = mediaViewModel.ccOffsetY * offsetY.floatValue + dragAmount.y
+                            val newX = mediaViewModel.ccOffsetX * freeSpaceX.floatValue + dragAmount.x
+                            val newY = mediaViewModel.ccOffsetY * freeSpaceY.floatValue + dragAmount.y
 
                             // Keeps the new offset within 0 to the free space, so the stored
                             // fraction stays between 0 and 1 and the text stays inside the frame.
-                            val clampedX = if (newX <= 0f) 0f else (if (newX >= offsetX.floatValue) offsetX.floatValue else newX)
-                            mediaViewModel.ccOffsetX = clampedX / offsetX.floatValue
+                            val clampedX = if (newX <= 0f) 0f else (if (newX >= freeSpaceX.floatValue) freeSpaceX.floatValue else newX)
+                            mediaViewModel.ccOffsetX = clampedX / freeSpaceX.floatValue
 
-                            val clampedY = if (newY <= 0f) 0f else (if (newY >= offsetY.floatValue) offsetY.floatValue else newY)
-                            mediaViewModel.ccOffsetY = clampedY / offsetY.floatValue
+                            val clampedY = if (newY <= 0f) 0f else (if (newY >= freeSpaceY.floatValue) freeSpaceY.floatValue else newY)
+                            mediaViewModel.ccOffsetY = clampedY / freeSpaceY.floatValue
                         }
                     }).then(if (direction != "v" || subtitles.value.isEmpty()) Modifier else Modifier.padding(
                         horizontal = 7.dp,

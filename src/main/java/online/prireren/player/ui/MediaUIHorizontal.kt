@@ -90,7 +90,7 @@ fun MediaUIHorizontal() {
         ) {
             // Back leaves full screen: portrait again.
             ControlIcon(R.drawable.ic_player_back, 12.dp) {
-                HideOverlayAction()
+                ExitFullscreenAction()
                 (context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
             Text(

@@ -101,7 +101,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_rewind),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.SeekBack) }
+                    .clickableAction { mediaViewModel.playbackController.handlePlayerEvent(SeekEvent.SeekBack) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),
@@ -120,7 +120,7 @@ fun MediaUIPIP(navigation: NavHostController) {
                 painter = painterResource(id = R.drawable.ic_player_pip_forward),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableAction { mediaViewModel.mediaServiceHandle.handlePlayerEvent(SeekEvent.SeekForward) }
+                    .clickableAction { mediaViewModel.playbackController.handlePlayerEvent(SeekEvent.SeekForward) }
                     .padding(5.dp)
                     .height(26.dp),
                 tint = colorResource(R.color.white),

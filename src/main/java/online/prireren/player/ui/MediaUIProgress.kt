@@ -38,7 +38,7 @@ import online.prireren.utils.MiscUtils
 /**
  * The progress line of both control layouts: full track, buffered part and played part (the
  * dragged position while dragging), with the season's seekbar image as its thumb. A horizontal
- * drag seeks on release (pointerInputJob).
+ * drag seeks on release (detectSeekDrag).
  */
 @Composable
 fun PlayerProgressLine(modifier: Modifier, thumbSize: Dp) {
@@ -52,7 +52,7 @@ fun PlayerProgressLine(modifier: Modifier, thumbSize: Dp) {
         modifier = modifier
             .height(thumbSize)
             .drawBehind(ProgressLineDrawer(mediaViewModel))
-            .pointerInput(Unit) { pointerInputJob(mediaViewModel, mediaViewModel::onUIEvent) },
+            .pointerInput(Unit) { detectSeekDrag(mediaViewModel, mediaViewModel::onUIEvent) },
         contentAlignment = Alignment.CenterStart,
     ) {
         val fraction = if (mediaViewModel.progressTouchDown) mediaViewModel.progressTouchMove else mediaViewModel.percent

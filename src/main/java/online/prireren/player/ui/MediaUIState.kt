@@ -5,8 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 // State shared by the player's control layouts and the small actions that change it.
 
 /**
- * True while the player was put into landscape by its fullscreen button (ShowOverlayAction); the
- * horizontal controls' back button (HideOverlayAction) and the floating window (ResetOverlayAction)
+ * True while the player was put into landscape by its fullscreen button (EnterFullscreenAction); the
+ * horizontal controls' back button (ExitFullscreenAction) and the floating window (ResetFullscreenAction)
  * end it. MediaWindow turns the screen to follow it.
  */
 val isFullscreen = mutableStateOf(false)

@@ -74,7 +74,7 @@ fun MediaUIVertical(navigation: NavHostController) {
                 Text(text = mediaViewModel.progressString, color = colorResource(R.color.white), fontSize = 10.sp)
                 PlayerProgressLine(modifier = Modifier.weight(1F), thumbSize = 12.dp)
                 Text(text = mediaViewModel.durationString, color = colorResource(R.color.white), fontSize = 10.sp)
-                ControlIcon(R.drawable.ic_player_fullscreen, 18.dp, ShowOverlayAction)
+                ControlIcon(R.drawable.ic_player_fullscreen, 18.dp, EnterFullscreenAction)
             }
         }
     }

@@ -233,19 +233,19 @@ fun ActionMenu(
                     "icon" to R.drawable.ic_player_settings_bg_play,
                     "text" to R.string.player_settings_bg_play,
                     "desc" to "bg_play",
-                    "func" to ToggleFirstFlagAction(model),
+                    "func" to ToggleBgPlayAction(model),
                 ),
                 mapOf(
                     "icon" to R.drawable.ic_player_settings_flip,
                     "text" to R.string.player_settings_flip,
                     "desc" to "flip",
-                    "func" to ToggleThirdFlagAction(model)
+                    "func" to ToggleFlipAction(model)
                 ),
                 mapOf(
                     "icon" to R.drawable.ic_player_settings_feedback,
                     "text" to R.string.player_settings_feedback,
                     "desc" to "feedback",
-                    "func" to ShowToastAction(context)
+                    "func" to FeedbackToastAction(context)
                 ),
                 mapOf(
                     "icon" to R.drawable.ic_player_settings_pip,
@@ -257,19 +257,19 @@ fun ActionMenu(
                     "icon" to R.drawable.ic_player_settings_timer,
                     "text" to R.string.player_settings_timer,
                     "desc" to "timer",
-                    "func" to ShowToastAltAction(context)
+                    "func" to TimerToastAction(context)
                 ),
                 mapOf(
                     "icon" to R.drawable.ic_player_settings_skip,
                     "text" to R.string.player_settings_skip,
                     "desc" to "skip",
-                    "func" to ToggleSecondFlagAction(model)
+                    "func" to ToggleSkipAction(model)
                 ),
                 mapOf(
                     "icon" to R.drawable.ic_player_settings_daltonism,
                     "text" to R.string.player_settings_daltonism,
                     "desc" to "daltonism",
-                    "func" to ShowToastOtherAction(context)
+                    "func" to DaltonismToastAction(context)
                 )
             )
             // Map values are typed Any; FuncListContent casts the icon and text ids and runs the

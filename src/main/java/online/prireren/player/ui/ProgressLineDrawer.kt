@@ -14,25 +14,25 @@ class ProgressLineDrawer(
      * Draws three lines across the vertical center, all starting at the left edge. Each later line
      * is drawn over the earlier ones.
      */
-    override fun invoke(drawBehind: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         val drawColor = Color.White
         // One dp in pixels, e.g. 3 px at density 3.
-        val strokeWidth = drawBehind.run { 1.dp.toPx() }
+        val strokeWidth = drawScope.run { 1.dp.toPx() }
 
         // Full track
-        drawBehind.drawLine(
+        drawScope.drawLine(
             color = drawColor,
-            start = Offset(0f, drawBehind.size.height / 2),
-            end = Offset(drawBehind.size.width, drawBehind.size.height / 2),
+            start = Offset(0f, drawScope.size.height / 2),
+            end = Offset(drawScope.size.width, drawScope.size.height / 2),
             strokeWidth = strokeWidth,
             alpha = 0.4f,
         )
 
         // Buffered part
-        drawBehind.drawLine(
+        drawScope.drawLine(
             color = drawColor,
-            start = Offset(0f, drawBehind.size.height / 2),
-            end = Offset(drawBehind.size.width * mediaViewModel.buffered, drawBehind.size.height / 2),
+            start = Offset(0f, drawScope.size.height / 2),
+            end = Offset(drawScope.size.width * mediaViewModel.buffered, drawScope.size.height / 2),
             strokeWidth = strokeWidth,
             alpha = 0.6f,
         )
@@ -41,14 +41,14 @@ class ProgressLineDrawer(
         val activeProgressColor = AppColors.colorScheme.primary
         // The end x is the width times a fraction: width 400 and 0.25 ends at x=100. While
         // dragging, the drag position is shown instead of playback.
-        drawBehind.drawLine(
+        drawScope.drawLine(
             color = activeProgressColor,
-            start = Offset(0f, drawBehind.size.height / 2),
+            start = Offset(0f, drawScope.size.height / 2),
             end = Offset(
-                drawBehind.size.width * if (mediaViewModel.progressTouchDown) mediaViewModel.progressTouchMove else mediaViewModel.percent,
-                drawBehind.size.height / 2
+                drawScope.size.width * if (mediaViewModel.progressTouchDown) mediaViewModel.progressTouchMove else mediaViewModel.percent,
+                drawScope.size.height / 2
             ),
-            strokeWidth = drawBehind.run { 1.dp.toPx() },
+            strokeWidth = drawScope.run { 1.dp.toPx() },
         )
     }
 }

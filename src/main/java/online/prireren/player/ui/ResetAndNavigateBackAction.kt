@@ -8,7 +8,7 @@ public class ResetAndNavigateBackAction(
     private val navigation: NavHostController
 ) : Function0<Boolean> {
   /**
-   * Sets the three states in this fixed order, then returns whatever l() returns.
+   * Sets the three states in this fixed order, then returns whatever popBackStack() returns.
    */
   override operator fun invoke(): Boolean {
     mediaViewModel.playerSettingsMore = false

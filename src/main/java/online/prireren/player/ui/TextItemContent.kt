@@ -35,7 +35,7 @@ class TextItemContent(
             val key = if (mv.selectedEpisodeIndex == index) AppColors.selectedColor else c1.b_2.a(R.color.text_color, composer)
             composer.E()
             val fontSize = o_2.o(6)
-            val clickable = y5.a_2.h(androidx.compose.ui.g_2.a_2.c, SelectEpisodeIndexAction(mv, index))
+            val clickable = y5.a_2.h(androidx.compose.ui.g_2.a_2.c, SelectSubtitleIndexAction(mv, index))
             j3_2.b(
                 item,
                 i1_2.j(clickable, 0f, 5f, 0f, 5f, 5),

@@ -30,7 +30,7 @@ fun TextItemContent(
     Text(
         text = text,
         modifier = Modifier
-            .clickableComposed(onClick = SelectEpisodeIndexAction(mv, index))
+            .clickableComposed(onClick = SelectSubtitleIndexAction(mv, index))
             .padding(top = 5.dp, bottom = 5.dp),
         color = if (mv.subIndex == index) TextSelectedColor else colorResource(R.color.white_alpha100),
         fontSize = 6.sp,

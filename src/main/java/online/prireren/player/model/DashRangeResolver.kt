@@ -15,25 +15,25 @@ import online.prireren.utils.MiscUtils
  * The range resolver of the DASH source (DashRangeResolver): the manifest names the video track
  * "track1" and the audio track "track2"; their initialization and index ranges are answered by the
  * app's local server from the bytes of /serve/init (/meta?s=v, /meta?s=a), every other range goes
- * to the track's current mirror (DashSourceDto.url, shifted by its offset). transform and callback
- * are the mirror indices TrackLoadPolicy moves on; bufferSize and retryCount are the lengths of
+ * to the track's current mirror (DashSourceDto.url, shifted by its offset). videoSourceIndex and audioSourceIndex
+ * are the mirror indices TrackLoadPolicy moves on; videoInitLength and audioInitLength are the lengths of
  * the video and audio initialization ranges.
  */
-class ModelArgs(
-    val mediaSource: DashVideoDto,
-    val transform: Ref.IntRef,
-    val bufferSize: Int,
-    val options: DashAudioDto,
-    val callback: Ref.IntRef,
-    val autoPlay: Boolean,
-    val retryCount: Int
+class DashRangeResolver(
+    val video: DashVideoDto,
+    val videoSourceIndex: Ref.IntRef,
+    val videoInitLength: Int,
+    val audio: DashAudioDto,
+    val audioSourceIndex: Ref.IntRef,
+    val audioFromVideo: Boolean,
+    val audioInitLength: Int
 ) : ResolvingDataSource.Resolver {
     override fun resolveDataSpec(dataSpec: DataSpec): DataSpec {
         // The manifest itself (/dash) and anything else passes unchanged.
         val path = dataSpec.uri.path ?: return dataSpec
         return when {
-            path.contains("track1") -> resolveTrack(dataSpec, mediaSource.segmentBase, bufferSize, "v", mediaSource.source, transform)
-            path.contains("track2") -> resolveTrack(dataSpec, options.segmentBase, retryCount, "a", options.source, callback)
+            path.contains("track1") -> resolveTrack(dataSpec, video.segmentBase, videoInitLength, "v", video.source, videoSourceIndex)
+            path.contains("track2") -> resolveTrack(dataSpec, audio.segmentBase, audioInitLength, "a", audio.source, audioSourceIndex)
             else -> dataSpec
         }
     }

@@ -5,9 +5,9 @@ import online.prireren.player.model.MediaViewModel
 /**
  * Sets the chosen index; the value -1 instead highlights the header.
  */
-class SelectEpisodeIndexAction(
+class SelectSubtitleIndexAction(
     private val vm: MediaViewModel,
-    private val idx: Int
+    private val index: Int
 ) : () -> Unit {
-    override fun invoke() { vm.subIndex = idx }
+    override fun invoke() { vm.subIndex = index }
 }

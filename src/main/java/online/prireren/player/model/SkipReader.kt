@@ -1,6 +1,6 @@
 package online.prireren.player.model
 
-class FlagReader(private val model: MediaViewModel) : () -> Boolean {
+class SkipReader(private val model: MediaViewModel) : () -> Boolean {
 
     /**
      * Reads the model on every call, so callers always get the current value.

@@ -4,13 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlagTwoCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
+class SkipCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only changed values are pushed into the model, off the main thread
         if (value != withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.skip }) {
-            // emit returns only after NewerFlagUpdater finishes on IO, so each emission waits for
+            // emit returns only after SkipUpdater finishes on IO, so each emission waits for
             // it.
-            withContext(Dispatchers.IO) { NewerFlagUpdater(model, value).execute() }
+            withContext(Dispatchers.IO) { SkipUpdater(model, value).execute() }
         }
     }
 }

@@ -2,12 +2,11 @@ package online.prireren.player.ui
 
 import online.prireren.player.model.MediaViewModel
 
-public class ToggleFirstFlagAction(
+public class ToggleBgPlayAction(
     private val mediaViewModel: MediaViewModel
 ) : Function0<Unit> {
   override fun invoke() {
-    val viewModel: MediaViewModel = mediaViewModel
     // Flips the flag, so two calls restore the original value.
-    viewModel.settingsBgPlay = !viewModel.settingsBgPlay
+    mediaViewModel.settingsBgPlay = !mediaViewModel.settingsBgPlay
   }
 }

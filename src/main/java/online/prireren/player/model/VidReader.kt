@@ -1,6 +1,6 @@
 package online.prireren.player.model
 
-class StringPropertyReader(private val model: MediaViewModel) : () -> String {
+class VidReader(private val model: MediaViewModel) : () -> String {
 
     /**
      * Reads the model on every call, so callers always get the current value.

@@ -1,6 +1,6 @@
 package online.prireren.player.model
 
-class BooleanPropertyReader(private val model: MediaViewModel) : () -> Boolean {
+class BgPlayReader(private val model: MediaViewModel) : () -> Boolean {
 
     /**
      * Reads the model on every call, so callers always get the current value.

@@ -6,7 +6,7 @@ import playback.LoadState
 /**
  * Only a loading state changes anything: it turns buffering on.
  */
-class ErrorEventCollector(private val model: MediaViewModel) : FlowCollector<LoadState> {
+class LoadStateCollector(private val model: MediaViewModel) : FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
         when (value) {
             LoadState.IdleLoadState -> Unit

@@ -3,6 +3,6 @@ package online.prireren.player.model
 /**
  * Only persists the mode; no in-memory state is changed here.
  */
-internal suspend inline fun ScaleModeUpdate(model: MediaViewModel, newer: PlayMode) {
+internal suspend inline fun PlayModeUpdate(model: MediaViewModel, newer: PlayMode) {
     model.playerSettings.updatePlayMode(newer)
 }

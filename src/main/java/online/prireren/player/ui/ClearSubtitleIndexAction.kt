@@ -5,7 +5,7 @@ import online.prireren.player.model.MediaViewModel
 /**
  * Resets to -1, the value that highlights the header and no text item.
  */
-class ClearEpisodeIndexAction(
+class ClearSubtitleIndexAction(
     private val vm: MediaViewModel
 ) : () -> Unit {
     override fun invoke() { vm.subIndex = -1 }

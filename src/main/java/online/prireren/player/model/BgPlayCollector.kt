@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class FlagOneCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
+class BgPlayCollector(private val model: MediaViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only changed values are pushed into the model, off the main thread
         if (value != withContext(Dispatchers.IO) { model.playerSettings.getSettings()?.bgPlay }) {
-            // emit returns only after BooleanUpdate finishes on IO, so each emission waits for it.
-            withContext(Dispatchers.IO) { BooleanUpdate(model, value) }
+            // emit returns only after BgPlayUpdate finishes on IO, so each emission waits for it.
+            withContext(Dispatchers.IO) { BgPlayUpdate(model, value) }
         }
     }
 }

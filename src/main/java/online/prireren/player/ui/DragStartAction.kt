@@ -3,7 +3,7 @@ package online.prireren.player.ui
 import androidx.compose.ui.geometry.Offset
 import online.prireren.player.model.MediaViewModel
 
-class TapShowControls(
+class DragStartAction(
     private val mediaViewModel: MediaViewModel
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
