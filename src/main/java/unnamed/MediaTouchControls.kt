@@ -43,6 +43,7 @@ import online.prireren.ViewModelLocals
 import online.prireren.player.model.MediaUiEvent
 import online.prireren.ui.theme.AppColors
 import online.prireren.utils.MiscUtils
+import online.prireren.R
 
 /**
  * The overlay flags and levels live in this object, so both layouts share one copy and the values
@@ -204,15 +205,15 @@ object MediaTouchControls {
             if (showBrightnessOverlay) {
                 Row(
                     modifier = Modifier
-                        .background(colorResource(2131099693), RoundedCornerShape(3.dp))
+                        .background(colorResource(R.color.black_alpha50), RoundedCornerShape(3.dp))
                         .padding(5.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(2131230967),
+                        painter = painterResource(R.drawable.ic_player_brightness),
                         contentDescription = null,
                         modifier = Modifier.width(13.dp),
-                        tint = colorResource(2131099906)
+                        tint = colorResource(R.color.white_alpha100)
                     )
                     Box(
                         modifier = Modifier
@@ -244,15 +245,15 @@ object MediaTouchControls {
             if (showVolumeOverlay) {
                 Row(
                     modifier = Modifier
-                        .background(colorResource(2131099693), RoundedCornerShape(3.dp))
+                        .background(colorResource(R.color.black_alpha50), RoundedCornerShape(3.dp))
                         .padding(5.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(if (volume > 0f) 2131230994 else 2131230993),
+                        painter = painterResource(if (volume > 0f) R.drawable.ic_player_sound_on else R.drawable.ic_player_sound_off),
                         contentDescription = null,
                         modifier = Modifier.width(13.dp),
-                        tint = colorResource(2131099906)
+                        tint = colorResource(R.color.white_alpha100)
                     )
                     Box(
                         modifier = Modifier
@@ -408,16 +409,16 @@ object MediaTouchControls {
             if (showBrightnessOverlay) {
                 Row(
                     modifier = Modifier
-                        .background(colorResource(2131099693), RoundedCornerShape(6.dp))
+                        .background(colorResource(R.color.black_alpha50), RoundedCornerShape(6.dp))
                         .padding(8.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(2131230967),
+                        painter = painterResource(R.drawable.ic_player_brightness),
                         contentDescription = null,
                         modifier = Modifier.width(22.dp),
-                        tint = colorResource(2131099906)
+                        tint = colorResource(R.color.white_alpha100)
                     )
                     // Here the padding comes before width, so the bar stays 65 dp wide and the
                     // padding adds space outside it.
@@ -449,16 +450,16 @@ object MediaTouchControls {
             if (showVolumeOverlay) {
                 Row(
                     modifier = Modifier
-                        .background(colorResource(2131099693), RoundedCornerShape(6.dp))
+                        .background(colorResource(R.color.black_alpha50), RoundedCornerShape(6.dp))
                         .padding(8.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(if (volume > 0f) 2131230994 else 2131230993),
+                        painter = painterResource(if (volume > 0f) R.drawable.ic_player_sound_on else R.drawable.ic_player_sound_off),
                         contentDescription = null,
                         modifier = Modifier.width(22.dp),
-                        tint = colorResource(2131099906)
+                        tint = colorResource(R.color.white_alpha100)
                     )
                     Box(
                         modifier = Modifier
@@ -493,10 +494,10 @@ object MediaTouchControls {
                             (mediaViewModel.progressTouchMove * mediaViewModel.duration).toLong()
                         )
                     }/${mediaViewModel.durationString}",
-                    color = colorResource(2131099906),
+                    color = colorResource(R.color.white_alpha100),
                     fontSize = 10.sp,
                     modifier = Modifier
-                        .background(colorResource(2131099693), RoundedCornerShape(4.dp))
+                        .background(colorResource(R.color.black_alpha50), RoundedCornerShape(4.dp))
                         .padding(vertical = 10.dp, horizontal = 12.dp)
                 )
             }

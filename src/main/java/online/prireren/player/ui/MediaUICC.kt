@@ -43,6 +43,7 @@ import online.prireren.LocalMediaViewModel
 import online.prireren.api.model.ApiViewModel
 import online.prireren.dto.sub.SubItemDto
 import online.prireren.player.model.MediaViewModel
+import online.prireren.R
 
 /**
  * Top-level state shared by every call of this composable.
@@ -186,7 +187,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                     val y = (freeSpaceY.floatValue * mediaViewModel.ccOffsetY).toInt()
                     IntOffset(x, y)
                 } else Modifier)
-                    .background(colorResource(2131099691), RoundedCornerShape(1))
+                    .background(colorResource(R.color.black_alpha40), RoundedCornerShape(1))
                     .onGloballyPositioned { coordinates ->
                         val position = coordinates.parentLayoutCoordinates
                             ?.localPositionOf(coordinates, Offset.Zero) ?: Offset.Zero
@@ -229,7 +230,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                 for (i in subtitles.value) {
                     Text(
                         text = i.content,
-                        color = colorResource(2131099906),
+                        color = colorResource(R.color.white_alpha100),
                         fontSize = fontSize,
                         textAlign = TextAlign.Center
                     )

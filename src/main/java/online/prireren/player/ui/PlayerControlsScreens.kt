@@ -49,7 +49,7 @@ fun PlayerMenu() {
 
         Column(
             modifier = Modifier
-                .background(colorResource(id = 2131099696))
+                .background(colorResource(id = R.color.black_alpha70))
                 .width(110.dp)
                 .fillMaxHeight()
                 // consumes clicks so they don't reach the dismissing background
@@ -91,11 +91,11 @@ fun PlayerMenu() {
                     painter = painterResource(id = R.drawable.ic_settings),
                     contentDescription = "",
                     modifier = Modifier.width(8.dp),
-                    tint = colorResource(id = 2131099906)
+                    tint = colorResource(id = R.color.white_alpha100)
                 )
                 Text(
-                    text = stringResource(id = 2131820898),
-                    color = colorResource(id = 2131099906),
+                    text = stringResource(id = R.string.player_settings_cc_settings),
+                    color = colorResource(id = R.color.white_alpha100),
                     fontSize = 5.sp
                 )
             }
@@ -114,7 +114,7 @@ fun ToggleOptions() {
 
         Column(
             modifier = Modifier
-                .background(colorResource(id = 2131099696))
+                .background(colorResource(id = R.color.black_alpha70))
                 .width(110.dp)
                 .fillMaxHeight()
                 .clickableAction { }
@@ -127,7 +127,7 @@ fun ToggleOptions() {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = stringResource(id = 2131820895), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
+                    Text(text = stringResource(id = R.string.player_settings_cc_drag), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
                     // The switch reads and writes the drag setting. The caption and its colour below
                     // use the same value.
                     CustomSwitch(model.playerSettingsCCSettingsDragStat, {
@@ -136,10 +136,10 @@ fun ToggleOptions() {
                 }
                 // When the toggle is on, a prefix string is placed before the base caption. When
                 // it is off, only the base caption is shown, in grey 0xFF999999.
-                val tt = "${if (model.playerSettingsCCSettingsDragStat) stringResource(id = 2131820896) else ""}${stringResource(id = 2131820897)}"
+                val tt = "${if (model.playerSettingsCCSettingsDragStat) stringResource(id = R.string.player_settings_cc_drag_desc1) else ""}${stringResource(id = R.string.player_settings_cc_drag_desc2)}"
                 Text(
                     text = tt,
-                    color = if (model.playerSettingsCCSettingsDragStat) colorResource(id = 2131099906) else Color(0xFF999999),
+                    color = if (model.playerSettingsCCSettingsDragStat) colorResource(id = R.color.white_alpha100) else Color(0xFF999999),
                     fontSize = 5.sp
                 )
             }
@@ -150,17 +150,17 @@ fun ToggleOptions() {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = stringResource(id = 2131820891), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
+                    Text(text = stringResource(id = R.string.player_settings_cc_anime), color = colorResource(id = R.color.white_alpha80), fontSize = 6.sp)
                     CustomSwitch(model.playerSettingsCCSettingsAnimeStat, {
                         model.playerSettingsCCSettingsAnimeStat = it
                     }, 13.dp, 0.5.dp, 1.dp)
                 }
                 // Same rule as the upper caption: the prefix appears only while the lower toggle
                 // is on, and the text turns grey when it is off.
-                val tt = "${if (model.playerSettingsCCSettingsAnimeStat) stringResource(id = 2131820892) else ""}${stringResource(id = 2131820893)}"
+                val tt = "${if (model.playerSettingsCCSettingsAnimeStat) stringResource(id = R.string.player_settings_cc_anime_desc1) else ""}${stringResource(id = R.string.player_settings_cc_anime_desc2)}"
                 Text(
                     text = tt,
-                    color = if (model.playerSettingsCCSettingsAnimeStat) colorResource(id = 2131099906) else Color(0xFF999999),
+                    color = if (model.playerSettingsCCSettingsAnimeStat) colorResource(id = R.color.white_alpha100) else Color(0xFF999999),
                     fontSize = 5.sp
                 )
             }
@@ -179,7 +179,7 @@ fun EpisodeList() {
 
         Column(
             modifier = Modifier
-                .background(colorResource(id = 2131099696))
+                .background(colorResource(id = R.color.black_alpha70))
                 .width(133.dp)
                 .fillMaxHeight()
                 .clickableAction { }
@@ -188,7 +188,7 @@ fun EpisodeList() {
             // The episode count is passed as the format argument of the header string. An empty
             // season shows a count of 0 and no rows.
             Text(
-                text = stringResource(id = 2131820900, model.xThisSeason.eps.size),
+                text = stringResource(id = R.string.player_settings_episode_list, model.xThisSeason.eps.size),
                 color = colorResource(id = R.color.white_alpha80),
                 fontSize = 6.sp
             )
@@ -221,7 +221,7 @@ fun ActionMenu(
 
         LazyColumn(
             modifier = Modifier
-                .background(colorResource(id = 2131099696))
+                .background(colorResource(id = R.color.black_alpha70))
                 .width(133.dp)
                 .fillMaxHeight()
                 .clickableAction { }
@@ -316,7 +316,7 @@ fun SpeedSelector() {
 
         Column(
             modifier = Modifier
-                .background(colorResource(id = 2131099696))
+                .background(colorResource(id = R.color.black_alpha70))
                 .width(70.dp)
                 .fillMaxHeight()
                 .clickableAction { }
@@ -338,7 +338,7 @@ fun SpeedSelector() {
                             .clickableAction { model.settingsPlayback = speed }
                             .padding(5.dp)
                             .fillMaxWidth(),
-                        color = if (isSelected) AppColors.colorScheme.primary else colorResource(id = 2131099906),
+                        color = if (isSelected) AppColors.colorScheme.primary else colorResource(id = R.color.white_alpha100),
                         fontSize = 6.sp,
                         textAlign = TextAlign.Center
                     )

@@ -55,7 +55,7 @@ public class ResizeSelectorItem(
               // property.
               mediaViewModel.settingsResizeMode = i.get("mode") as ResizeMode
             }.padding(5.dp),
-            color = (if (mediaViewModel.settingsResizeMode == i.get("mode") as ResizeMode) AppColors.colorScheme.primary else colorResource(2131099906)),
+            color = (if (mediaViewModel.settingsResizeMode == i.get("mode") as ResizeMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
             fontSize = 6.sp
           )
         }

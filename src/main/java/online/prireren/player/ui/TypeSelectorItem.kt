@@ -54,7 +54,7 @@ public class TypeSelectorItem(
               // modes highlight every match.
               mediaViewModel.settingsPlayMode = i.get("mode") as PlayMode
             }.padding(4.5.dp),
-            color = (if (mediaViewModel.settingsPlayMode == i.get("mode") as PlayMode) AppColors.colorScheme.primary else colorResource(2131099906)),
+            color = (if (mediaViewModel.settingsPlayMode == i.get("mode") as PlayMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
             fontSize = 6.sp
           )
         }
