@@ -124,8 +124,8 @@ class MediaNotificationManager(
     }
     // runningAppProcesses may be null; the == true comparison treats that as not being in the
     // foreground.
-    val am = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
-    if (am.runningAppProcesses?.any { it.importance == IMPORTANCE_FOREGROUND && it.processName == context.packageName } == true) {
+    val activityManager = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
+    if (activityManager.runningAppProcesses?.any { it.importance == IMPORTANCE_FOREGROUND && it.processName == context.packageName } == true) {
       // The app is in the foreground; nothing to do
     } else if (mediaSession != null && mediaSessionService != null) {
       updateNotification(true)

@@ -31,23 +31,23 @@ public class MediaSessionCallback : MediaSession.Callback {
     override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {
         super.onConnect(session, controller)
         // Only custom commands with a non-null sessionCommand are advertised to the controller.
-        val button = customCommands.mapNotNull { it.sessionCommand }.toHashSet()
+        val sessionCommands = customCommands.mapNotNull { it.sessionCommand }.toHashSet()
 
         // player commands offered to connecting controllers
-        val array = SparseBooleanArray()
+        val playerCommands = SparseBooleanArray()
         Assertions.checkState(true)
-        array.append(Player.COMMAND_SEEK_TO_PREVIOUS, true)
+        playerCommands.append(Player.COMMAND_SEEK_TO_PREVIOUS, true)
         Assertions.checkState(true)
-        array.append(Player.COMMAND_PLAY_PAUSE, true)
+        playerCommands.append(Player.COMMAND_PLAY_PAUSE, true)
         Assertions.checkState(true)
-        array.append(Player.COMMAND_SEEK_TO_NEXT, true)
+        playerCommands.append(Player.COMMAND_SEEK_TO_NEXT, true)
         Assertions.checkState(true)
-        array.append(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, true)
+        playerCommands.append(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, true)
         Assertions.checkState(true)
 
         return MediaSession.ConnectionResult.accept(
-            SessionCommands.Builder().addSessionCommands(button).build(),
-            Player.Commands.Builder().apply { for (i in 0 until array.size()) add(array.keyAt(i)) }.build()
+            SessionCommands.Builder().addSessionCommands(sessionCommands).build(),
+            Player.Commands.Builder().apply { for (i in 0 until playerCommands.size()) add(playerCommands.keyAt(i)) }.build()
         )
     }
 

@@ -485,8 +485,8 @@ object MediaTouchControls {
                     )
                 }
             }
-            // currentPosition() is a 0..1 fraction, so multiplying it by duration() gives the
-            // elapsed value; 0.25 with a duration() of 1,440,000 formats 360,000.
+            // progressTouchMove is a 0..1 fraction, so multiplying it by duration gives the
+            // elapsed value; 0.25 with a duration of 1,440,000 formats 360,000.
             if (mediaViewModel.progressTouchDown) {
                 Text(
                     text = "${

@@ -42,8 +42,8 @@ val audioMetaBytes = mutableStateOf(ByteArray(0))
 suspend fun prepareSources(context: Context, apiViewModel: ApiViewModel, mediaViewModel: MediaViewModel) {
     // The load block (MPD and thumbnails) runs before the apply block (init bytes), and only the
     // load block receives the context.
-    withContext(Dispatchers.IO) { MediaWindowApiCoroutine(apiViewModel, mediaViewModel, context) }
-    withContext(Dispatchers.IO) { MediaWindowFetchCoroutine(apiViewModel, mediaViewModel) }
+    withContext(Dispatchers.IO) { fetchMpdAndSnapshots(apiViewModel, mediaViewModel, context) }
+    withContext(Dispatchers.IO) { fetchInitBytes(apiViewModel, mediaViewModel) }
 }
 
 fun getMediaInfo(): MpdResp {

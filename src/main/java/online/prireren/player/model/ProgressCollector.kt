@@ -40,8 +40,8 @@ class ProgressCollector(private val model: MediaViewModel) : FlowCollector<Progr
                     val from = model.opStart
                     val to = model.opEnd
                     when {
-                        // Inside [historyStart, historyEnd) a seek to historyEnd is sent;
-                        // historyEnd itself does not trigger.
+                        // Inside [opStart, opEnd) a seek to opEnd is sent;
+                        // opEnd itself does not trigger.
                         position >= from && position < to -> {
                             model.playbackController.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
                         }

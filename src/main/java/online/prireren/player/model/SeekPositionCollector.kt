@@ -11,7 +11,7 @@ class SeekPositionCollector(private val model: MediaViewModel) : FlowCollector<F
             else -> {
                 // Split the target time (ms) into 600000, 100000 and 10000 ms steps
                 val time = model.duration * value
-                // e.g. time 734500 gives timeTenMinutes 1, timeMinutes 1 and timeTenSeconds 3.
+                // e.g. time 734500 gives snapshotIndex 1, snapshotY 1 and snapshotX 3.
                 model.snapshotIndex = floor(time / 600000).toInt()
                 val remainder = time - model.snapshotIndex * 600000
                 model.snapshotY = floor(

@@ -13,8 +13,8 @@ class TrackLoadPolicy(
     private val track2Source: DashAudioDto,
     private val viewModel: MediaViewModel
 ) : DefaultLoadErrorHandlingPolicy() {
-    private var track1Count = 0
-    private var track2Count = 0
+    private var track1ErrorCount = 0
+    private var track2ErrorCount = 0
 
     /**
      * Four attempts per video source, e.g. 3 sources give 12.
@@ -29,21 +29,21 @@ class TrackLoadPolicy(
         if (path.contains("track1")) {
             // The index moves on the 4th, 8th, ... failure but never past the last source; with 2
             // sources it goes 0 to 1 once.
-            track1Count++
-            if (track1Count % 4 == 0 &&
+            track1ErrorCount++
+            if (track1ErrorCount % 4 == 0 &&
                 track1Index.element + 1 < track1Source.source.size
             ) track1Index.element++
         } else if (path.contains("track2")) {
-            track2Count++
-            if (track2Count % 4 == 0 &&
+            track2ErrorCount++
+            if (track2ErrorCount % 4 == 0 &&
                 track2Index.element + 1 < track2Source.source.size
             ) track2Index.element++
         }
         // The track with fewer sources sets the effective limit: 3 video and 1 audio source stop
         // playback above 4.
-        val maxChunk1 = track1Source.source.size * 4
-        val maxChunk2 = track2Source.source.size * 4
-        if (info.errorCount > maxChunk1 || info.errorCount > maxChunk2) {
+        val track1ErrorLimit = track1Source.source.size * 4
+        val track2ErrorLimit = track2Source.source.size * 4
+        if (info.errorCount > track1ErrorLimit || info.errorCount > track2ErrorLimit) {
             viewModel.isBuffering = false
             viewModel.uiState = UIState.SourceInvalid
             viewModel.onUIEvent(MediaUiEvent.PlayPauseEvent(false))

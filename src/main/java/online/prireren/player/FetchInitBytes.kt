@@ -6,7 +6,7 @@ import online.prireren.player.model.MediaViewModel
 import online.prireren.player.model.UIState
 import dash.DashAudioDto
 
-internal suspend fun MediaWindowFetchCoroutine(
+internal suspend fun fetchInitBytes(
     apiViewModel: ApiViewModel,
     mediaViewModel: MediaViewModel,
 ) {

@@ -15,7 +15,7 @@ import kotlin.math.ceil
 /**
  * Non-200 responses or null data mark the UI DataInvalid and stop.
  */
-internal suspend fun MediaWindowApiCoroutine(
+internal suspend fun fetchMpdAndSnapshots(
     apiViewModel: ApiViewModel,
     mediaViewModel: MediaViewModel,
     context: Context,
