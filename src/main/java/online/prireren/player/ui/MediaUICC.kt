@@ -63,7 +63,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
         if (mediaViewModel.subLang.isNotEmpty()) {
             val slug = mediaViewModel.subLang.getOrElse(mediaViewModel.subIndex) { mediaViewModel.subLang[0] }
             withContext(Dispatchers.IO) {
-                fetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
+                fetchSubtitles(mediaViewModel, slug, apiViewModel)
             }
         }
     }
@@ -73,7 +73,7 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
         if (mediaViewModel.subLang.isNotEmpty() && mediaViewModel.subIndex >= 0) {
             val slug = mediaViewModel.subLang[mediaViewModel.subIndex]
             withContext(Dispatchers.IO) {
-                fetchSubsCoroutine(mediaViewModel, slug, apiViewModel)
+                fetchSubtitles(mediaViewModel, slug, apiViewModel)
             }
         } else {
             subtitles.value = listOf()
@@ -227,9 +227,9 @@ fun MediaUICC(direction: String, fontSize: TextUnit) {
                         vertical = 1.5f.dp
                     ))
             ) {
-                for (i in subtitles.value) {
+                for (line in subtitles.value) {
                     Text(
-                        text = i.content,
+                        text = line.content,
                         color = colorResource(R.color.white_alpha100),
                         fontSize = fontSize,
                         textAlign = TextAlign.Center

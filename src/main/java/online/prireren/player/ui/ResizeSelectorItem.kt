@@ -47,15 +47,15 @@ public class ResizeSelectorItem(
       Row(horizontalArrangement = Arrangement.spacedBy(4.5.dp)) {
         // Each entry must map "text" to a string resource id and "mode" to a ResizeMode, or the
         // cast throws. An empty list shows only the title.
-        for (i in resizeList) {
+        for (entry in resizeList) {
           Text(
-            text = stringResource(i.get("text") as Int),
+            text = stringResource(entry.get("text") as Int),
             modifier = Modifier.clickableAction {
               // This assigns the property directly, and the highlight check below reads that same
               // property.
-              mediaViewModel.settingsResizeMode = i.get("mode") as ResizeMode
+              mediaViewModel.settingsResizeMode = entry.get("mode") as ResizeMode
             }.padding(5.dp),
-            color = (if (mediaViewModel.settingsResizeMode == i.get("mode") as ResizeMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
+            color = (if (mediaViewModel.settingsResizeMode == entry.get("mode") as ResizeMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
             fontSize = 6.sp
           )
         }

@@ -46,15 +46,15 @@ public class TypeSelectorItem(
       Row(modifier = Modifier.padding(start = 0.5.dp)) {
         // Each entry must map "text" to a string resource id and "mode" to a PlayMode, or the cast
         // throws. An empty list shows only the title.
-        for (i in typeList) {
+        for (entry in typeList) {
           Text(
-            text = stringResource(i.get("text") as Int),
+            text = stringResource(entry.get("text") as Int),
             modifier = Modifier.clickableAction {
               // The entry whose mode equals the current playMode is highlighted, so duplicate
               // modes highlight every match.
-              mediaViewModel.settingsPlayMode = i.get("mode") as PlayMode
+              mediaViewModel.settingsPlayMode = entry.get("mode") as PlayMode
             }.padding(4.5.dp),
-            color = (if (mediaViewModel.settingsPlayMode == i.get("mode") as PlayMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
+            color = (if (mediaViewModel.settingsPlayMode == entry.get("mode") as PlayMode) AppColors.colorScheme.primary else colorResource(R.color.white_alpha100)),
             fontSize = 6.sp
           )
         }

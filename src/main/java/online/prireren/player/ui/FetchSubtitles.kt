@@ -8,7 +8,7 @@ import online.prireren.dto.sub.SubListDto
 import online.prireren.player.model.MediaViewModel
 
 @OptIn(ExperimentalSerializationApi::class)
-suspend fun fetchSubsCoroutine(
+suspend fun fetchSubtitles(
     mediaViewModel: MediaViewModel,
     lang: String,
     apiViewModel: ApiViewModel
