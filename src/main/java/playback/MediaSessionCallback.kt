@@ -31,23 +31,23 @@ public class MediaSessionCallback : MediaSession.Callback {
     override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {
         super.onConnect(session, controller)
         // Only custom commands with a non-null sessionCommand are advertised to the controller.
-        val button = customCommands.mapNotNull { it.sessionCommand }.toHashSet()
+        val sessionCommands = customCommands.mapNotNull { it.sessionCommand }.toHashSet()
 
         // player commands offered to connecting controllers
-        val array = SparseBooleanArray()
+        val playerCommands = SparseBooleanArray()
         Assertions.checkState(true)
-        array.append(7, true)
+        playerCommands.append(Player.COMMAND_SEEK_TO_PREVIOUS, true)
         Assertions.checkState(true)
-        array.append(1, true)
+        playerCommands.append(Player.COMMAND_PLAY_PAUSE, true)
         Assertions.checkState(true)
-        array.append(9, true)
+        playerCommands.append(Player.COMMAND_SEEK_TO_NEXT, true)
         Assertions.checkState(true)
-        array.append(5, true)
+        playerCommands.append(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, true)
         Assertions.checkState(true)
 
         return MediaSession.ConnectionResult.accept(
-            SessionCommands.Builder().addSessionCommands(button).build(),
-            Player.Commands.Builder().apply { for (i in 0 until array.size()) add(array.keyAt(i)) }.build()
+            SessionCommands.Builder().addSessionCommands(sessionCommands).build(),
+            Player.Commands.Builder().apply { for (i in 0 until playerCommands.size()) add(playerCommands.keyAt(i)) }.build()
         )
     }
 
@@ -76,13 +76,13 @@ public class MediaSessionCallback : MediaSession.Callback {
         controller: MediaSession.ControllerInfo,
         playerCommand: Int
     ): Int {
-        // Only commands 9 and 7 are handled and return 1; any other returns 0.
+        // Only next and previous are handled here, and the player skips them; any other command runs.
         when (playerCommand) {
-            9 -> updateState(PlayerAction.Next)
-            7 -> updateState(PlayerAction.Previous)
-            else -> return 0
+            Player.COMMAND_SEEK_TO_NEXT -> updateState(PlayerAction.Next)
+            Player.COMMAND_SEEK_TO_PREVIOUS -> updateState(PlayerAction.Previous)
+            else -> return SessionResult.RESULT_SUCCESS
         }
-        return 1
+        return SessionResult.RESULT_INFO_SKIPPED
     }
 
     fun updateState(action: PlayerAction) {

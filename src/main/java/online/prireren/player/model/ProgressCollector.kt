@@ -40,10 +40,10 @@ class ProgressCollector(private val model: MediaViewModel) : FlowCollector<Progr
                     val from = model.opStart
                     val to = model.opEnd
                     when {
-                        // Inside [historyStart, historyEnd) a seek to historyEnd is sent;
-                        // historyEnd itself does not trigger.
+                        // Inside [opStart, opEnd) a seek to opEnd is sent;
+                        // opEnd itself does not trigger.
                         position >= from && position < to -> {
-                            model.mediaServiceHandle.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
+                            model.playbackController.handlePlayerEvent(SeekEvent.HistoryEvent(model.opEnd))
                         }
                     }
                 }
