@@ -32,7 +32,7 @@ interface BangumiApi {
     suspend fun fetchInfo(@Body body: Map<String, @JvmSuppressWildcards JsonPrimitive>): Resp<SeasonResp>
 
     @POST("/serve/subs")
-    suspend fun fetchSubscriptions(@Body body: Map<String, @JvmSuppressWildcards JsonPrimitive>): Resp<ByteArray>
+    suspend fun fetchSubtitles(@Body body: Map<String, @JvmSuppressWildcards JsonPrimitive>): Resp<ByteArray>
 
     @POST("/serve/mpd")
     suspend fun fetchMpd(@Body body: Map<String, @JvmSuppressWildcards JsonPrimitive>): Resp<MpdResp>

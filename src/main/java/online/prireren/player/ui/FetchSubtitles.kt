@@ -18,7 +18,7 @@ suspend fun fetchSubtitles(
         return
     }
 
-    apiViewModel.apiInterface.fetchSubscriptions(
+    apiViewModel.apiInterface.fetchSubtitles(
         mapOf(
             "lang" to JsonPrimitive(lang),
             "vid" to JsonPrimitive(mediaViewModel.vid)
