@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.util.clickableAction
 import androidx.compose.foundation.layout.size
+import online.prireren.R
 import online.prireren.ui.theme.AppColors
 
 @Composable
@@ -30,7 +31,7 @@ fun CheckBox(
   borderWidth: Dp = 1.dp
 ) {
   val checkedColor = AppColors.colorScheme.primary
-  val uncheckedColor = colorResource(2131099687)
+  val uncheckedColor = colorResource(R.color.black_alpha20)
 
   // The box holds no state; a click reports the inverted value, and the look changes only when the
   // caller passes it back as checked.

@@ -56,7 +56,7 @@ object CoverImage {
         )
 
         val coverError = painterResource(
-            2131230935,
+            R.drawable.ic_image_error,
         )
 
         val coverImageGenerator =

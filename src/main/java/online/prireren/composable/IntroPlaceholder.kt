@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import online.prireren.R
 
 // Overlay that swallows clicks and shows a progress indicator
 @Composable
@@ -21,7 +22,7 @@ internal fun PlaceholderContent() {
         modifier = Modifier
             .clickableComposed(onClick = EmptyClickAction)
             .fillMaxSize()
-            .background(colorResource(2131099687))
+            .background(colorResource(R.color.black_alpha20))
     ) {
         CircularProgressIndicator()
     }

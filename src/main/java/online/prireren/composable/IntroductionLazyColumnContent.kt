@@ -38,6 +38,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import online.prireren.api.model.ApiViewModel
 import online.prireren.player.model.MediaViewModel
+import online.prireren.R
 import online.prireren.ui.theme.AppColors
 import online.prireren.user.model.UserViewModel
 import online.prireren.utils.MiscUtils
@@ -54,7 +55,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 Text(title, Modifier.weight(1F).padding(end = 15.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold, lineHeight = 26.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
 
                 // Not followed yet: follow directly; otherwise open the status dialog
-                Row(Modifier.clip(RoundedCornerShape(50)).background(if (mediaViewModel.xBgmSeasonSub.status == 0) AccentColor else colorResource(2131099683)).clickableComposed {
+                Row(Modifier.clip(RoundedCornerShape(50)).background(if (mediaViewModel.xBgmSeasonSub.status == 0) AccentColor else colorResource(R.color.black_alpha10)).clickableComposed {
                     // GlobalScope is not tied to this composition, so the request keeps running
                     // after the screen is gone.
                     GlobalScope.launch {
@@ -66,8 +67,8 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                         }
                     }
                 }.padding(10.dp, 3.dp, 10.dp, 3.dp), Arrangement.Center, Alignment.CenterVertically) {
-                    Icon(painterResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131231014 else 2131231011), null, Modifier.size(15.dp), colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131099906 else 2131099691))
-                    Text(stringResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131821007 else 2131821008), Modifier.padding(start = 2.dp), color = colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) 2131099906 else 2131099691), fontSize = 12.sp)
+                    Icon(painterResource(if (mediaViewModel.xBgmSeasonSub.status == 0) R.drawable.ic_unsubscribe_btn_pre else R.drawable.ic_subscribed_btn_pre), null, Modifier.size(15.dp), colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) R.color.white_alpha100 else R.color.black_alpha40))
+                    Text(stringResource(if (mediaViewModel.xBgmSeasonSub.status == 0) R.string.watch_introduction_subscribe else R.string.watch_introduction_subscribed), Modifier.padding(start = 2.dp), color = colorResource(if (mediaViewModel.xBgmSeasonSub.status == 0) R.color.white_alpha100 else R.color.black_alpha40), fontSize = 12.sp)
                 }
             }
 
@@ -75,16 +76,16 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
 
                 Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(painterResource(2131230965), null, Modifier.padding(end = 3.dp), SubtitleColor)
+                        Icon(painterResource(R.drawable.ic_play_times), null, Modifier.padding(end = 3.dp), SubtitleColor)
                         Text(MiscUtils.formatCount(context, mediaViewModel.xPopular), color = SubtitleColor, fontSize = 11.sp)
                     }
 
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(painterResource(2131231014), null, Modifier.padding(end = 3.dp), SubtitleColor)
+                        Icon(painterResource(R.drawable.ic_unsubscribe_btn_pre), null, Modifier.padding(end = 3.dp), SubtitleColor)
                         Text(followCount(mediaViewModel).toString(), color = SubtitleColor, fontSize = 11.sp)
                     }
 
-                    Text("${mediaViewModel.xRating.score}${stringResource(2131820997)}", color = RatingColor, fontSize = 11.sp)
+                    Text("${mediaViewModel.xRating.score}${stringResource(R.string.watch_introduction_score)}", color = RatingColor, fontSize = 11.sp)
 
                     for (tag in mediaViewModel.edition) {
                         // Each tag must be a Number. Each style map must hold "text" and "color"
@@ -96,31 +97,31 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                 }
 
                 Row(Modifier.clickableComposed { slideToDetails() }, verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(2131820991), color = SubtitleColor, fontSize = 10.sp, fontWeight = FontWeight.Medium)
-                    Icon(painterResource(2131230998), null, Modifier.padding(start = 1.dp), SubtitleColor)
+                    Text(stringResource(R.string.watch_introduction_detail), color = SubtitleColor, fontSize = 10.sp, fontWeight = FontWeight.Medium)
+                    Icon(painterResource(R.drawable.ic_right_1), null, Modifier.padding(start = 1.dp), SubtitleColor)
                 }
             }
 
             // Order matters: entries 0..2 match reaction values 1..3 and entry 3 is the
             // subscription, which the tint check below relies on.
             val menuItems = listOf(
-                mapOf("name" to 2131821015, "icon" to 2131230922, "func" to {
+                mapOf("name" to R.string.watch_introduction_want, "icon" to R.drawable.ic_bgm_want, "func" to {
                     // Picking the reaction that is already active sends nothing.
                     if (mediaViewModel.xBgmEpisodeSub.first != 1) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 1) }
                     }
                 }),
-                mapOf("name" to 2131821016, "icon" to 2131230923, "func" to {
+                mapOf("name" to R.string.watch_introduction_watched, "icon" to R.drawable.ic_bgm_watched, "func" to {
                     if (mediaViewModel.xBgmEpisodeSub.first != 2) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 2) }
                     }
                 }),
-                mapOf("name" to 2131820992, "icon" to 2131230920, "func" to {
+                mapOf("name" to R.string.watch_introduction_drop, "icon" to R.drawable.ic_bgm_drop_2, "func" to {
                     if (mediaViewModel.xBgmEpisodeSub.first != 3) {
                         GlobalScope.launch { submitReaction(apiViewModel, mediaViewModel, 3) }
                     }
                 }),
-                mapOf("name" to (if (mediaViewModel.xTgPush.first) 2131821011 else 2131821009), "icon" to 2131231010, "func" to {
+                mapOf("name" to (if (mediaViewModel.xTgPush.first) R.string.watch_introduction_tg_unsub else R.string.watch_introduction_tg_sub), "icon" to R.drawable.ic_sub_tg_2, "func" to {
                     // A subscribed user is unsubscribed through the API with mode 2; anyone else
                     // is sent to the bot to subscribe.
                     if (mediaViewModel.xTgPush.first) {
@@ -164,17 +165,17 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                             bothFailed = firstFailed
                         }
                         if (bothFailed) {
-                            Toast.makeText(context, 2131821010, Toast.LENGTH_LONG).show()
+                            Toast.makeText(context, R.string.watch_introduction_tg_uninstalled, Toast.LENGTH_LONG).show()
                         }
                         Unit
                     }
                 }),
-                mapOf("name" to 2131820998, "icon" to 2131231005, "func" to {
+                mapOf("name" to R.string.watch_introduction_share, "icon" to R.drawable.ic_share_2, "func" to {
                     // The link is host + "/watch/" + mediaId plus a fixed query; for mediaId 123
                     // it ends in "/watch/123?s=android&v=1.0.0".
                     val data = ClipData.newPlainText("watch share", ApiEndpoints.WEB_HOST.host + "/watch/" + mediaViewModel.vid + "?s=android&v=1.0.0")
                     clipboardManager.setPrimaryClip(data)
-                    Toast.makeText(context, 2131820999, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, R.string.watch_introduction_share_link_copied, Toast.LENGTH_LONG).show()
                 })
             )
 
@@ -201,9 +202,9 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                     // Only type 0 gets an episode subtitle. Types other than 0, 1 and 2 render
                     // nothing.
                     when (season.type) {
-                        0 -> EpisodeSection(mediaViewModel, 2131820995, episodeSubtitle(season.eps.size, season.total, mediaViewModel.xOnAir), mediaViewModel.xThisEp.episodeIndex, season)
-                        1 -> EpisodeSection(mediaViewModel, 2131820996, "", mediaViewModel.xThisEp.episodeIndex, season)
-                        2 -> EpisodeSection(mediaViewModel, 2131821000, "", mediaViewModel.xThisEp.episodeIndex, season)
+                        0 -> EpisodeSection(mediaViewModel, R.string.watch_introduction_main, episodeSubtitle(season.eps.size, season.total, mediaViewModel.xOnAir), mediaViewModel.xThisEp.episodeIndex, season)
+                        1 -> EpisodeSection(mediaViewModel, R.string.watch_introduction_movie, "", mediaViewModel.xThisEp.episodeIndex, season)
+                        2 -> EpisodeSection(mediaViewModel, R.string.watch_introduction_sp, "", mediaViewModel.xThisEp.episodeIndex, season)
                     }
                 }
 

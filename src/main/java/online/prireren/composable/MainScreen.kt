@@ -72,7 +72,7 @@ fun MainScaffold(
         bottomBar = {
             BottomNavBar(navigation)
         },
-        containerColor = colorResource(id = 2131099901)
+        containerColor = colorResource(id = R.color.transparent)
     ) { innerPadding ->
         if (navigation.currentDestination?.route != "home"
             && navigation.currentDestination?.route != "history"
@@ -257,7 +257,7 @@ fun UserHeader(navigation: NavHostController) {
             Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = 2131230910),
+                painter = painterResource(id = R.drawable.ic_action_bar),
                 contentDescription = null
             )
             //当前屏幕为首页

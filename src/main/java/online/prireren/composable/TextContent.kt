@@ -13,7 +13,7 @@ import online.prireren.R
 internal val TextContent: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.watch_details_score_comments_placeholder),
-        color = colorResource(2131099689),
+        color = colorResource(R.color.black_alpha30),
         fontSize = 13.sp
     )
 }
