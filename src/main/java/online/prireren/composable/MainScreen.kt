@@ -269,7 +269,7 @@ fun UserHeader(navigation: NavHostController) {
                         .height(28.dp)
                         .weight(1F)
                         .border(1.dp, AppColors.getGrayColor(), RoundedCornerShape(30f))
-                        .clickableAction(NavigateBackAction(navigation)),
+                        .clickableAction(NavigateToSearchAction(navigation)),
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Icon(
@@ -306,7 +306,7 @@ fun UserHeader(navigation: NavHostController) {
                     modifier = Modifier
                         .padding(5.dp)
                         .size(22.dp)
-                        .clickableAction(NavigateToDetailsAction(navigation)),
+                        .clickableAction(NavigateToScanAction(navigation)),
                     tint = colorResource(id = R.color.main_color)
                 )
             }
@@ -321,7 +321,7 @@ fun UserHeader(navigation: NavHostController) {
                         .border(1.dp, AppColors.getGrayColor(), CircleShape)
                         .clip(CircleShape)
                         .width(35.dp)
-                        .clickableAction(NavigateToSettingsAction(navigation)),
+                        .clickableAction(NavigateToMineAction(navigation)),
                     contentScale = ContentScale.Crop,
                 )
             }

@@ -3,9 +3,9 @@ package online.prireren.composable
 import androidx.navigation.NavHostController
 import online.prireren.Route
 
-internal class NavigateToDetailsAction(private val navigation: NavHostController) : () -> Unit {
+internal class NavigateToScanAction(private val navigation: NavHostController) : () -> Unit {
     override fun invoke() {
-        // Goes to the scan route, whatever the class name suggests.
+        // Goes to the scan route, whatever screen is showing.
         Route.ScanRoute.instance.navigate(navigation)
     }
 }
