@@ -6,7 +6,7 @@ internal class ShowDialogIfCollectedAction(
     private val mediaViewModel: MediaViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // The dialog opens only after CollectionStatusFetch has marked the collection as ready.
+        // The dialog opens only after fetchCollectionStatus has marked the collection as ready.
         if (mediaViewModel.xBgmSeasonSub.ready) {
             detailVisibleState.value = true
         }

@@ -27,7 +27,7 @@ class SubmitScoreAction(
     // The global scope outlives the screen; comments and the private flag are read when the
     // coroutine runs, stars at click time.
     GlobalScope.launch {
-      online.prireren.composable.CollectionApiCoroutine(
+      updateCollection(
         apiViewModel, mediaViewModel, stars, commentsDelegate.value,
         tags = "",
         isPrivate = if (privateDelegate.value) 1

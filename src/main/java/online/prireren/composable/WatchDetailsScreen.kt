@@ -63,7 +63,7 @@ private val AccentColor = AppColors.colorScheme.primary
 fun WatchDetailsScreen(navigation: NavHostController) {
     val context = LocalContext.current
     val mediaViewModel = LocalMediaViewModel.current
-    LaunchedEffect(Unit) { LogDetailsCoroutine(context) }
+    LaunchedEffect(Unit) { logDetailsEvent(context) }
 
     val season = mediaViewModel.xThisSeason
     val rating = mediaViewModel.xRating
@@ -104,7 +104,7 @@ fun WatchDetailsScreen(navigation: NavHostController) {
                                 )
                             }
                         }
-                        // The user's own score: opens the editor once CollectionStatusFetch has
+                        // The user's own score: opens the editor once fetchCollectionStatus has
                         // marked the collection ready.
                         Row(
                             Modifier
@@ -222,7 +222,7 @@ fun CommentSection() {
     val stars = remember(collection) { mutableIntStateOf(collection.stars) }
     val comments = remember(collection) { mutableStateOf(collection.comment.take(100)) }
     val private = remember(collection) { mutableStateOf(collection.`private`) }
-    LaunchedEffect(Unit) { ScoreTrackingEffect(context) }
+    LaunchedEffect(Unit) { logScoreEvent(context) }
 
     Box(
         Modifier

@@ -90,8 +90,8 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
     val episode = mediaViewModel.xThisEp
     LaunchedEffect(episode.vid) {
         if (episode.vid != "") {
-            runCatching { CollectionStatusFetch(apiViewModel, mediaViewModel) }
-            runCatching { EpisodeProgressFetch(apiViewModel, mediaViewModel) }
+            runCatching { fetchCollectionStatus(apiViewModel, mediaViewModel) }
+            runCatching { fetchEpisodeProgress(apiViewModel, mediaViewModel) }
             runCatching { fetchTgSubStatus(apiViewModel, mediaViewModel, 0) }
         }
     }
@@ -137,7 +137,7 @@ fun EpisodeSection(
     val listState = rememberLazyListState()
     val playingHere = seasonItem.eps.any { it.vid == mvm.vid }
     LaunchedEffect(mvm.vid, playingHere) {
-        if (playingHere) ScrollToEpisodeCoroutine(epIndex, listState, density)
+        if (playingHere) scrollToEpisode(epIndex, listState, density)
     }
 
     Row(

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
 // 异步滚动到播放集数
-suspend fun ScrollToEpisodeCoroutine(
+suspend fun scrollToEpisode(
     index: Int,
     volumeListState: LazyListState,
     density: Density

@@ -6,6 +6,6 @@ import logger.logEvent
 /**
  * Records one event with the fixed keys "watch" and "details" for the given context.
  */
-suspend fun LogDetailsCoroutine(context: Context) {
+suspend fun logDetailsEvent(context: Context) {
     logEvent(context, "watch", "details")
 }

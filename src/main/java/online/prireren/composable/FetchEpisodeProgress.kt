@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.api.model.ApiViewModel
 import online.prireren.player.model.MediaViewModel
 
-internal suspend fun EpisodeProgressFetch(
+internal suspend fun fetchEpisodeProgress(
     avm: ApiViewModel,
     mvm: MediaViewModel,
 ) {

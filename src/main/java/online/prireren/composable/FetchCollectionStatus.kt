@@ -5,7 +5,7 @@ import online.prireren.dto.resp.watch.collection.BgmCollectionResp
 import online.prireren.player.model.MediaViewModel
 import kotlinx.serialization.json.JsonPrimitive
 
-internal suspend fun CollectionStatusFetch(
+internal suspend fun fetchCollectionStatus(
     avm: ApiViewModel,
     mvm: MediaViewModel,
 ) {

@@ -11,7 +11,7 @@ import online.prireren.dto.resp.watch.collection.BgmCollectionResp
 import online.prireren.player.model.MediaViewModel
 
 // 收藏状态更新协程函数
-suspend fun CollectionApiCoroutine(
+suspend fun updateCollection(
     apiViewModel: ApiViewModel,
     mediaViewModel: MediaViewModel,
     rate: Int,
