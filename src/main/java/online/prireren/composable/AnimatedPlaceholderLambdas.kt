@@ -4,13 +4,13 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * One shared instance wraps AnimatedPlaceholderContent and is created once when the object loads.
+ * One shared instance wraps SeasonPanelContent and is created once when the object loads.
  */
 internal object AnimatedPlaceholderLambdas {
     @JvmField
-    val animatedPlaceholder: ComposableLambda = composableLambdaInstance(
+    val seasonPanelContent: ComposableLambda = composableLambdaInstance(
         key = -1351771408,
         tracked = false,
-        block = AnimatedPlaceholderContent
+        block = SeasonPanelContent
     )
 }

@@ -8,7 +8,7 @@ class CustomSwitchContentWrapper(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, p2: Int) {
         // Sets bit 0 of the `changed` flags; the `p2` argument is not used.
-        CommentSection(
+        ScoreEditor(
             composer,
             updateChangedFlags(changed or 0b1)
         )

@@ -4,14 +4,14 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * One shared instance wraps LazyItemContent, so callers reuse it instead of building a lambda each
+ * One shared instance wraps EmptyCommentsText, so callers reuse it instead of building a lambda each
  * time.
  */
 internal object IntroItemLambdas {
     @JvmField
-    val itemContent: ComposableLambda = composableLambdaInstance(
+    val emptyCommentsText: ComposableLambda = composableLambdaInstance(
         key = -733522133,
         tracked = false,
-        block = LazyItemContent
+        block = EmptyCommentsText
     )
 }

@@ -9,16 +9,16 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 internal object IntroPreviewLambdas {
     @JvmField
-    val animatedVisibilityContent: ComposableLambda = composableLambdaInstance(
+    val scoreEditorContent: ComposableLambda = composableLambdaInstance(
         key = 35395481,
         tracked = false,
-        block = AnimatedVisibilityContent
+        block = ScoreEditorContent
     )
 
     @JvmField
-    val textContent: ComposableLambda = composableLambdaInstance(
+    val commentPlaceholderText: ComposableLambda = composableLambdaInstance(
         key = 1144086905,
         tracked = false,
-        block = TextContent
+        block = CommentPlaceholderText
     )
 }

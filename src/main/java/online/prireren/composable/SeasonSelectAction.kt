@@ -10,6 +10,6 @@ class SeasonSelectAction(private val seasonItem: SeasonDto) :
      */
     override fun invoke() {
         seasonInfo.value = seasonItem
-        showDetails.value = true
+        showSeasonPanel.value = true
     }
 }

@@ -8,7 +8,7 @@ internal class ShowDialogIfCollectedAction(
     override fun invoke() {
         // The dialog opens only after fetchCollectionStatus has marked the collection as ready.
         if (mediaViewModel.xBgmSeasonSub.ready) {
-            detailVisibleState.value = true
+            showScoreEditor.value = true
         }
     }
 }

@@ -47,7 +47,7 @@ suspend fun updateCollection(
             )
 
             // The detail panel is closed only on success. On error it stays open.
-            detailVisibleState.value = false
+            showScoreEditor.value = false
             Toast.makeText(context, R.string.watch_details_scored_success, Toast.LENGTH_LONG).show()
         }else
             Toast.makeText(context, R.string.watch_details_scored_failed, Toast.LENGTH_LONG).show()

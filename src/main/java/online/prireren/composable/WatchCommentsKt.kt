@@ -265,7 +265,7 @@ fun CommentsList(
         }
         // This is added after the items, so the placeholder shows only when there is nothing else.
         if (mediaViewModel.xComments.list.isEmpty()) {
-            item(content = LazyItemContent)
+            item(content = EmptyCommentsText)
         }
     }
 }

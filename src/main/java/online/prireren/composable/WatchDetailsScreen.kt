@@ -177,10 +177,10 @@ fun WatchDetailsScreen(navigation: NavHostController) {
             }
         }
         AnimatedVisibility(
-            visible = detailVisibleState.value,
+            visible = showScoreEditor.value,
             enter = fadeIn(),
             exit = fadeOut(),
-            content = AnimatedVisibilityContent,
+            content = ScoreEditorContent,
         )
     }
 }
@@ -214,7 +214,7 @@ private fun RatingStars(value: Double) {
  * SubmitScoreAction; a tap beside the editor closes it.
  */
 @Composable
-fun CommentSection() {
+fun ScoreEditor() {
     val context = LocalContext.current
     val apiViewModel = LocalApiViewModel.current
     val mediaViewModel = LocalMediaViewModel.current
@@ -228,7 +228,7 @@ fun CommentSection() {
         Modifier
             .fillMaxSize()
             .background(Color(0x66000000))
-            .clickableComposed(onClick = HideDialogAction),
+            .clickableComposed(onClick = CloseScoreEditorAction),
         contentAlignment = Alignment.BottomCenter,
     ) {
         Column(
@@ -255,7 +255,7 @@ fun CommentSection() {
                 onValueChange = CommentTextSetter(comments),
                 modifier = Modifier.fillMaxWidth().focusRequester(focusRequesterState.value),
                 textStyle = TextStyle(fontSize = 13.sp),
-                placeholder = TextContent,
+                placeholder = CommentPlaceholderText,
                 maxLines = 4,
             )
             Row(Modifier.fillMaxWidth().padding(top = 10.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -106,16 +106,16 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
             ),
         )
         AnimatedVisibility(
-            visible = showDetails.value,
+            visible = showSeasonPanel.value,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
-            content = AnimatedPlaceholderContent,
+            content = SeasonPanelContent,
         )
         if (showFollowStatusDialog.value) {
             FollowStatusDialog(apiViewModel, mediaViewModel)
         }
         if (showTipState.value) {
-            PlaceholderContent()
+            LoadingOverlay()
         }
     }
 }
@@ -214,7 +214,7 @@ fun SeasonSection() {
             )
             Icon(
                 painterResource(R.drawable.ic_close), null,
-                Modifier.size(18.dp).clickableComposed(onClick = DismissFlagAction), SubtitleColor,
+                Modifier.size(18.dp).clickableComposed(onClick = CloseSeasonPanelAction), SubtitleColor,
             )
         }
         LazyVerticalGrid(

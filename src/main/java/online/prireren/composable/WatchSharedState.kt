@@ -13,10 +13,10 @@ import online.prireren.dto.resp.watch.season.SeasonDto
 val seasonInfo = mutableStateOf(SeasonDto())
 
 /** Whether the season panel (SeasonSection) is open over the introduction tab. */
-val showDetails = mutableStateOf(false)
+val showSeasonPanel = mutableStateOf(false)
 
-/** Whether the score editor (CommentSection) is open over the details tab. */
-val detailVisibleState = mutableStateOf(false)
+/** Whether the score editor (ScoreEditor) is open over the details tab. */
+val showScoreEditor = mutableStateOf(false)
 
 /** Whether the score editor's progress overlay is shown while a score is being sent. */
 val overlayShownState = mutableStateOf(false)

@@ -27,8 +27,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import online.prireren.Route
 import online.prireren.StubServer
-import online.prireren.composable.detailVisibleState
-import online.prireren.composable.showDetails
+import online.prireren.composable.showScoreEditor
+import online.prireren.composable.showSeasonPanel
 import online.prireren.composable.showFollowStatusDialog
 import online.prireren.player.model.MediaViewModel
 import org.junit.After
@@ -47,8 +47,8 @@ class WatchJobsTest : JobsTestBase() {
 
     // the panels' flags are top-level state: close them for the tests that follow
     @After fun closePanels() {
-        showDetails.value = false
-        detailVisibleState.value = false
+        showSeasonPanel.value = false
+        showScoreEditor.value = false
         showFollowStatusDialog.value = false
     }
 

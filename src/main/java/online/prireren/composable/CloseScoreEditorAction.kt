@@ -1,8 +1,8 @@
 package online.prireren.composable
 
-internal object HideDialogAction : () -> Unit {
+internal object CloseScoreEditorAction : () -> Unit {
     override fun invoke() {
         // Closes the details dialog opened by ShowDialogIfCollectedAction.
-        detailVisibleState.value = false
+        showScoreEditor.value = false
     }
 }

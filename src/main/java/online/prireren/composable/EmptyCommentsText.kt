@@ -9,7 +9,7 @@ import online.prireren.R
 /**
  * The string is resolved from resources during composition, so it follows the current locale.
  */
-internal val LazyItemContent: @Composable LazyItemScope.() -> Unit = {
+internal val EmptyCommentsText: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = stringResource(R.string.watch_tab_comments_empty)
     )

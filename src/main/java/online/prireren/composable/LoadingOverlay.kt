@@ -13,7 +13,7 @@ import online.prireren.R
 
 // Overlay that swallows clicks and shows a progress indicator
 @Composable
-internal fun PlaceholderContent() {
+internal fun LoadingOverlay() {
     // The no-op click handler consumes taps, so content underneath cannot react. The background is
     // applied after fillMaxSize, so it covers the whole area.
     Row(

@@ -6,11 +6,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal val AnimatedVisibilityContent: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val ScoreEditorContent: @Composable AnimatedVisibilityScope.() -> Unit = {
     LazyColumn(modifier = Modifier.fillMaxSize(), content = EmptyLazyColumnContent)
-    CommentSection()
+    ScoreEditor()
     if (overlayShownState.value) {
         // Emitted last, so it draws over the list and comments and absorbs their taps while shown.
-        PlaceholderContent()
+        LoadingOverlay()
     }
 }

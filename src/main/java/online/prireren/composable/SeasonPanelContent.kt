@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Only delegates to SeasonSection and adds no layout or state of its own.
  */
-internal val AnimatedPlaceholderContent: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val SeasonPanelContent: @Composable AnimatedVisibilityScope.() -> Unit = {
     SeasonSection()
 }

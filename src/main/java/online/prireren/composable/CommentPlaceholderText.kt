@@ -10,7 +10,7 @@ import online.prireren.R
 /**
  * The 13 sp size still scales with the user's font setting. The color comes from a resource.
  */
-internal val TextContent: @Composable () -> Unit = {
+internal val CommentPlaceholderText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.watch_details_score_comments_placeholder),
         color = colorResource(R.color.black_alpha30),
