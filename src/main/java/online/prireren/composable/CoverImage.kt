@@ -59,14 +59,14 @@ object CoverImage {
             R.drawable.ic_image_error,
         )
 
-        val coverImageGenerator =
+        val coverImageLoader =
             ImageLoader.Builder(context)
                 .components { add(coil.decode.GifDecoder.Factory()) }
                 .build()
 
         val coverPainter = rememberAsyncImagePainter(
             model = coverRequest,
-            imageLoader = coverImageGenerator,
+            imageLoader = coverImageLoader,
             placeholder = coverPlaceholder,
             error = coverError,
             onSuccess = { isLoaded = true }

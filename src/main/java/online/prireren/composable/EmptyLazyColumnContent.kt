@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  * Adds no items, so the LazyColumn is empty and only fills space.
  */
 internal object EmptyLazyColumnContent : (LazyListScope) -> Unit {
-    override fun invoke(lc: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // do nothing
     }
 }

@@ -44,7 +44,7 @@ import online.prireren.user.model.UserViewModel
 import online.prireren.utils.MiscUtils
 
 @OptIn(DelicateCoroutinesApi::class)
-class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val launcher1: ManagedActivityResultLauncher<Intent, ActivityResult>, private val launcher2: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
+class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val telegramLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val telegramWebLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
             val title = mediaViewModel.xThisSeason.title.localizedTitle(context)
@@ -149,7 +149,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                         // it is not installed; the empty catch just moves on to the next package.
                         try {
                             intent.setPackage("org.telegram.messenger")
-                            launcher1.launch(intent)
+                            telegramLauncher.launch(intent)
                             firstFailed = false
                         } catch (e: Exception) {
                         }
@@ -160,7 +160,7 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                         // The second build is tried only when the first could not take the link.
                         if (firstFailed) try {
                             intent.setPackage("org.telegram.messenger.web")
-                            launcher2.launch(intent)
+                            telegramWebLauncher.launch(intent)
                         } catch (e: Exception) {
                             bothFailed = firstFailed
                         }

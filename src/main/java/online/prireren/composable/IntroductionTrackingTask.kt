@@ -13,7 +13,7 @@ class IntroductionTrackingTask(
     /**
      * Records one watch/introduction tracking event each time the task runs.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         logEvent(context, "watch", "introduction")
     }
 }

@@ -7,5 +7,5 @@ object NullContentType : (Any?) -> Nothing? {
     /**
      * Always returns null, giving every item the same content type.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableIntState
  */
 internal class StarUpdateAction(
     private val index: Int,
-    private val starsDelegate: MutableIntState,
+    private val starsState: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {
         // The star at [index] stands for a score of (index + 1) * 2
-        starsDelegate.intValue = (index + 1) * 2
+        starsState.intValue = (index + 1) * 2
     }
 }

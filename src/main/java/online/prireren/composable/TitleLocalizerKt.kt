@@ -11,10 +11,10 @@ fun TitleDto.localizedTitle(context: Context): String {
     // The Chinese name is chosen only when the device language is zh; any other language uses the
     // original name.
     // (A settings read launched here after the return could not change the result; it is gone.)
-    val legacy = if (Locale.getDefault().language == "zh") this.zh else this.ja
+    val chosen = if (Locale.getDefault().language == "zh") this.zh else this.ja
     // Used when the chosen name is empty: the first non-blank of name and nameCn.
     val fallback = listOf(this.ja, this.zh)
         .filterNot { it.isBlank() }
         .firstOrNull() ?: ""
-    return if (legacy != "") legacy else fallback
+    return if (chosen != "") chosen else fallback
 }

@@ -77,10 +77,10 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
 
     // Coming back from the chat app (whatever its result) reloads the subscription.
     val reloadTgSub = remember(apiViewModel, mediaViewModel) { ReloadTgSubLauncher(apiViewModel, mediaViewModel) }
-    val launcher1 = rememberLauncherForActivityResult(
+    val telegramLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ActivityResultLambda(reloadTgSub),
     )
-    val launcher2 = rememberLauncherForActivityResult(
+    val telegramWebLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ReloadSubscriptionCallback(reloadTgSub),
     )
 
@@ -102,7 +102,7 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
             contentPadding = PaddingValues(top = 10.dp, bottom = 10.dp),
             content = IntroductionLazyColumnContent(
                 mediaViewModel, context, apiViewModel, slideToDetails, 0,
-                launcher1, launcher2, userViewModel, clipboardManager,
+                telegramLauncher, telegramWebLauncher, userViewModel, clipboardManager,
             ),
         )
         AnimatedVisibility(

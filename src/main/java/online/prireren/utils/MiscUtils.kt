@@ -54,20 +54,20 @@ fun formatDuration(duration: Long): String {
 fun formatCount(context: Context, count: Int): String {
     // Values are truncated, never rounded: 1999 gives 1 plus the ctgt string, 15,600 gives 1 plus
     // cw; counts below 1000, negatives included, print unchanged.
-    val CTGT = (count >= 1000 && count < 10000)
-    val CW = (count >= 10000 && count < 1000000000)
-    val BYW = (count >= 1000000000)
+    val isThousands = (count >= 1000 && count < 10000)
+    val isTenThousands = (count >= 10000 && count < 1000000000)
+    val isBillions = (count >= 1000000000)
 
     return when {
-        CTGT -> {
+        isThousands -> {
             val result = Math.floor(count / 1000.0)
             return result.toInt().toString() + context.getString(R.string.popular_thousand)
         }
-        CW -> {
+        isTenThousands -> {
             val result = Math.floor(count / 10000.0)
             return result.toInt().toString() + context.getString(R.string.popular_ten_thousand)
         }
-        BYW -> {
+        isBillions -> {
             val result = Math.floor(count / 1000000000.0)
             return result.toInt().toString() + context.getString(R.string.popular_ten_million)
         }

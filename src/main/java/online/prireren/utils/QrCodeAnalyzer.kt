@@ -37,11 +37,11 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
         }
 
         // Only the first plane, the luminance, is read, with rows taken as row stride bytes apart.
-        val bb = image.planes.first().buffer
-        bb.rewind()
+        val lumaBuffer = image.planes.first().buffer
+        lumaBuffer.rewind()
 
-        val bytes = ByteArray(bb.remaining())
-        bb.get(bytes)
+        val bytes = ByteArray(lumaBuffer.remaining())
+        lumaBuffer.get(bytes)
 
         val source = PlanarYUVLuminanceSource(
             bytes,
@@ -96,18 +96,18 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
             bitmapPixels, 0, rotatedBitmap.width,
             0, 0, rotatedBitmap.width, rotatedBitmap.height
         )
-        val source1 = RGBLuminanceSource(
+        val rotatedSource = RGBLuminanceSource(
             rotatedBitmap.width, rotatedBitmap.height,
             bitmapPixels
         )
         // The rotated black and white pixels are binarized again for the reader.
-        val mBinaryBitmap = BinaryBitmap(HybridBinarizer(source1))
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(rotatedSource))
 
         try {
             val reader = MultiFormatReader().apply {
                 setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to arrayListOf(BarcodeFormat.QR_CODE)))
             }
-            reader.decodeWithState(mBinaryBitmap).let { result ->
+            reader.decodeWithState(binaryBitmap).let { result ->
                 resultCallback(result.text, result.resultPoints)
             }
         } catch (e: Exception) {
