@@ -61,7 +61,7 @@ object CoverImage {
 
         val coverImageLoader =
             ImageLoader.Builder(context)
-                .components { add(coil.decode.GifDecoder.Factory()) }
+                .components { add(GifDecoder.Factory()) }
                 .build()
 
         val coverPainter = rememberAsyncImagePainter(

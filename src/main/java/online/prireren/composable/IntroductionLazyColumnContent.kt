@@ -88,10 +88,10 @@ class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, 
                     Text("${mediaViewModel.xRating.score}${stringResource(R.string.watch_introduction_score)}", color = RatingColor, fontSize = 11.sp)
 
                     for (tag in mediaViewModel.edition) {
-                        // Each tag must be a Number. Each style map must hold "text" and "color"
+                        // Each style map must hold "text" and "color"
                         // entries, or the !! below throws.
-                        for (style in MiscUtils.getTagStyles(listOf((tag as Number).toInt()))) {
-                            Text(stringResource((style["text"]!! as Number).toInt()), color = colorResource((style["color"]!! as Number).toInt()), fontSize = 11.sp)
+                        for (style in MiscUtils.getTagStyles(listOf(tag))) {
+                            Text(stringResource(style["text"]!!), color = colorResource(style["color"]!!), fontSize = 11.sp)
                         }
                     }
                 }

@@ -49,7 +49,6 @@ fun loadImageBytes(filepath: String): ByteArray {
                 // ignores.
                 ByteArray(0)
             }
-            bitmapCache
             bytesState.value = bytes
         }
     })
