@@ -21,8 +21,7 @@ import online.prireren.R
 import online.prireren.player.model.MediaViewModel
 import online.prireren.ui.theme.AppColors
 
-// The first commit's AppColors.highlightColor is not a member of AppColors; the theme's primary
-// colour stands in for it.
+// The playing episode's highlight: the theme's primary colour.
 private val EpisodeHighlightColor: Color = AppColors.colorScheme.primary
 
 /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 /**
  * A one-line text field without decoration of its own: the placeholder shows while the value is
- * empty, the trailing icon sits after the text. Written from LoginPage's calls.
+ * empty, the trailing icon sits after the text.
  */
 @Composable
 fun Field(

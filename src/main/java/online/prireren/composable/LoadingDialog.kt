@@ -15,7 +15,7 @@ import androidx.compose.ui.window.DialogProperties
 
 /**
  * A spinner over the page while a request runs. It cannot be dismissed: the caller removes it
- * when its flag clears. Written from LoginPage's call.
+ * when its flag clears.
  */
 @Composable
 fun LoadingDialog() {

@@ -30,8 +30,7 @@ import online.prireren.R
 import online.prireren.Route
 import online.prireren.ui.theme.AppColors
 
-// The first commit's AppColors.colorA is not a member of AppColors; the theme's primary colour
-// stands in for it.
+// The selected tab's colour: the theme's primary colour.
 private val TabSelectedColor: Color = AppColors.colorScheme.primary
 
 /**

@@ -10,7 +10,6 @@ import java.util.Locale
 fun TitleDto.localizedTitle(context: Context): String {
     // The Chinese name is chosen only when the device language is zh; any other language uses the
     // original name.
-    // (A settings read launched here after the return could not change the result; it is gone.)
     val chosen = if (Locale.getDefault().language == "zh") this.zh else this.ja
     // Used when the chosen name is empty: the first non-blank of name and nameCn.
     val fallback = listOf(this.ja, this.zh)

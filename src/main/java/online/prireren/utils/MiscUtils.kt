@@ -52,8 +52,8 @@ fun formatDuration(duration: Long): String {
 }
 
 fun formatCount(context: Context, count: Int): String {
-    // Values are truncated, never rounded: 1999 gives 1 plus the ctgt string, 15,600 gives 1 plus
-    // cw; counts below 1000, negatives included, print unchanged.
+    // Values are truncated, never rounded: 1999 gives 1 plus popular_thousand, 15,600 gives 1 plus
+    // popular_ten_thousand; counts below 1000, negatives included, print unchanged.
     val isThousands = (count >= 1000 && count < 10000)
     val isTenThousands = (count >= 10000 && count < 1000000000)
     val isBillions = (count >= 1000000000)
