@@ -44,7 +44,7 @@ import online.prireren.user.model.UserViewModel
 import online.prireren.utils.MiscUtils
 
 @OptIn(DelicateCoroutinesApi::class)
-class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val dirty: Int, private val telegramLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val telegramWebLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
+class IntroductionLazyColumnContent(private val mediaViewModel: MediaViewModel, private val context: Context, private val apiViewModel: ApiViewModel, private val slideToDetails: Function0<Unit>, private val telegramLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val telegramWebLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>, private val userViewModel: UserViewModel, private val clipboardManager: ClipboardManager): Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
             val title = mediaViewModel.xThisSeason.title.localizedTitle(context)

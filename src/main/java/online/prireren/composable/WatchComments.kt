@@ -387,7 +387,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                     // branches can combine with it. With styles ["s", "u"] the result is
                     // LineThrough plus Underline.
                     var style = SpanStyle(textDecoration = TextDecoration.None)
-                    var isFontColorChange = false
+                    var isHiddenText = false
                     emote.styles?.forEach { s ->
                         when (s) {
                             "b" -> style = style.copy(
@@ -415,7 +415,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                                     },
                                     background = Color(0xFF555555)
                                 )
-                                isFontColorChange = true
+                                isHiddenText = true
                             }
 
                             "i" -> style = style.copy(
@@ -433,7 +433,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                     }
                     // Only hidden-text styles get an annotation. The tap handler finds it by the
                     // emote key and toggles that key.
-                    if (isFontColorChange) {
+                    if (isHiddenText) {
                         // Pushed before the styled text and popped after it, so the annotation
                         // spans exactly emote.text.
                         pushStringAnnotation(key, "")
@@ -441,7 +441,7 @@ fun CommentsEpisodeItemDto.buildCommentText(
                     withStyle(style) {
                         append(emote.text)
                     }
-                    if (isFontColorChange) {
+                    if (isHiddenText) {
                         pop()
                     }
                 }

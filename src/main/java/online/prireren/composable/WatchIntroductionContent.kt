@@ -101,7 +101,7 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(top = 10.dp, bottom = 10.dp),
             content = IntroductionLazyColumnContent(
-                mediaViewModel, context, apiViewModel, slideToDetails, 0,
+                mediaViewModel, context, apiViewModel, slideToDetails,
                 telegramLauncher, telegramWebLauncher, userViewModel, clipboardManager,
             ),
         )
