@@ -297,7 +297,7 @@ fun UserHeader(navigation: NavHostController) {
             Arrangement.spacedBy(10.dp),
             Alignment.CenterVertically
         ) {
-            // The settings icon appears only on the home route. On history and schedule, the right
+            // The scan icon appears only on the home route. On history and schedule, the right
             // side shows at most the avatar.
             if (navigation.currentDestination?.route == "home") {
                 Icon(

@@ -64,18 +64,17 @@ class QrCodeAnalyzer(private val resultCallback: (String, Array<ResultPoint>) ->
 
         var bitMatrix: BitMatrix? = null
 
-        // Binarized pixels are copied into a bitmap so it can be rotated; x walks rows and y walks
-        // columns.
-        for (x in 0 until image.height) {
-            for (y in 0 until image.width) {
+        // Binarized pixels are copied into a bitmap so it can be rotated.
+        for (row in 0 until image.height) {
+            for (column in 0 until image.width) {
                 // Lazy init (only when it's going to be used)
                 if (bitMatrix == null)
                     bitMatrix = binarizer.blackMatrix
 
                 bitmap.setPixel(
-                    y,
-                    x,
-                    if (bitMatrix?.get(y, x) == true)
+                    column,
+                    row,
+                    if (bitMatrix?.get(column, row) == true)
                         Color.BLACK else
                         Color.WHITE
                 )
