@@ -125,7 +125,7 @@ fun BottomNavBar(
     Surface(
         modifier = Modifier
             .height(48.dp)
-            .drawBehind(BottomLineDrawer),
+            .drawBehind(TopBorderDrawer),
         color = colorResource(R.color.item_bg)
     ) {
         Row(

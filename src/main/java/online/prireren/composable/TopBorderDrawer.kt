@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.graphics.Color
 
-object BottomLineDrawer : Lambda<Unit>(1), (DrawScope) -> Unit {
+object TopBorderDrawer : Lambda<Unit>(1), (DrawScope) -> Unit {
 
     /**
      * Draws along y = 0, the top edge of the area, across its full width.

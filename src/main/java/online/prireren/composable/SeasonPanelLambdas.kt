@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * One shared instance wraps SeasonPanelContent and is created once when the object loads.
  */
-internal object AnimatedPlaceholderLambdas {
+internal object SeasonPanelLambdas {
     @JvmField
     val seasonPanelContent: ComposableLambda = composableLambdaInstance(
         key = -1351771408,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Each field holds one instance, created once when the object loads and reused by every caller
  * afterwards.
  */
-internal object IntroPreviewLambdas {
+internal object ScoreEditorLambdas {
     @JvmField
     val scoreEditorContent: ComposableLambda = composableLambdaInstance(
         key = 35395481,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * One shared instance wraps EmptyCommentsText, so callers reuse it instead of building a lambda each
  * time.
  */
-internal object IntroItemLambdas {
+internal object CommentsLambdas {
     @JvmField
     val emptyCommentsText: ComposableLambda = composableLambdaInstance(
         key = -733522133,
