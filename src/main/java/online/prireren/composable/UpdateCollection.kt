@@ -38,12 +38,12 @@ suspend fun updateCollection(
 
     // 切换回主线程更新 UI
     withContext(Dispatchers.Main) {
-        val resp = response.data
+        val collection = response.data
         // Success needs both code 10000 and non-null data. Any other code, or a null body, shows
         // the error toast.
-        if (response.code == 10000 && resp != null) {
+        if (response.code == 10000 && collection != null) {
             mediaViewModel.xBgmSeasonSub = (
-                BgmCollectionResp.copyReady(resp)
+                BgmCollectionResp.copyReady(collection)
             )
 
             // The detail panel is closed only on success. On error it stays open.

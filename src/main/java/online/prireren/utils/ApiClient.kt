@@ -116,7 +116,7 @@ object ApiClient {
      */
     fun <T> sendRequest(
         request: Request,
-        ks: KSerializer<T>,
+        dataSerializer: KSerializer<T>,
     ): Resp<T> {
         val response = try {
             HTTP_CLIENT.newCall(request).execute()
@@ -148,7 +148,7 @@ object ApiClient {
 
         // The serializer's runtime class picks the mode: raw bytes, plain text, or a decoded Resp.
         // The casts are unchecked, so a mismatched T fails later at the caller.
-        return when (ks.javaClass.name) {
+        return when (dataSerializer.javaClass.name) {
             ByteArraySerializer().javaClass.name -> {
                 Resp(200, "OK", response.headers.toMultimap(), body.bytes() as T)
             }
@@ -162,7 +162,7 @@ object ApiClient {
                     // The code and message come from the decoded payload, not from the HTTP
                     // status.
                     Json.decodeFromString(
-                        Resp.serializer(ks),
+                        Resp.serializer(dataSerializer),
                         body.string(),
                     )
                 } catch (e: Exception) {
