@@ -56,17 +56,17 @@ object CoverImage {
         )
 
         val coverError = painterResource(
-            2131230935,
+            R.drawable.ic_image_error,
         )
 
-        val coverImageGenerator =
+        val coverImageLoader =
             ImageLoader.Builder(context)
-                .components { add(coil.decode.GifDecoder.Factory()) }
+                .components { add(GifDecoder.Factory()) }
                 .build()
 
         val coverPainter = rememberAsyncImagePainter(
             model = coverRequest,
-            imageLoader = coverImageGenerator,
+            imageLoader = coverImageLoader,
             placeholder = coverPlaceholder,
             error = coverError,
             onSuccess = { isLoaded = true }

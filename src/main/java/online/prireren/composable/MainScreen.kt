@@ -72,7 +72,7 @@ fun MainScaffold(
         bottomBar = {
             BottomNavBar(navigation)
         },
-        containerColor = colorResource(id = 2131099901)
+        containerColor = colorResource(id = R.color.transparent)
     ) { innerPadding ->
         if (navigation.currentDestination?.route != "home"
             && navigation.currentDestination?.route != "history"
@@ -125,7 +125,7 @@ fun BottomNavBar(
     Surface(
         modifier = Modifier
             .height(48.dp)
-            .drawBehind(BottomLineDrawer),
+            .drawBehind(TopBorderDrawer),
         color = colorResource(R.color.item_bg)
     ) {
         Row(
@@ -257,7 +257,7 @@ fun UserHeader(navigation: NavHostController) {
             Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = 2131230910),
+                painter = painterResource(id = R.drawable.ic_action_bar),
                 contentDescription = null
             )
             //当前屏幕为首页
@@ -269,7 +269,7 @@ fun UserHeader(navigation: NavHostController) {
                         .height(28.dp)
                         .weight(1F)
                         .border(1.dp, AppColors.getGrayColor(), RoundedCornerShape(30f))
-                        .clickableAction(NavigateBackAction(navigation)),
+                        .clickableAction(NavigateToSearchAction(navigation)),
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Icon(
@@ -297,7 +297,7 @@ fun UserHeader(navigation: NavHostController) {
             Arrangement.spacedBy(10.dp),
             Alignment.CenterVertically
         ) {
-            // The settings icon appears only on the home route. On history and schedule, the right
+            // The scan icon appears only on the home route. On history and schedule, the right
             // side shows at most the avatar.
             if (navigation.currentDestination?.route == "home") {
                 Icon(
@@ -306,7 +306,7 @@ fun UserHeader(navigation: NavHostController) {
                     modifier = Modifier
                         .padding(5.dp)
                         .size(22.dp)
-                        .clickableAction(NavigateToDetailsAction(navigation)),
+                        .clickableAction(NavigateToScanAction(navigation)),
                     tint = colorResource(id = R.color.main_color)
                 )
             }
@@ -321,7 +321,7 @@ fun UserHeader(navigation: NavHostController) {
                         .border(1.dp, AppColors.getGrayColor(), CircleShape)
                         .clip(CircleShape)
                         .width(35.dp)
-                        .clickableAction(NavigateToSettingsAction(navigation)),
+                        .clickableAction(NavigateToMineAction(navigation)),
                     contentScale = ContentScale.Crop,
                 )
             }

@@ -63,7 +63,7 @@ private val AccentColor = AppColors.colorScheme.primary
 fun WatchDetailsScreen(navigation: NavHostController) {
     val context = LocalContext.current
     val mediaViewModel = LocalMediaViewModel.current
-    LaunchedEffect(Unit) { LogDetailsCoroutine(context) }
+    LaunchedEffect(Unit) { logDetailsEvent(context) }
 
     val season = mediaViewModel.xThisSeason
     val rating = mediaViewModel.xRating
@@ -104,7 +104,7 @@ fun WatchDetailsScreen(navigation: NavHostController) {
                                 )
                             }
                         }
-                        // The user's own score: opens the editor once CollectionStatusFetch has
+                        // The user's own score: opens the editor once fetchCollectionStatus has
                         // marked the collection ready.
                         Row(
                             Modifier
@@ -177,10 +177,10 @@ fun WatchDetailsScreen(navigation: NavHostController) {
             }
         }
         AnimatedVisibility(
-            visible = detailVisibleState.value,
+            visible = showScoreEditor.value,
             enter = fadeIn(),
             exit = fadeOut(),
-            content = AnimatedVisibilityContent,
+            content = ScoreEditorContent,
         )
     }
 }
@@ -214,7 +214,7 @@ private fun RatingStars(value: Double) {
  * SubmitScoreAction; a tap beside the editor closes it.
  */
 @Composable
-fun CommentSection() {
+fun ScoreEditor() {
     val context = LocalContext.current
     val apiViewModel = LocalApiViewModel.current
     val mediaViewModel = LocalMediaViewModel.current
@@ -222,13 +222,13 @@ fun CommentSection() {
     val stars = remember(collection) { mutableIntStateOf(collection.stars) }
     val comments = remember(collection) { mutableStateOf(collection.comment.take(100)) }
     val private = remember(collection) { mutableStateOf(collection.`private`) }
-    LaunchedEffect(Unit) { ScoreTrackingEffect(context) }
+    LaunchedEffect(Unit) { logScoreEvent(context) }
 
     Box(
         Modifier
             .fillMaxSize()
             .background(Color(0x66000000))
-            .clickableComposed(onClick = HideDialogAction),
+            .clickableComposed(onClick = CloseScoreEditorAction),
         contentAlignment = Alignment.BottomCenter,
     ) {
         Column(
@@ -255,7 +255,7 @@ fun CommentSection() {
                 onValueChange = CommentTextSetter(comments),
                 modifier = Modifier.fillMaxWidth().focusRequester(focusRequesterState.value),
                 textStyle = TextStyle(fontSize = 13.sp),
-                placeholder = TextContent,
+                placeholder = CommentPlaceholderText,
                 maxLines = 4,
             )
             Row(Modifier.fillMaxWidth().padding(top = 10.dp), verticalAlignment = Alignment.CenterVertically) {

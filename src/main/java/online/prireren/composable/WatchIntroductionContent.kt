@@ -77,10 +77,10 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
 
     // Coming back from the chat app (whatever its result) reloads the subscription.
     val reloadTgSub = remember(apiViewModel, mediaViewModel) { ReloadTgSubLauncher(apiViewModel, mediaViewModel) }
-    val launcher1 = rememberLauncherForActivityResult(
+    val telegramLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ActivityResultLambda(reloadTgSub),
     )
-    val launcher2 = rememberLauncherForActivityResult(
+    val telegramWebLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ReloadSubscriptionCallback(reloadTgSub),
     )
 
@@ -90,8 +90,8 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
     val episode = mediaViewModel.xThisEp
     LaunchedEffect(episode.vid) {
         if (episode.vid != "") {
-            runCatching { CollectionStatusFetch(apiViewModel, mediaViewModel) }
-            runCatching { EpisodeProgressFetch(apiViewModel, mediaViewModel) }
+            runCatching { fetchCollectionStatus(apiViewModel, mediaViewModel) }
+            runCatching { fetchEpisodeProgress(apiViewModel, mediaViewModel) }
             runCatching { fetchTgSubStatus(apiViewModel, mediaViewModel, 0) }
         }
     }
@@ -101,21 +101,21 @@ fun WatchIntroductionContent(slideToDetails: () -> Unit) {
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(top = 10.dp, bottom = 10.dp),
             content = IntroductionLazyColumnContent(
-                mediaViewModel, context, apiViewModel, slideToDetails, 0,
-                launcher1, launcher2, userViewModel, clipboardManager,
+                mediaViewModel, context, apiViewModel, slideToDetails,
+                telegramLauncher, telegramWebLauncher, userViewModel, clipboardManager,
             ),
         )
         AnimatedVisibility(
-            visible = showDetails.value,
+            visible = showSeasonPanel.value,
             enter = slideInVertically { it },
             exit = slideOutVertically { it },
-            content = AnimatedPlaceholderContent,
+            content = SeasonPanelContent,
         )
         if (showFollowStatusDialog.value) {
             FollowStatusDialog(apiViewModel, mediaViewModel)
         }
         if (showTipState.value) {
-            PlaceholderContent()
+            LoadingOverlay()
         }
     }
 }
@@ -137,7 +137,7 @@ fun EpisodeSection(
     val listState = rememberLazyListState()
     val playingHere = seasonItem.eps.any { it.vid == mvm.vid }
     LaunchedEffect(mvm.vid, playingHere) {
-        if (playingHere) ScrollToEpisodeCoroutine(epIndex, listState, density)
+        if (playingHere) scrollToEpisode(epIndex, listState, density)
     }
 
     Row(
@@ -214,7 +214,7 @@ fun SeasonSection() {
             )
             Icon(
                 painterResource(R.drawable.ic_close), null,
-                Modifier.size(18.dp).clickableComposed(onClick = DismissFlagAction), SubtitleColor,
+                Modifier.size(18.dp).clickableComposed(onClick = CloseSeasonPanelAction), SubtitleColor,
             )
         }
         LazyVerticalGrid(

@@ -11,7 +11,7 @@ import online.prireren.dto.resp.watch.collection.BgmCollectionResp
 import online.prireren.player.model.MediaViewModel
 
 // 收藏状态更新协程函数
-suspend fun CollectionApiCoroutine(
+suspend fun updateCollection(
     apiViewModel: ApiViewModel,
     mediaViewModel: MediaViewModel,
     rate: Int,
@@ -38,16 +38,16 @@ suspend fun CollectionApiCoroutine(
 
     // 切换回主线程更新 UI
     withContext(Dispatchers.Main) {
-        val resp = response.data
+        val collection = response.data
         // Success needs both code 10000 and non-null data. Any other code, or a null body, shows
         // the error toast.
-        if (response.code == 10000 && resp != null) {
+        if (response.code == 10000 && collection != null) {
             mediaViewModel.xBgmSeasonSub = (
-                BgmCollectionResp.copyReady(resp)
+                BgmCollectionResp.copyReady(collection)
             )
 
             // The detail panel is closed only on success. On error it stays open.
-            detailVisibleState.value = false
+            showScoreEditor.value = false
             Toast.makeText(context, R.string.watch_details_scored_success, Toast.LENGTH_LONG).show()
         }else
             Toast.makeText(context, R.string.watch_details_scored_failed, Toast.LENGTH_LONG).show()

@@ -7,18 +7,18 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Each field holds one instance, created once when the object loads and reused by every caller
  * afterwards.
  */
-internal object IntroPreviewLambdas {
+internal object ScoreEditorLambdas {
     @JvmField
-    val animatedVisibilityContent: ComposableLambda = composableLambdaInstance(
+    val scoreEditorContent: ComposableLambda = composableLambdaInstance(
         key = 35395481,
         tracked = false,
-        block = AnimatedVisibilityContent
+        block = ScoreEditorContent
     )
 
     @JvmField
-    val textContent: ComposableLambda = composableLambdaInstance(
+    val commentPlaceholderText: ComposableLambda = composableLambdaInstance(
         key = 1144086905,
         tracked = false,
-        block = TextContent
+        block = CommentPlaceholderText
     )
 }

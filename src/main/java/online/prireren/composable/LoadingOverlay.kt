@@ -9,10 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import online.prireren.R
 
 // Overlay that swallows clicks and shows a progress indicator
 @Composable
-internal fun PlaceholderContent() {
+internal fun LoadingOverlay() {
     // The no-op click handler consumes taps, so content underneath cannot react. The background is
     // applied after fillMaxSize, so it covers the whole area.
     Row(
@@ -21,7 +22,7 @@ internal fun PlaceholderContent() {
         modifier = Modifier
             .clickableComposed(onClick = EmptyClickAction)
             .fillMaxSize()
-            .background(colorResource(2131099687))
+            .background(colorResource(R.color.black_alpha20))
     ) {
         CircularProgressIndicator()
     }
