@@ -63,7 +63,8 @@ class AppJobsTest : JobsTestBase() {
         compose.onAllNodes(hasText("Got it"), useUnmergedTree = true).onFirst().performClick()
         val config = app.component.configDaoProvider.get()
         runUntil { !shows("Got it") }
-        assertEquals("1", Executors.newSingleThreadExecutor().submit<String?> { config.getConfig()?.announce }.get())
+        // the id is written on the IO dispatcher after the dialog closes
+        runUntil { Executors.newSingleThreadExecutor().submit<String?> { config.getConfig()?.announce }.get() == "1" }
         // the feed's first card (the newest season) opens its latest episode
         compose.onAllNodes(hasText("plays", substring = true), useUnmergedTree = true).onFirst().performClick()
         runUntil { scenario!!.let { s -> var vid: String? = null; s.onActivity { vid = it.navigation.currentBackStackEntry?.arguments?.getString("vid") }; vid == "mc03-00000000000" } }
