@@ -24,6 +24,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeWriter
 import online.prireren.StubServer
 import java.security.MessageDigest
@@ -213,7 +218,13 @@ class PagesJobsTest : JobsTestBase() {
     }
 
     private fun qrCode(text: String): Bitmap {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        // a few texts (some of the stand-in's ports) give a code that zxing's own detector misses:
+        // the first mask pattern that it reads is used
+        val matrix = (0..7).asSequence().map { QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, mapOf(EncodeHintType.QR_MASK_PATTERN to it)) }
+            .first { m ->
+                val luma = ByteArray(240 * 240) { i -> if (m[i % 240, i / 240]) 0 else -1 }
+                runCatching { MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(PlanarYUVLuminanceSource(luma, 240, 240, 0, 0, 240, 240, false)))) }.isSuccess
+            }
         val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
         for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
         return bitmap
